@@ -1,0 +1,25 @@
+package com.torneno.videograbber.bookmark;
+
+final class BookMarkActionListener
+  implements ActionListener
+{
+  final BookMarkActivity activity;
+
+  BookMarkActionListener(BookMarkActivity paramBookMarkActivity)
+  {
+    this.activity = paramBookMarkActivity;
+  }
+
+  public final void onCancel()
+  {
+  }
+
+  /**
+   * Leaves edit mode before reloading; cancel changes nothing.
+   */
+  public final void onConfirm()
+  {
+    this.activity.exitEditMode();
+    this.activity.bookMarkView.reload();
+  }
+}

@@ -1,0 +1,31 @@
+package com.torneno.videograbber.bookmark;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BookMarkLongClickListener
+  implements AdapterView.OnItemLongClickListener
+{
+  final BookMarkView view;
+
+  BookMarkLongClickListener(BookMarkView paramBookMarkView)
+  {
+    this.view = paramBookMarkView;
+  }
+
+  /**
+   * The edit list is shown and both lists start animating before edit mode is entered. The pressed
+   * row is recorded and one selection is reported. Returning true suppresses the normal click.
+   */
+  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.view.editList.setVisibility(0);
+    this.view.normalList.startAnimation(this.view.normalListAnimation);
+    this.view.editList.startAnimation(this.view.editListAnimation);
+    this.view.enterEditMode();
+    BookMarkView.NO_SELECTION = paramInt;
+    if (this.view.listener != null)
+      this.view.listener.onPositionDeselected(1);
+    return true;
+  }
+}

@@ -1,0 +1,21 @@
+package com.torneno.videograbber.bookmark;
+
+final class BookMarkNameConfirmListener
+  implements NameEnteredListener
+{
+  final BookMarkActivity activity;
+
+  BookMarkNameConfirmListener(BookMarkActivity paramBookMarkActivity)
+  {
+    this.activity = paramBookMarkActivity;
+  }
+
+  /**
+   * Reloads, then leaves edit mode; the entered name is ignored.
+   */
+  public final void onNameEntered(String paramString)
+  {
+    this.activity.bookMarkView.reload();
+    this.activity.exitEditMode();
+  }
+}

@@ -1,0 +1,20 @@
+package com.torneno.videograbber.bookmark;
+
+final class BookMarkNameListener
+  implements NameEnteredListener
+{
+  final BookMarkActivity activity;
+
+  BookMarkNameListener(BookMarkActivity paramBookMarkActivity)
+  {
+    this.activity = paramBookMarkActivity;
+  }
+
+  /**
+   * Reloads the list; the entered name itself is not used here.
+   */
+  public final void onNameEntered(String paramString)
+  {
+    this.activity.bookMarkView.reload();
+  }
+}

@@ -1,0 +1,22 @@
+package com.torneno.videograbber.bookmark;
+
+import apt.free.video.download.R;
+
+final class BookMarkSelectedStateListener
+  implements DismissListener
+{
+  final BookMarkActivity activity;
+
+  BookMarkSelectedStateListener(BookMarkActivity paramBookMarkActivity)
+  {
+    this.activity = paramBookMarkActivity;
+  }
+
+  /**
+   * Sets the select button back to its bookmark_select background when the menu closes.
+   */
+  public final void onDismiss()
+  {
+    this.activity.selectButton.setBackgroundResource(R.drawable.bookmark_select);
+  }
+}

@@ -1,0 +1,28 @@
+package com.torneno.videograbber.bookmark;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+//“编辑对话框”的“确定”事件
+final class EditDialogOkListener implements View.OnClickListener {
+	private final NameEnteredListener callback;
+	private final EditText edit;
+	private final Dialog dialog;
+
+	EditDialogOkListener(NameEnteredListener callback, EditText edit,
+			Dialog dialog) {
+		this.callback = callback;
+		this.edit = edit;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Runs on the OK tap and always ends by dismissing the dialog it was built with.
+	 */
+	@Override
+	public final void onClick(View v) {
+		this.edit.getText().toString();
+		dialog.dismiss();
+	}
+}

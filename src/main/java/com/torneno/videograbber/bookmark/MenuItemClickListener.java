@@ -1,0 +1,26 @@
+package com.torneno.videograbber.bookmark;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MenuItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final PulldownMenu menu;
+
+  MenuItemClickListener(PulldownMenu paramPulldownMenu)
+  {
+    this.menu = paramPulldownMenu;
+  }
+
+  /**
+   * The popup closes before the listener runs. With no listener set, the tap only closes the menu.
+   */
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.menu.adapter.notifyDataSetChanged();
+    this.menu.popupWindow.dismiss();
+    if (this.menu.listener != null)
+      this.menu.listener.onSelect(paramInt);
+  }
+}

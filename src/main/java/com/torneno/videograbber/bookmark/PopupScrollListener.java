@@ -1,0 +1,32 @@
+package com.torneno.videograbber.bookmark;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+
+final class PopupScrollListener
+  implements ViewTreeObserver.OnScrollChangedListener
+{
+  final UUPopupWindow popupWindow;
+
+  PopupScrollListener(UUPopupWindow paramUUPopupWindow)
+  {
+    this.popupWindow = paramUUPopupWindow;
+  }
+
+  /**
+   * Keeps the popup placed against its anchor while the anchor scrolls. Nothing happens once the
+   * anchor reference yields null or no popup view exists.
+   */
+  public final void onScrollChanged()
+  {
+    View localView = (View)this.popupWindow.anchorRef.get();
+    if ((localView != null) && (this.popupWindow.popupView != null))
+    {
+      WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.popupWindow.popupView.getLayoutParams();
+      // Recomputes whether the popup sits above the anchor, then moves it to the new x and y.
+      this.popupWindow.updateAboveAnchor(this.popupWindow.computePosition(localView, localLayoutParams, this.popupWindow.anchorX, this.popupWindow.anchorY));
+      this.popupWindow.update(localLayoutParams.x, localLayoutParams.y, -1, -1, true);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.torneno.videograbber.bookmark;
+
+final class SecSelectListener
+  implements MenuSelectListener
+{
+  final SecBookMarkActivity activity;
+
+  SecSelectListener(SecBookMarkActivity paramSecBookMarkActivity)
+  {
+    this.activity = paramSecBookMarkActivity;
+  }
+
+  /**
+   * Index is the pulldown row: row 0 passes false, every other row passes true.
+   */
+  public final void onSelect(int paramInt)
+  {
+    if (paramInt == 0)
+    {
+      this.activity.bookMarkView.selectAll(false);
+      return;
+    }
+    this.activity.bookMarkView.selectAll(true);
+  }
+}

@@ -1,0 +1,24 @@
+package com.torneno.videograbber.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.torneno.videograbber.util.UUPopupWindow;
+
+final class BackKeyPopupListener implements View.OnKeyListener {
+    private final UUPopupWindow popup;
+    
+    BackKeyPopupListener(UUPopupWindow popup) {
+        this.popup = popup;
+    }
+    
+    /**
+     * Back key down closes the popup. Returning false leaves the event unconsumed.
+     */
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            popup.dismiss();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.torneno.videograbber.ui;
+
+import apt.free.video.download.R;
+
+import com.torneno.videograbber.bookmark.DismissListener;
+
+final class BookmarkHighlightCallback implements DismissListener {
+	final LibLayout layout;
+
+	BookmarkHighlightCallback(LibLayout l) {
+		this.layout = l;
+	}
+
+	/**
+	 * When the menu closes, the select-count area gets its bookmark_select background back.
+	 */
+	@Override
+	public final void onDismiss() {
+		((LibLayout) layout).selectCountLayout
+				.setBackgroundResource(R.drawable.bookmark_select);
+	}
+}

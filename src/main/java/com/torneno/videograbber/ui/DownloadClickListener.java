@@ -1,0 +1,20 @@
+package com.torneno.videograbber.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap passes the position and row view to handleClick, which updates that row in place.
+ */
+final class DownloadClickListener implements AdapterView.OnItemClickListener {
+
+    final DownloadPage page;
+
+    DownloadClickListener(DownloadPage page) {
+        this.page = page;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        page.adapter.handleClick(paramInt, paramView);
+    }
+}

@@ -1,0 +1,31 @@
+package com.torneno.videograbber.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import com.torneno.videograbber.model.DownloadItem;
+import com.torneno.videograbber.activity.MainActivity;
+import com.torneno.videograbber.download.DownloadManager;
+
+/**
+ * Opens the task menu for the long-pressed row. The position indexes DownloadManager.items
+ * directly, so it must follow the adapter's order. Returning true consumes the press, so no click
+ * follows.
+ */
+final class DownloadLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final DownloadPage page;
+
+    DownloadLongClickListener(DownloadPage page) {
+        this.page = page;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        final DownloadItem item = (DownloadItem) DownloadManager.items.get(paramInt);
+        final MainActivity context = page.activity;
+        final RelativeLayout mainLayout = page.activity.rootLayout;
+        DialogHelper.showTaskMenu(context, page, item);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.torneno.videograbber.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message refreshes the owner's tabs, whatever its what value.
+ */
+final class HelpHandler extends Handler {
+	final DownloadManagerView owner;
+
+	HelpHandler(DownloadManagerView o) {
+		this.owner = o;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		owner.refreshTabs();
+	}
+}

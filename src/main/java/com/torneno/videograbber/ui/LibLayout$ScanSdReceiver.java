@@ -1,0 +1,26 @@
+package com.torneno.videograbber.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torneno.videograbber.util.DebugLog;
+
+public class LibLayout$ScanSdReceiver extends BroadcastReceiver {
+
+	public void onReceive(Context context, Intent intent) {
+		DebugLog.logError("扫描");
+		String s = intent.getAction();
+		if ("android.intent.action.MEDIA_SCANNER_STARTED".equals(s)) {
+			DebugLog.logError("扫描开始");
+			layout.progressView.setVisibility(0);
+			return;
+		}
+		if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(s)) {
+			layout.scanThread.start();
+			DebugLog.logError("扫描结束");
+		}
+	}
+
+	LibLayout layout;
+}

@@ -1,0 +1,313 @@
+package com.torneno.videograbber.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import apt.free.video.download.R;
+
+import com.torneno.videograbber.activity.MainActivity;
+import com.torneno.videograbber.bookmark.PulldownMenu;
+import com.torneno.videograbber.model.DownloadItem;
+import com.torneno.videograbber.model.LibraryItem;
+import com.torneno.videograbber.util.DebugLog;
+import com.torneno.videograbber.util.VideoLoader;
+import com.torneno.videograbber.util.VideoUrls;
+import com.torneno.videograbber.util.VideoUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class LibLayout implements View.OnClickListener {
+
+	public LibLayout(MainActivity mainactivity) {
+		scanHandler = new LibLayoutHandler(this);
+		scanThread = new Thread(new LibLayoutRefresher(this));
+		activity = mainactivity;
+		root = (LinearLayout) LayoutInflater.from(activity).inflate(
+				R.layout.share_file_view_video, null);
+		emptyView = (RelativeLayout) root
+				.findViewById(R.id.share_file_view_null_video);
+		listView = (ListView) root.findViewById(R.id.video_lvScanning);
+		progressView = (LinearLayout) root
+				.findViewById(R.id.video_sccaning_progress);
+		progressView.setVisibility(0);
+		normalMenu = new PulldownMenu(activity, 0);
+		moreMenu = new PulldownMenu(activity, 1);
+		titleNormal = root.findViewById(R.id.lib_title_normal_view);
+		titleEdit = root.findViewById(R.id.lib_title_edit);
+		selectButton = (ImageView) root.findViewById(R.id.lib_config_select);
+		deleteButton = (ImageView) root.findViewById(R.id.lib_delete_btn);
+		selectCount = (TextView) root.findViewById(R.id.lib_select_count);
+		selectCountLayout = (RelativeLayout) root
+				.findViewById(R.id.lib_select_count_layout);
+		normalMenu.setListener(new LibSelectionListener(this));
+		normalMenu.setDismissListener(new BookmarkHighlightCallback(this));
+		moreMenu.setListener(new ToggleListener(this));
+		selectButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
+		selectCountLayout.setOnClickListener(this);
+		moreButton = (ImageView) root.findViewById(R.id.lib_title_more);
+		moreButton.setOnClickListener(this);
+		ensureAdapter();
+	}
+
+	public static void init() {
+	}
+
+	private List getSelectedItems() {
+		ArrayList arraylist = new ArrayList();
+		for (int i = 0; i < items.size(); i++)
+			if (adapter.selected[i])
+				arraylist.add((LibraryItem) items.get(i));
+
+		return arraylist;
+	}
+
+	final void updateSelectedCount() {
+		boolean flags[] = adapter.selected;
+		int i = 0;
+		int length = flags.length;
+		for (int k = 0; k < length; k++)
+			if (flags[k])
+				i++;
+
+		selectCount
+				.setText((new StringBuilder(String.valueOf(
+						activity.getResources().getString(
+								R.string.book_mark_selected))))
+						.append(" ").append(i).toString());
+	}
+
+	public final void onItemAction(int i, LibraryItem libraryitem) {
+		switch (i) {
+			case 0:
+				playItem(libraryitem);
+				break;
+			case 1: {
+				String s = (new StringBuilder(String.valueOf(activity.getResources()
+						.getString(R.string.share_title)))).append(
+						":http://m.media-host.example/apt").toString();
+				Intent intent = new Intent("android.intent.action.SEND");
+				intent.setType("text/plain");
+				intent.putExtra("android.intent.extra.SUBJECT", "Share");
+				intent.putExtra("android.intent.extra.TEXT", s);
+				activity.startActivity(Intent.createChooser(intent, activity.getTitle()));
+				break;
+			}
+			case 2: {
+				DownloadItem downloaditem = VideoUtils
+						.buildDownloadItemFromVideo(libraryitem);
+				DialogHelper.showRenameDialog(activity, downloaditem,
+						new RenameListener(this, libraryitem));
+				break;
+			}
+			case 3:
+				setEditMode(true);
+				break;
+			default:
+				break;
+		}
+	}
+
+	public final void addDownloadedItem(DownloadItem downloaditem) {
+		listView.setVisibility(0);
+		emptyView.setVisibility(8);
+		LibraryItem libraryitem = VideoUtils.buildVideoFromItem(downloaditem);
+		adapter.getItems().add(0, libraryitem);
+		DebugLog.logError((new StringBuilder("完成长度")).append(
+				adapter.getItems().size()).toString());
+		adapter.notifyDataSetChanged();
+		activity.notifyMediaScan();
+	}
+
+	public final void renameItem(DownloadItem downloaditem, String s) {
+		List list = adapter.getItems();
+		for (int i = 0; i < list.size(); i++) {
+			DebugLog.logError((new StringBuilder("本地：")).append(
+					((LibraryItem) list.get(i)).path).append("===:").append(
+					downloaditem.getPath()).toString());
+			if (((LibraryItem) list.get(i)).path.equals(downloaditem.getPath())) {
+				File file = new File(downloaditem.getPath());
+				((LibraryItem) list.get(i)).name = s;
+				((LibraryItem) list.get(i)).path = (new StringBuilder(
+						String.valueOf(file.getParent()))).append("/")
+						.append(s).toString();
+				adapter.notifyDataSetChanged();
+				return;
+			}
+		}
+
+	}
+
+	public final void playItem(LibraryItem libraryitem) {
+		String s = libraryitem.path;
+		if ((new File(s)).exists()) {
+			Intent intent = new Intent("android.intent.action.VIEW");
+			intent.setDataAndType(Uri.parse((new StringBuilder("file:///"))
+							.append(libraryitem.path).toString()),
+					"video/mp4");
+			intent.putExtra("android.intent.extra.screenOrientation", 0);
+			activity.startActivity(intent);
+			return;
+		} else {
+			Toast.makeText(activity, activity.getString(R.string.play_error), 0)
+					.show();
+			return;
+		}
+	}
+
+	public final void setEditMode(boolean flag) {
+		if (flag) {
+			titleNormal.setVisibility(8);
+			titleEdit.setVisibility(0);
+			adapter.selectAll(false);
+			updateSelectedCount();
+		} else {
+			titleNormal.setVisibility(0);
+			titleEdit.setVisibility(8);
+		}
+		VideoUrls.verbose = flag;
+		adapter.notifyDataSetChanged();
+	}
+
+	public final LinearLayout getRoot() {
+		return root;
+	}
+
+	public final void removeItem(DownloadItem downloaditem) {
+		if (downloaditem == null)
+			return;
+		List list = adapter.getItems();
+		for (int i = 0; i < list.size(); i++) {
+			LibraryItem libraryitem = (LibraryItem) list.get(i);
+			DebugLog.logError((new StringBuilder("本地：")).append(
+					libraryitem.path).append("完成列表：").append(
+					downloaditem.getPath()).toString());
+			if (libraryitem.path.equals(downloaditem.getPath())) {
+				list.remove(libraryitem);
+				adapter.notifyDataSetChanged();
+				return;
+			}
+		}
+
+	}
+
+	public final void ensureAdapter() {
+		if (adapter != null) {
+			return;
+		}
+		if (items == null) {
+			items = new ArrayList();
+		}
+		adapter = new VideoListAdapter2(activity, items);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new LibItemClickListener(this));
+		listView.setOnItemLongClickListener(new LibItemLongClickListener(this));
+		scanThread.start();
+	}
+
+	public final void scanSdCard() {
+		DebugLog.logError("scanSDCARD");
+		if (!Environment.getExternalStorageState().equals("mounted")) {
+			scanHandler.sendEmptyMessage(1);
+		} else {
+			List list = VideoLoader.getInstance().loadVideos(activity,
+					scanHandler);
+			Message message = new Message();
+			message.what = 1;
+			message.obj = list;
+			scanHandler.sendMessage(message);
+		}
+	}
+
+	public final void enterEditMode() {
+		setEditMode(true);
+	}
+
+	public final void deleteSelected() {
+		Iterator iterator = getSelectedItems().iterator();
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			LibraryItem libraryitem = (LibraryItem) iterator.next();
+			boolean flag = items.remove(libraryitem);
+			DebugLog.logError((new StringBuilder("删除成功：")).append(flag).append(
+					"本地地址：").append(libraryitem.path).toString());
+			adapter.setItems(items);
+			File file = new File(libraryitem.path);
+			if (!file.exists()) {
+				continue;
+			}
+			file.delete();
+			DownloadItem downloaditem = VideoUtils
+					.buildDownloadItemFromVideo(libraryitem);
+			activity.downloadPanel.finishedPage.removeItem(downloaditem);
+		} while (true);
+		adapter.selectAll(false);
+		updateSelectedCount();
+	}
+
+	public final void onClick(View view) {
+		int i = view.getId();
+		if (i == R.id.lib_config_select) {
+			setEditMode(false);
+		} else {
+			if (i == R.id.lib_delete_btn) {
+				List list = getSelectedItems();
+				if (list != null && list.size() > 0) {
+					DialogHelper.showDeleteAllLibDialog(activity, this);
+					return;
+				}
+				Toast.makeText(activity,
+						activity.getString(R.string.select_nothing), 1).show();
+				return;
+			}
+			if (R.id.lib_select_count_layout == i) {
+				normalMenu.showAsDropDown(selectCount);
+				selectCountLayout
+						.setBackgroundResource(R.drawable.menu_selected);
+				return;
+			}
+			if (R.id.lib_title_more == i) {
+				moreMenu.showAsDropDown(moreButton);
+			}
+		}
+	}
+
+	public static String mediaType = "video";
+	public static Map cache = new HashMap();
+	public Handler scanHandler;
+	public List items;
+	MainActivity activity;
+	public LinearLayout root;
+	RelativeLayout emptyView;
+	ListView listView;
+	VideoListAdapter2 adapter;
+	LinearLayout progressView;
+	RelativeLayout selectCountLayout;
+	private PulldownMenu normalMenu;
+	private PulldownMenu moreMenu;
+	private View titleNormal;
+	private View titleEdit;
+	private ImageView selectButton;
+	private ImageView deleteButton;
+	private TextView selectCount;
+	private ImageView moreButton;
+	Thread scanThread;
+}

@@ -1,0 +1,25 @@
+package com.torneno.videograbber.ui;
+
+import com.torneno.videograbber.bookmark.MenuSelectListener;
+
+final class LibSelectionListener implements MenuSelectListener {
+	final LibLayout layout;
+
+	LibSelectionListener(LibLayout l) {
+		this.layout = l;
+	}
+
+	@Override
+	public final void onSelect(int idx) {
+		// Index 0 turns edit mode on and any other index turns it off. After that the count and
+		// rows refresh.
+		if (0 == idx) {
+			layout.adapter.setEditMode(true);
+		} else {
+			layout.adapter.setEditMode(false);
+		}
+
+		((LibLayout) layout).updateSelectedCount();
+		layout.adapter.notifyDataSetChanged();
+	}
+}

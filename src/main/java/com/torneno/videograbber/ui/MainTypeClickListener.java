@@ -1,0 +1,52 @@
+package com.torneno.videograbber.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import apt.free.video.download.R;
+
+import com.torneno.videograbber.activity.MainActivity;
+import com.torneno.videograbber.util.UUPopupWindow;
+import com.torneno.videograbber.util.UsageStore;
+
+/**
+ * Handles a pick in the main type menu. It opens that type, starts downloading url, and saves the
+ * choice when the box is ticked.
+ */
+final class MainTypeClickListener implements AdapterView.OnItemClickListener {
+	private final UUPopupWindow popupWindow;
+	private final MainActivity activity;
+	private final String url;
+	private final View view;
+	int which;
+
+	MainTypeClickListener(UUPopupWindow p, MainActivity a, String s, View v2) {
+
+		this.popupWindow = p;
+		this.activity = a;
+		this.url = s;
+		this.view = v2;
+
+		// -1 until an item is tapped.
+		this.which = -1;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		this.which = position;
+		this.popupWindow.dismiss();
+		final String[] typemenu = this.activity.getResources()
+				.getStringArray(R.array.main_dialog_type);
+		// position indexes main_dialog_type, which must match the array the menu was built from.
+		final String mtype = typemenu[this.which];
+		this.activity.contentManager.openWithLanguage(mtype);
+		this.activity.contentManager.startDownload(this.url, "", "");
+		CheckBox c = (CheckBox) this.view.findViewById(R.id.dialog_check_box);
+		// The type is saved only when dialog_check_box in the popup's view is ticked.
+		if (c.isChecked()) {
+			UsageStore.saveSelectedType(this.activity, mtype);
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.torneno.videograbber.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import apt.free.video.download.R;
+
+import com.torneno.videograbber.model.DownloadItem;
+
+final class RenameClickListener implements View.OnClickListener {
+    private final EditText nameField;
+    private final String[] names;
+    private final Context context;
+    private final DownloadItem item;
+    private final Dialog dialog;
+    private final RenameListener2 renameListener;
+    
+    /**
+     * names[1] is appended to the typed text, so it serves as the suffix of every new name.
+     */
+    RenameClickListener(EditText nameField, String[] names, Context context,
+            DownloadItem item, Dialog dialog, RenameListener2 renameListener) {
+        this.nameField = nameField;
+        this.names = names;
+        this.context = context;
+        this.item = item;
+        this.dialog = dialog;
+        this.renameListener = renameListener;
+    }
+    
+    public final void onClick(View v) {
+        // The new name is the field text plus names[1], so names needs at least two entries.
+        String newName = nameField.getText().toString() + names[1];
+        
+        if (TextUtils.isEmpty(newName)) {
+            nameField.setError(context
+                    .getString(R.string.complete_rename_error));
+            return;
+        } else {
+            // An unchanged name closes the dialog without calling the rename listener.
+            if (newName
+                    .equals(item.getFileName())) {
+                dialog.dismiss();
+                return;
+            } else {
+                // The listener is optional; when it is null the dialog still closes, but nothing
+                // is renamed.
+                if (renameListener != null)
+                    renameListener.onRename(item, newName);
+
+                dialog.dismiss();
+            }
+        } 
+    }
+}

@@ -1,0 +1,10 @@
+package com.torneno.videograbber.ui;
+
+import com.torneno.videograbber.model.DownloadItem;
+
+/**
+ * Receives an item and the full new file name, including its suffix.
+ */
+public interface RenameListener2 {
+    void onRename(DownloadItem item, String newName);
+}

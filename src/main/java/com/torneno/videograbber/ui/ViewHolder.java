@@ -1,0 +1,20 @@
+package com.torneno.videograbber.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one library row; adapter gives the row access to the adapter's context.
+ */
+final class ViewHolder {
+	final LibraryAdapter adapter;
+
+	ImageView thumbnail;
+	TextView titleView;
+	TextView sizeView;
+	TextView timeView;
+
+	ViewHolder(LibraryAdapter a) {
+		this.adapter = a;
+	}
+}

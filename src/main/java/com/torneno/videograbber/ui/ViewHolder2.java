@@ -1,0 +1,25 @@
+package com.torneno.videograbber.ui;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views so getView skips findViewById on reuse. The adapter field gives access
+ * to its context.
+ */
+final class ViewHolder2 {
+
+    final DownloadAdapter adapter;
+    ImageView statusIcon;
+    ImageView coverImage;
+    ProgressBar progressBar;
+    TextView speedView;
+    TextView sizeView;
+    TextView titleView;
+    ImageView errorIcon;
+
+    ViewHolder2(DownloadAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,83 @@
+package com.torneno.videograbber.util.extractor;
+
+import android.content.res.Resources;
+
+import apt.free.video.download.R;
+
+import com.torneno.videograbber.activity.App;
+import com.torneno.videograbber.model.VideoInfo;
+import com.torneno.videograbber.util.HttpUtils;
+import com.torneno.videograbber.util.LogUtils;
+import com.torneno.videograbber.util.RegexUtils;
+
+import java.net.URI;
+import java.util.LinkedHashMap;
+
+/**
+ * Reads player parameters from the embed page for the id in the path.
+ */
+public final class BreakExtractor extends SiteExtractor {
+	public static VideoInfo extract(String src) {
+
+		VideoInfo videoInfo = new VideoInfo();
+
+		try {
+
+			URI uri = new URI(src);
+
+			String html = uri.getPath();
+
+			// This is the first dash followed by digits. "/video/funny-clip-2412345" gives
+			// "2412345", but a number earlier in the slug would win.
+			String vdeoId = RegexUtils.findFirst("-\\d+", html);
+
+			vdeoId = RegexUtils.findFirst("\\d+", vdeoId);
+
+			if (vdeoId.equals("")) {
+				return null;
+			}
+
+			String url = String.format(
+					"http://www.break.com/embed/%s/", vdeoId);
+			html = HttpUtils.getHtml(url);
+
+			String thumbnail = extractParamValue("thumbUri", html);
+			LogUtils.debug("thumbUri---" + thumbnail);
+
+			String authToken = extractParamValue("AuthToken", html);
+
+			String video = extractParamValue("videoUri", html);
+			LogUtils.debug("videoUri---" + video);
+
+			String title = extractParamValue("contentName", html);
+			LogUtils.debug("Title---" + title);
+
+			LinkedHashMap<String, String> videoSrcs = new LinkedHashMap<String, String>();
+
+			// ".wmv" is swapped for ".flv" before the token is appended, so the replace never
+			// touches the token.
+			video = video.replace(".wmv", ".flv");
+			// The token is appended as the whole query string, with no name= prefix.
+			video = video + "?" + authToken;
+
+			Resources resources = App.getAppContext()
+					.getResources();
+			String middleQuality = resources
+					.getString(R.string.middle_quality);
+			// There is only one stream, and it is always labelled middle quality.
+			videoSrcs.put(middleQuality, video);
+
+			videoInfo.setUrl(src);
+			videoInfo.setTitle(title);
+			videoInfo.setThumbnail(thumbnail);
+			videoInfo.setVideoUrls(videoSrcs);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return videoInfo;
+
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.torneno.videograbber.util.extractor;
+
+import com.torneno.videograbber.model.VideoInfo;
+import com.torneno.videograbber.util.RegexUtils;
+import com.torneno.videograbber.util.html.nodes.Document;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Handles pages with a numeric id in the path and a source tag. og:image gives the thumbnail.
+ */
+public final class HtmlSourceExtractor extends SiteExtractor {
+	public static VideoInfo extract(String src) {
+		VideoInfo videoInfo = new VideoInfo();
+		try {
+
+			// The first "/digits" run is the id. Without one, null is returned before any fetch.
+			String videoId = RegexUtils.findFirst("\\d+", RegexUtils.findFirst("/\\d+", src));
+
+			if (videoId.isEmpty()) {
+				return null;
+			}
+
+			Document doc = fetchDocument(src);
+
+			String videoTitle = doc.title();
+			String html = doc.html();
+			String vidoeThumbnail = RegexUtils.getMetaContent("og:image", html);
+
+			videoInfo.setUrl(src);
+			videoInfo.setTitle(videoTitle);
+			videoInfo.setThumbnail(vidoeThumbnail);
+
+			// Only a single-quoted src starting with http matches. A double-quoted attribute is
+			// not found.
+			String videoUrl = RegexUtils.findFirst("source\\s+src='http.*?'",
+					html);
+
+			videoUrl = RegexUtils.findFirst("'http.*?'", videoUrl).replace("'", "");
+
+			if (!videoUrl.isEmpty()) {
+				LinkedHashMap<String, String> videoSrcs = new LinkedHashMap<String, String>();
+				// There is one stream, stored under an empty label.
+				videoSrcs.put("", videoUrl);
+				videoInfo.setVideoUrls(videoSrcs);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return videoInfo;
+	}
+
+}

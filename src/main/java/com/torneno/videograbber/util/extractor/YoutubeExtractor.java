@@ -1,0 +1,116 @@
+package com.torneno.videograbber.util.extractor;
+
+import android.text.TextUtils;
+
+import com.torneno.videograbber.model.VideoInfo;
+import com.torneno.videograbber.util.HttpUtils;
+import com.torneno.videograbber.util.RegexUtils;
+import com.torneno.videograbber.util.html.nodes.Document;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * A "yt-" segment hands off to YoutubeExtractor2 with a watch URL. Otherwise og meta tags and the
+ * flashvars are scraped.
+ */
+public final class YoutubeExtractor extends SiteExtractor {
+	@SuppressWarnings("unchecked")
+	public static VideoInfo extract(String src) {
+		VideoInfo videoInfo = new VideoInfo();
+
+		try {
+
+			String id = "";
+			// Splitting on "/" makes every segment a candidate, and the first "yt-" one wins.
+			// ".../yt-abc123/..." becomes "watch?v=abc123".
+			String pathSegments[] = src.split("/");
+			for (String segment : pathSegments) {
+				// A "yt-" segment refers to a YouTube video
+				if (segment.startsWith("yt-")) {
+					id = segment.replace("yt-", "").trim();
+					String url = "http://www.youtube.com/watch?v=" + id;
+					new YoutubeExtractor2();
+					return YoutubeExtractor2.extract(url);
+				}
+			}
+
+			String videoId = RegexUtils.findFirst("\\d+",
+					RegexUtils.findFirst("/watch/\\d+", src));
+
+			if (!TextUtils.isEmpty(videoId)) {
+				return null;
+			}
+
+			Document doc = fetchDocument(src);
+
+			String videoTitle = doc.title();
+			videoTitle = videoTitle.replace("- Video", "").trim();
+
+			String html = doc.html();
+
+			String videoUrl = RegexUtils.getMetaContent("og:url", html);
+			String videoThumbnail = RegexUtils.getMetaContent("og:image", html);
+			String videoDuration = RegexUtils.getMetaContent("video:duration", html);
+			videoDuration = RegexUtils.findFirst("\\d+", videoDuration);
+			if (!TextUtils.isEmpty(videoDuration)) {
+				videoDuration = RegexUtils
+						.formatDuration(Integer.parseInt(videoDuration));
+			}
+
+			videoInfo.setTitle(videoTitle);
+			videoInfo.setThumbnail(videoThumbnail);
+			videoInfo.setUrl(videoUrl);
+			videoInfo.setDuration(videoDuration);
+
+			// flashvars is URL-decoded before the object holding mediaURL is searched for.
+			String vdieoInfoMatch = RegexUtils.findFirst("\\{.*mediaURL.*?\\}",
+					HttpUtils.decode(RegexUtils.findFirst(
+							"name=\"flashvars\" value=\"[\\s\\S]+?\"", html)));
+
+			ArrayList<String> videoUrlsArray = RegexUtils.findAll(
+					"mediaURL.*?\\}", vdieoInfoMatch);
+
+			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
+
+			int i = 0;
+			Iterator<String> itr = videoUrlsArray.iterator();
+			while (itr.hasNext()) {
+				String tmplist = itr.next();
+
+				tmplist = tmplist.replace("\\", "");
+
+				// Only entries with an "access" key are kept. Each becomes "URL?key=value" built
+				// from that entry's key and value.
+				if (tmplist.contains("\"access\"")) {
+					String videoSrc = RegexUtils
+							.findFirst("\"http.*?\"", tmplist).replace("\"", "")
+							.trim();
+					String key = RegexUtils.findFirst("\"key\":\".*?\"", tmplist)
+							.replace("\"key\":", "").replace("\"", "")
+							.trim();
+					String value = RegexUtils.findFirst("\"value\":\".*?\"",
+							tmplist).replace("\"value\":", "")
+							.replace("\"", "").trim();
+
+					videoSrc = videoSrc + "?" + key + "=" + value;
+
+					// Labels count the kept entries as "0", "1" and so on, so they never collide
+					// and keep page order.
+					videoUrls.put(Integer.toString(i), videoSrc);
+					i++;
+				}
+			}
+
+			videoInfo.setVideoUrls(videoUrls);
+
+		} catch (Exception e) {
+			// Errors return the partly filled VideoInfo.
+			e.printStackTrace();
+		}
+		return videoInfo;
+
+	}
+
+}
