@@ -11,9 +11,12 @@ import android.widget.Toast;
 
 import apt.free.video.download.R;
 
-import com.a.a.b.a.h;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.torneno.videograbber.download.DownloadManager;
 import com.torneno.videograbber.service.DownloadService;
 
@@ -175,11 +178,13 @@ public class App extends Application {
 		Context context = getApplicationContext();
 
 		// image loader configuration
-		g_2 config = new com.a.a.b.h(context).a().a(Bitmap.CompressFormat.PNG).b().c().a(h.LIFO).d()
-				.a(new com.a.a.a.b.a.b(2097152)).e().a(new com.a.a.a.a.b.b())
-				.a(new com.a.a.b.d.a_2(context)).f();
+		// PNG is the disk cache's default compress format.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new LruMemoryCache(2097152)).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(context)).build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 	}
 

@@ -42,7 +42,7 @@ final class DownloadBroadcastReceiver extends BroadcastReceiver {
 				    // The finished task is removed before the lists and badge are refreshed, so
 				    // they show the reduced count.
 				    DownloadManager.getInstance().removeFinished();
-					mainActivity.downloadPanel.finishedPage.onItemFinished(position, info);
+					mainActivity.downloadPanel.finishedPage.refresh(position, info);
 				    mainActivity.downloadPanel.downloadingPage.refresh();// 更新下载列表进度
 					mainActivity.setDownloadCount(DownloadManager.items.size());
 					mainActivity.libraryLayout.ensureAdapter();					

@@ -282,7 +282,7 @@ public class BookMarkActivity extends Activity implements View.OnClickListener,
 								R.string.config);
 						EditFolderCallback callback = new EditFolderCallback(
 								folder, this, listener);
-						DialogHelper.showUpdateDialog(this, title, name, left,
+						DialogHelper.showEditDialog(this, title, name, left,
 								right, callback);
 					}
 				}

@@ -29,7 +29,7 @@ public final class BookMarkAdapter extends BaseAdapter {
     /**
      * Holds one Boolean per adapter position, keyed by the Integer position.
      */
-    public Map checkedStates;
+    public Map<Integer, Boolean> checkedStates;
 
     public BookMarkAdapter(Context context, List items, List folderItems) {
         this.context = context;

@@ -32,7 +32,7 @@ public final class BookMarkDialogs {
 	 * @return
 	 */
 	public static boolean isHttpUrl(String url){
-		if(url.trim().indexOf("http://")==0){
+		if(url.trim().indexOf("http://")==0 || url.trim().indexOf("https://")==0){
 			return true;
 		}else{
 			return false;
@@ -81,8 +81,8 @@ public final class BookMarkDialogs {
 		content2Label.setVisibility(View.GONE);
 		content1Label.setGravity(Gravity.CENTER);
 		
-		altLabel.setOnClickListener(new DialogCancelClickListener(callback2, myDialog));
-		nextLabel.setOnClickListener(new DialogConfirmClickListener(callback2, myDialog));
+		altLabel.setOnClickListener(new BookMarkCancelListener(callback2, myDialog));
+		nextLabel.setOnClickListener(new BookMarkConfirmListener(callback2, myDialog));
 		
 		dialog.findViewById(R.id.root_view);
 		myDialog.setContentView(dialog, new ViewGroup.LayoutParams(
@@ -131,7 +131,7 @@ public final class BookMarkDialogs {
 		if(url == null)return;
 		
 		String realUrl;
-		if(isHttpUrl(url)){
+		if(url.trim().indexOf("http://")==0){
 			realUrl = url.trim().substring(7);
 		}else{
 			realUrl = url.trim();
@@ -272,7 +272,7 @@ public final class BookMarkDialogs {
 		config.setNameLabel(context.getResources().getString(R.string.book_mark_add_dialog_name));
 		config.setNameText(bookMark.getName());
 		config.setUrlLabel(context.getResources().getString(R.string.book_mark_add_dialog_url));
-		config.setUrlText(bookMark.getUrl().substring(7));
+		config.setUrlText(bookMark.getUrl().replaceFirst("^http://", ""));
 		config.setFolderLabel(context.getResources().getString(R.string.book_mark_add_dialog_folder));
 		config.resetSelectedIndex();
 		List<BookMarkFolder> folders = BookMarkDao.getFolders(context);

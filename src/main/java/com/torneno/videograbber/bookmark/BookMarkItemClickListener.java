@@ -23,11 +23,11 @@ final class BookMarkItemClickListener
     // With 3 folders, row 5 opens bookmark 2.
     if (paramInt < this.view.folders.size())
     {
-      this.view.openFolder((BookMarkFolder)this.view.folders.get(paramInt));
+      BookMarkView.openFolder(this.view, (BookMarkFolder)this.view.folders.get(paramInt));
       return;
     }
     BookMark localBookMark = (BookMark)this.view.bookMarks.get(paramInt - this.view.folders.size());
     localBookMark.getTitle();
-    this.view.openUrl(localBookMark.getUrl());
+    BookMarkView.openUrl(this.view, localBookMark.getUrl());
   }
 }

@@ -20,9 +20,9 @@ final class BookMarkLongClickListener
   public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.view.editList.setVisibility(0);
-    this.view.normalList.startAnimation(this.view.normalListAnimation);
-    this.view.editList.startAnimation(this.view.editListAnimation);
-    this.view.enterEditMode();
+    this.view.normalList.startAnimation(this.view.fadeOut);
+    this.view.editList.startAnimation(this.view.fadeIn);
+    BookMarkView.leaveNormalMode(this.view);
     BookMarkView.NO_SELECTION = paramInt;
     if (this.view.listener != null)
       this.view.listener.onPositionDeselected(1);

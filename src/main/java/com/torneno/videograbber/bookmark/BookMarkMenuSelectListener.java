@@ -11,14 +11,14 @@ final class BookMarkMenuSelectListener
   }
 
   /**
-   * Row 0 switches the list with false and keeps edit mode; other rows switch with true and leave
+   * Row 0 checks every row and keeps edit mode; other rows switch with true and leave
    * edit mode.
    */
   public final void onSelect(int paramInt)
   {
     if (paramInt == 0)
     {
-      this.activity.bookMarkView.switchList(false);
+      this.activity.bookMarkView.selectAll(false);
       return;
     }
     this.activity.bookMarkView.switchList(true);

@@ -18,7 +18,7 @@ final class BookMarkPositionChangeListener
   {
     BookMarkView.NO_POSITION = -1;
     if (this.view.bookMarks.size() + this.view.folders.size() >= 2)
-      this.view.saveOrder(paramInt);
+      BookMarkView.startUpdateThread(this.view, paramInt);
     this.view.editAdapter.notifyDataSetChanged();
     this.view.normalAdapter.notifyDataSetChanged();
   }

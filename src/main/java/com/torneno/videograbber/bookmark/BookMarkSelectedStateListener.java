@@ -17,6 +17,6 @@ final class BookMarkSelectedStateListener
    */
   public final void onDismiss()
   {
-    this.activity.selectButton.setBackgroundResource(R.drawable.bookmark_select);
+    this.activity.selectCountLayout.setBackgroundResource(R.drawable.bookmark_select);
   }
 }

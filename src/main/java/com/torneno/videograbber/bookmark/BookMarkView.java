@@ -137,7 +137,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	 * 지정한 위치값으로 작업 스레드를 시작합니다.
 	 */
 	static void startUpdateThread(BookMarkView view, int position) {
-		new BookMarkUpdateThread(view, position).start();
+		new BookMarkSaveThread(view, position).start();
 	}
 
 	/**
@@ -157,7 +157,9 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	static void openUrl(BookMarkView view, String url) {
 		// This screen is finished first, then the URL is passed to the main screen's instance.
 		view.activity.finish();
-		MainActivity.getInstance().openUrl(url);
+		// Also closes the list screen beneath a folder's screen, so that the browser shows.
+		view.activity.startActivity(new Intent(view.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		MainActivity.getInstance().openWithLanguage(url);
 	}
 
 	final int countChecked() {

@@ -20,7 +20,7 @@ import com.torneno.videograbber.util.DebugLog;
 //对话框工具
 public final class DialogHelper {
 	// "取消/確定"对话框
-	public final static void showDropListDialog(Context context, DropDialogParams dropParam, TransferListener dropListener) {
+	public final static void showDropListDialog(Context context, DialogConfig dropParam, TransferListener dropListener) {
 		String title, textEdit2,
 				textEdit1, text1, text2, text3, btnCancel, btnConfirm;
 		String[] items;
@@ -28,13 +28,13 @@ public final class DialogHelper {
 		// When dropParam is null nothing is built or shown, and dropListener is never called.
 		if (dropParam != null) {
 			title = dropParam.getTitle();
-			textEdit1 = dropParam.getEditText1();
-			textEdit2 = dropParam.getEditText2();
-			text1 = dropParam.getText1();
-			text2 = dropParam.getText2();
-			text3 = dropParam.getText3();
-			btnCancel = dropParam.getButton1Text();
-			btnConfirm = dropParam.getButton2Text();
+			textEdit1 = dropParam.getNameText();
+			textEdit2 = dropParam.getUrlText();
+			text1 = dropParam.getNameLabel();
+			text2 = dropParam.getUrlLabel();
+			text3 = dropParam.getFolderLabel();
+			btnCancel = dropParam.getCancelText();
+			btnConfirm = dropParam.getConfirmText();
 			items = dropParam.getItems();
 			selectedIndex = dropParam.getSelectedIndex();
 			

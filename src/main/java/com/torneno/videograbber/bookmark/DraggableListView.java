@@ -20,8 +20,6 @@ import android.widget.ListView;
 
 import apt.free.video.download.R;
 
-import app.res.values.attrs.Styleable;
-
 import com.torneno.videograbber.util.DisplayUtils;
 
 /**
@@ -95,7 +93,7 @@ public class DraggableListView extends ListView {
 		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
-					Styleable.DraggableListView, 0, 0);
+					R.styleable.DraggableListView, 0, 0);
 			dragHeight = a.getDimensionPixelSize(0, 0);
 			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
 			dragHandleId = a.getResourceId(2, -1);
@@ -111,7 +109,7 @@ public class DraggableListView extends ListView {
 		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
-					Styleable.DraggableListView, 0, 0);
+					R.styleable.DraggableListView, 0, 0);
 			dragHeight = a.getDimensionPixelSize(0, 0);
 			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
 			dragHandleId = a.getResourceId(2, -1);
@@ -206,7 +204,7 @@ public class DraggableListView extends ListView {
 				BookMarkAdapter adapter = (BookMarkAdapter) getAdapter();
 				// Only rows after the folders can be dragged; the adapter must be a
 				// BookMarkAdapter or this cast fails.
-				if (adapter == null || itemnum < adapter.getFolders().size()) {
+				if (adapter == null || itemnum < adapter.getItems().size()) {
 					break;
 				}
 

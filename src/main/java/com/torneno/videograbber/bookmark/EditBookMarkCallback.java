@@ -51,8 +51,7 @@ final class EditBookMarkCallback implements TransferListener{
 		BookMark bookMarkNew = new BookMark();
 		bookMarkNew.setId(bookMark.getId());
 		bookMarkNew.setName(name);
-		// Same prefix rule as when adding, so the next edit dialog can strip seven characters
-		// again.
+		// Same prefix rule as when adding, so the next edit dialog can strip "http://" again.
 		if(BookMarkDialogs.isHttpUrl(url.toString())){
 			bookMarkNew.setUrl(url.toString());
 		}else{

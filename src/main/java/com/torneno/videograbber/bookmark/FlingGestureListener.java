@@ -21,7 +21,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         // Flings are consumed only while a drag view exists.
         if (this.list.dragView != null) {
             if (velocityX > 1000.0F) {
-                Rect rect = list.hitRect;
+                Rect rect = list.mHitRect;
                 this.list.dragView.getDrawingRect(rect);
                 // Needs over 1000 px/s to the right, ending past two-thirds of the drag view's
                 // width. A width of 300 means x above 200.
@@ -29,7 +29,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                     this.list.removeDragView();
                     this.list.dropListener.onDragEnd();
                     int i = this.list.dropPosition;
-                    DraggableListView.access$1100(this.list);
+                    DraggableListView.restoreChildViews(this.list);
                 }
             }
             return true;

@@ -29,12 +29,12 @@ final class PopupContainer extends FrameLayout
 
   protected final int[] onCreateDrawableState(int paramInt)
   {
-    // When the popup sits above its anchor, one extra state slot is reserved and EMPTY_STATE_SET
+    // When the popup sits above its anchor, one extra state slot is reserved and EXTRA_STATE_SET
     // is merged into it.
     if (this.popupWindow.aboveAnchor)
     {
       int[] arrayOfInt2 = super.onCreateDrawableState(paramInt + 1);
-      View.mergeDrawableStates(arrayOfInt2, UUPopupWindow.EMPTY_STATE_SET);
+      View.mergeDrawableStates(arrayOfInt2, UUPopupWindow.EXTRA_STATE_SET);
       return arrayOfInt2;
     }
     int[] arrayOfInt1 = super.onCreateDrawableState(paramInt);

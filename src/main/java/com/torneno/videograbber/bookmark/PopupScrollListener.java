@@ -25,7 +25,7 @@ final class PopupScrollListener
     {
       WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.popupWindow.popupView.getLayoutParams();
       // Recomputes whether the popup sits above the anchor, then moves it to the new x and y.
-      this.popupWindow.updateAboveAnchor(this.popupWindow.computePosition(localView, localLayoutParams, this.popupWindow.anchorX, this.popupWindow.anchorY));
+      this.popupWindow.setAboveAnchor(this.popupWindow.computePosition(localView, localLayoutParams, this.popupWindow.anchorX, this.popupWindow.anchorY));
       this.popupWindow.update(localLayoutParams.x, localLayoutParams.y, -1, -1, true);
     }
   }

@@ -20,6 +20,6 @@ final class SecActionListener
   public final void onConfirm()
   {
     this.activity.resetMode();
-    this.activity.bookMarkView.reloadFolder(this.activity.folder);
+    this.activity.bookMarkView.reloadFolder(this.activity.folderId);
   }
 }

@@ -16,7 +16,7 @@ final class SecSyncDoneListener
    */
   public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
   {
-    this.activity.bookMarkView.reloadFolder(this.activity.folder);
+    this.activity.bookMarkView.reloadFolder(this.activity.folderId);
     this.activity.resetMode();
   }
 

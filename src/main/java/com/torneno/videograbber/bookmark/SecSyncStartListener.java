@@ -15,7 +15,7 @@ final class SecSyncStartListener
    */
   public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
   {
-    this.activity.bookMarkView.reloadFolder(this.activity.folder);
+    this.activity.bookMarkView.reloadFolder(this.activity.folderId);
   }
 
   public final void onTransferStart(String paramString1, String paramString2, int paramInt)

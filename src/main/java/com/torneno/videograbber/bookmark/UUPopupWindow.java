@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * PopupWindow variant that keeps its own state and adds its view straight to the WindowManager.
- * The show and update overrides never call the superclass. dismiss() only starts the exit
- * animation, while dismissImmediately() removes the window.
+ * The show and update overrides never call the superclass. dismiss() starts the exit animation
+ * (with none set, it removes the window), while dismissImmediately() removes the window.
  */
 public class UUPopupWindow extends PopupWindow {
 	static final int[] EXTRA_STATE_SET = new int[0];
@@ -231,7 +231,7 @@ public class UUPopupWindow extends PopupWindow {
 	 * Acts only on a change. A separate above-anchor drawable is swapped in or out; otherwise the
 	 * drawable state is refreshed.
 	 */
-	private void setAboveAnchor(boolean aboveAnchor) {
+	void setAboveAnchor(boolean aboveAnchor) {
 		if (aboveAnchor != this.aboveAnchor) {
 			this.aboveAnchor = aboveAnchor;
 
@@ -369,7 +369,9 @@ public class UUPopupWindow extends PopupWindow {
 
 	@Override
 	public void dismiss() {
-		if (!skipExitAnimation) {
+		if (exitAnimation == null) {
+			dismissImmediately();
+		} else if (!skipExitAnimation) {
 			exitTarget.startAnimation(exitAnimation);
 		}
 	}

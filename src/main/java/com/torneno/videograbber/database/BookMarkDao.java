@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torneno.videograbber.bean.BookMark;
-import com.torneno.videograbber.bean.BookMarkFolder;
+import com.torneno.videograbber.model.BookMark;
+import com.torneno.videograbber.model.BookMarkFolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

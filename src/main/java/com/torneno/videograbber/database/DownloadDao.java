@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.torneno.videograbber.bean.DownloadItem;
+import com.torneno.videograbber.model.DownloadItem;
 import com.torneno.videograbber.util.DebugLog;
 
 import java.util.LinkedList;

@@ -4,7 +4,7 @@ import com.torneno.videograbber.bookmark.DoneCallback;
 
 final class ApkUpdateListener implements DoneCallback {
 
-	private ApkUpdateListener(UpdateChecker updatechecker) {
+	ApkUpdateListener(UpdateChecker updatechecker) {
 		activity = updatechecker;
 	}
 
@@ -14,7 +14,7 @@ final class ApkUpdateListener implements DoneCallback {
 
 	public final void onDone() {
 		(new ApkDownloadThread(activity)).start();
-		UpdateChecker.access$1400(activity);
+		activity.showDownloadNotification();
 	}
 
 	final UpdateChecker activity;

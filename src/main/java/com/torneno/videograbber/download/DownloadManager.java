@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 public final class DownloadManager {
     public static ExecutorService executor = Executors.newFixedThreadPool(5);
     public static List items;
-    public static List activeTasks;
+    public static List<VideoDownloadTask> activeTasks;
     public static int activeCount = 0;
     private static DownloadManager instance;
     private ArrayList pendingSaves;

@@ -65,7 +65,7 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
         DebugLog.logError("start down pic " + url);
         try
         {
-        	conn = HttpHelper.getInstance().openConnection2(url, "GET", "application/x-www-form-urlencoded", "", 0);           
+        	conn = HttpHelper.openConnection(url, "GET", "application/x-www-form-urlencoded", "", 0);           
 
             if(conn == null)
             {

@@ -66,7 +66,7 @@ public final class VideoDownloadTask extends
                 state = -1;
                 return null;
             }
-            conn = HttpHelper.getInstance().openConnection2(item.getUrl(), "GET",
+            conn = HttpHelper.openConnection(item.getUrl(), "GET",
                     "application/x-www-form-urlencoded", "", downloaded);
             if (conn == null) {
                 return null;
@@ -122,7 +122,7 @@ public final class VideoDownloadTask extends
                 }
                 if (state == 2) {
                     DebugLog.logError("下载完成");
-                    item.setDownloadedSize(contentLength);
+                    item.setDownloadedSize(downloaded);
                     publishProgress(100);
                 }
                 if (state == 1) { // pause

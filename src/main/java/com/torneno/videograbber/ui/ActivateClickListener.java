@@ -18,6 +18,6 @@ final class ActivateClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The trial dialog closes first, then the settings panel shows activation.
 		dialog.dismiss();
-		activity.settingsPanel.showActivation();
+		activity.settingsPanel.checkActivation();
 	}
 }

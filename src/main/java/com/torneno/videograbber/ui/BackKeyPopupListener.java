@@ -3,7 +3,7 @@ package com.torneno.videograbber.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.torneno.videograbber.util.UUPopupWindow;
+import com.torneno.videograbber.bookmark.UUPopupWindow;
 
 final class BackKeyPopupListener implements View.OnKeyListener {
     private final UUPopupWindow popup;

@@ -22,7 +22,7 @@ import apt.free.video.download.R;
 import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.model.DownloadItem;
 import com.torneno.videograbber.model.LibraryItem;
-import com.torneno.videograbber.util.UUPopupWindow;
+import com.torneno.videograbber.bookmark.UUPopupWindow;
 
 /**
  * Static builders for the app's dialogs and popup menus. The button and list actions live in
@@ -73,7 +73,7 @@ public final class DialogHelper {
 	}
 
 	public static void showRenameDialog(Context ctx, DownloadItem item,
-			final RenameCallback renameListener) {
+			final RenameListener2 renameListener) {
 		final Context context = ctx;
 		String title = item.getTitle();
 		final String[] parts = new String[2];
@@ -191,7 +191,7 @@ public final class DialogHelper {
 		// The back key on the list goes to a listener that holds the popup.
 		listView.setOnKeyListener(new BackKeyPopupListener(popupWindow));
 
-		listView.setOnItemClickListener(new LibMenuItemClickListener(layout,
+		listView.setOnItemClickListener(new LibItemClickListener2(layout,
 				item, popupWindow));
 
 		popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 100, 100);

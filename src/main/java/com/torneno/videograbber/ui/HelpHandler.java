@@ -15,6 +15,6 @@ final class HelpHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		owner.refreshTabs();
+		DownloadManagerView.access$600(owner);
 	}
 }

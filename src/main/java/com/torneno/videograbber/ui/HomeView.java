@@ -39,12 +39,11 @@ import com.torneno.videograbber.bookmark.TransferListener;
 import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.database.DownloadDao;
 import com.torneno.videograbber.database.IconDao;
-import com.torneno.videograbber.download.DownloadHelper;
+import com.torneno.videograbber.download.MainActivityHolder;
 import com.torneno.videograbber.download.DownloadManager;
 import com.torneno.videograbber.download.PicDownloadTask;
 import com.torneno.videograbber.model.DownloadItem;
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.BrowserState;
 import com.torneno.videograbber.util.DebugLog;
 import com.torneno.videograbber.util.LicenseManager;
 import com.torneno.videograbber.util.MyWebView;
@@ -82,7 +81,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     private ImageView refreshButton;
     private Animation iconAnimation; // floating icon animation
     AnimationSet downloadAnimation; // add download list animation
-    public DownloadHelper downloadHelper;
+    public MainActivityHolder downloadHelper;
     private VideoInfo videoInfo;
     private String pendingUrl;
     private boolean animating = false;
@@ -121,7 +120,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // initial download helper
-        downloadHelper = new DownloadHelper(activity);
+        downloadHelper = new MainActivityHolder(activity);
 
         // load layout file
         homeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.activity_main_home, null);
@@ -692,6 +691,15 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         return pendingUrl;
     }
 
+    /**
+     * Forgets the parsed page held here when it is the one with the given download URL.
+     */
+    public final void removeByUrl(String url) {
+        if (videoInfo != null && url != null && url.equals(videoInfo.getUrl())) {
+            videoInfo = null;
+        }
+    }
+
     public final void setVideoInfo(VideoInfo videoInfo) {
         this.videoInfo = videoInfo;
     }
@@ -713,16 +721,16 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
 
 
     /**
-     * Back is handled in priority order: the BrowserState flag, then the search overlay, then web
+     * Back is handled in priority order: the VideoUrls flag, then the search overlay, then web
      * history. false means nothing was consumed.
      */
     public final boolean handleBack() {
         boolean handled = true;
         showDownloadIcon(false);
-        if (BrowserState.enabled) {
+        if (VideoUrls.enabled) {
             // The overlay is shown again and the flag cleared before stepping back in history.
             keySearchContainer.setVisibility(View.VISIBLE);
-            BrowserState.enabled = false;
+            VideoUrls.enabled = false;
             if (webView.canGoBack()) {
                 webView.goBack();
             }
@@ -782,7 +790,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
                 keySearchContainer.setVisibility(View.GONE);
             }
             showDownloadIcon(false);
-            String mainPageUrl = BrowserState.getMainPageUrl(activity);
+            String mainPageUrl = VideoUrls.getMainPageUrl(activity);
             webView.loadUrl(mainPageUrl);
             // An empty string passes setUrlText's checks, so the bar is cleared.
             setUrlText("");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torneno.videograbber.model.DownloadItem;
-import com.torneno.videograbber.util.UUPopupWindow;
+import com.torneno.videograbber.bookmark.UUPopupWindow;
 
 final class ItemClickDismissListener implements AdapterView.OnItemClickListener {
     private final LibraryPage owner;

@@ -20,7 +20,7 @@ final class LibItemClickListener implements AdapterView.OnItemClickListener {
 		if (VideoUrls.verbose) {
 			// While VideoUrls.verbose is set, a tap toggles the row's selection and updates the
 			// count instead of playing.
-			layout.adapter.toggleSelection(position);
+			layout.adapter.toggleItem(position);
 
 			((LibLayout) layout).updateSelectedCount();
 		} else {

@@ -14,9 +14,9 @@ final class LibSelectionListener implements MenuSelectListener {
 		// Index 0 turns edit mode on and any other index turns it off. After that the count and
 		// rows refresh.
 		if (0 == idx) {
-			layout.adapter.setEditMode(true);
+			layout.adapter.selectAll(true);
 		} else {
-			layout.adapter.setEditMode(false);
+			layout.adapter.selectAll(false);
 		}
 
 		((LibLayout) layout).updateSelectedCount();

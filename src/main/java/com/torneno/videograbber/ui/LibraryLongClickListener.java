@@ -23,7 +23,7 @@ final class LibraryLongClickListener implements AdapterView.OnItemLongClickListe
         final MainActivity context = page.activity;
         final RelativeLayout mainLayout = page.activity.rootLayout;
         final DownloadItem item = (DownloadItem) page.items.get(paramInt);
-        DialogHelper.showLibItemMenu(context, page, item);
+        DialogHelper.showDownloadedItemMenu(context, page, item);
         return true;
     }
 }

@@ -84,11 +84,11 @@ public final class LibraryPage {
         if (type == 1)  //play
         {
             if (item != null) {
-                activity.libraryLayout.play(item);
+                activity.libraryLayout.addDownloadedItem(item);
             }
         } else if (type == 2)  //delete
         {
-            activity.libraryLayout.delete(item);
+            activity.libraryLayout.removeItem(item);
         }
 
     }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.torneno.videograbber.model.DownloadItem;
 import com.torneno.videograbber.util.DebugLog;
-import com.torneno.videograbber.util.UUPopupWindow;
+import com.torneno.videograbber.bookmark.UUPopupWindow;
 
 final class NameItemClickListener implements AdapterView.OnItemClickListener {
     private final String[] names;

@@ -13,7 +13,7 @@ import java.io.File;
  * Renames a finished video on disk. On success it updates the library item, the list and the
  * finished page; any failure shows the same toast.
  */
-final class RenameListener implements RenameCallback {
+final class RenameListener implements RenameListener2 {
 	final LibLayout layout;
 	private final LibraryItem item;
 

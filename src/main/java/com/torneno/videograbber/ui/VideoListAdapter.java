@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import apt.free.video.download.R;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.model.FeedEntry;
 
@@ -37,16 +36,16 @@ public final class VideoListAdapter extends BaseAdapter {
 
 	MainActivity activity;
 
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public VideoListAdapter(MainActivity activity, View parentView) {
 		this.activity = activity;
 		this.items = new ArrayList();
 		this.parentView = parentView;
-		displayOptions = new e_2().a().b().c().d().e().f()
-				.a(Bitmap.Config.RGB_565).g();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -126,7 +125,7 @@ public final class VideoListAdapter extends BaseAdapter {
 				position));
 		holder.downloadButton.setOnClickListener(new VideoItemClickListener(
 				this, position));
-		imageLoader.a(item.getThumbnailUrl(), holder.thumbnail, displayOptions);
+		imageLoader.displayImage(item.getThumbnailUrl(), holder.thumbnail, displayOptions);
 		return convertView;
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.torneno.videograbber.util.url.UrlTools;
+
 import java.util.Locale;
 
 public final class VideoUrls {
@@ -12,6 +14,16 @@ public final class VideoUrls {
 	public static boolean enabled = false;
 	public static boolean verbose = false;
 	
+	/** The same question as UrlTools.isSiteUrl. */
+	public static boolean isVideoUrl(String url) {
+		return UrlTools.isSiteUrl(url);
+	}
+
+	/** The same question as UrlTools.isPageUrl. */
+	public static boolean isVideoPage(String url) {
+		return UrlTools.isPageUrl(url);
+	}
+
 	public static String getMainPageUrl(Context context) {
 		String localeStr=getLocale(context);
 		String url = String.format(

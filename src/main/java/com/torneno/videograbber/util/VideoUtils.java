@@ -136,7 +136,7 @@ public final class VideoUtils {
         	b = retriever.getFrameAtTime();
         }
         
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { }
         
         video.thumbnail = b;
         video.fileName = item.getTitle() + ".mp4";

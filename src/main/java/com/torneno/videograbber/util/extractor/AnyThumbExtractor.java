@@ -1,8 +1,8 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.RegexUtils;
-import com.torneno.videograbber.util.html.nodes.Document;
+import com.torneno.videograbber.util.StringUtil;
+import org.jsoup.nodes.Document;
 
 import java.util.LinkedHashMap;
 
@@ -17,7 +17,7 @@ public final class AnyThumbExtractor extends SiteExtractor {
 		try {
 
 			// Only the first "/digits" run in the URL counts, so "/v/123/456" gives "123".
-			String videoId = RegexUtils.findFirst("\\d+", RegexUtils.findFirst("/\\d+", src));
+			String videoId = StringUtil.findFirstMatch("\\d+", StringUtil.findFirstMatch("/\\d+", src));
 
 			if (videoId.isEmpty()) {
 				return null;
@@ -35,10 +35,10 @@ public final class AnyThumbExtractor extends SiteExtractor {
 			videoInfo.setThumbnail(vidoeThumbnail);
 
 			// Takes the rest of the line after 'file'. When nothing follows it, no URL map is set.
-			String videoUrl = RegexUtils.findFirst("'file'.*", html).replace("'file':", "");
+			String videoUrl = StringUtil.findFirstMatch("'file'.*", html).replace("'file':", "");
 
 			if (!videoUrl.equals("")) {
-				videoUrl = RegexUtils.findFirst("'.*'", videoUrl).replace("'", "").trim();
+				videoUrl = StringUtil.findFirstMatch("'.*'", videoUrl).replace("'", "").trim();
 				LinkedHashMap<String, String> videoSrcs = new LinkedHashMap<String, String>();
 				// There is a single stream, so it is stored under an empty quality label.
 				videoSrcs.put("", videoUrl);

@@ -7,9 +7,9 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.HttpUtils;
-import com.torneno.videograbber.util.RegexUtils;
-import com.torneno.videograbber.util.html.nodes.Document;
+import com.torneno.videograbber.util.NetworkUtils;
+import com.torneno.videograbber.util.StringUtil;
+import org.jsoup.nodes.Document;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public final class BlipTvExtractor extends SiteExtractor {
 
 			// First the trailing "-digits" is taken, then its digits. So ".../some-show-6574321"
 			// gives "6574321", while a path ending in digits with no dash before them gives no id.
-			videoId = RegexUtils.findFirst("-\\d+$", videoId);
+			videoId = StringUtil.findFirstMatch("-\\d+$", videoId);
 
-			videoId = RegexUtils.findFirst("\\d+$", videoId);
+			videoId = StringUtil.findFirstMatch("\\d+$", videoId);
 
 			if (TextUtils.isEmpty(videoId)) {
 				return null;
@@ -41,7 +41,7 @@ public final class BlipTvExtractor extends SiteExtractor {
 
 			String videoRssUrl = String.format(
 					"http://blip.tv/rss/flash/%s", videoId);
-			HttpUtils.getHtml(videoRssUrl);
+			NetworkUtils.fetchUrl(videoRssUrl);
 
 			Document doc = fetchDocument(videoRssUrl);
 
@@ -49,15 +49,15 @@ public final class BlipTvExtractor extends SiteExtractor {
 
 			// Only the first item of the feed is read. Title, picture and runtime all come from
 			// it.
-			String item = RegexUtils.findFirst("<item>[\\s\\S]+?</item>", html);
+			String item = StringUtil.findFirstMatch("<item>[\\s\\S]+?</item>", html);
 
-			String videoTitle = RegexUtils.stripTags(RegexUtils.findFirst("<title>[\\s\\S]+?</title>",
+			String videoTitle = StringUtil.stripHtml(StringUtil.findFirstMatch("<title>[\\s\\S]+?</title>",
 					item));
 
-			String videoThumbnail = RegexUtils.stripTags(RegexUtils.findFirst(
+			String videoThumbnail = StringUtil.stripHtml(StringUtil.findFirstMatch(
 					"<blip:picture>[\\s\\S]+?</blip:picture>", item));
 
-			String videoDuration = RegexUtils.stripTags(RegexUtils.findFirst(
+			String videoDuration = StringUtil.stripHtml(StringUtil.findFirstMatch(
 					"<blip:runtime>[\\s\\S]+?</blip:runtime>", item));
 
 			videoInfo.setUrl(src);
@@ -67,25 +67,25 @@ public final class BlipTvExtractor extends SiteExtractor {
 			// Runtime must parse as an int. Anything else throws, and the method returns what was
 			// set so far.
 			if (!TextUtils.isEmpty(videoDuration)) {
-				videoDuration = RegexUtils.formatDuration(Integer
+				videoDuration = StringUtil.formatDuration(Integer
 						.parseInt(videoDuration));
 				videoInfo.setDuration(videoDuration);
 			}
 
-			ArrayList<String> videoUrlsArr = RegexUtils.findAll(
+			ArrayList<String> videoUrlsArr = StringUtil.findAllMatches(
 					"<media:content.*", item);
 
 			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
 
 			for (String videoUrlArr : videoUrlsArr) {
-				String videoUrl = RegexUtils.findFirst("\"http.*?\"",
+				String videoUrl = StringUtil.findFirstMatch("\"http.*?\"",
 						videoUrlArr).replace("\"", "").trim();
 
-				String videoWidth = RegexUtils.findFirst("\\d+", RegexUtils.findFirst(
+				String videoWidth = StringUtil.findFirstMatch("\\d+", StringUtil.findFirstMatch(
 						"width=\"\\d+\"", videoUrlArr));
-				String videoHeight = RegexUtils.findFirst("\\d+", RegexUtils.findFirst(
+				String videoHeight = StringUtil.findFirstMatch("\\d+", StringUtil.findFirstMatch(
 						"height=\"\\d+\"", videoUrlArr));
-				String videoType = RegexUtils.findFirst("\".*?\"", RegexUtils.findFirst(
+				String videoType = StringUtil.findFirstMatch("\".*?\"", StringUtil.findFirstMatch(
 						"type=\".*?\"", videoUrlArr)).replace("\"",
 						"").trim();
 

@@ -6,9 +6,9 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.HttpUtils;
-import com.torneno.videograbber.util.LogUtils;
-import com.torneno.videograbber.util.RegexUtils;
+import com.torneno.videograbber.util.NetworkUtils;
+import com.torneno.videograbber.util.DebugLog;
+import com.torneno.videograbber.util.StringUtil;
 
 import java.net.URI;
 import java.util.LinkedHashMap;
@@ -29,9 +29,9 @@ public final class BreakExtractor extends SiteExtractor {
 
 			// This is the first dash followed by digits. "/video/funny-clip-2412345" gives
 			// "2412345", but a number earlier in the slug would win.
-			String vdeoId = RegexUtils.findFirst("-\\d+", html);
+			String vdeoId = StringUtil.findFirstMatch("-\\d+", html);
 
-			vdeoId = RegexUtils.findFirst("\\d+", vdeoId);
+			vdeoId = StringUtil.findFirstMatch("\\d+", vdeoId);
 
 			if (vdeoId.equals("")) {
 				return null;
@@ -39,18 +39,18 @@ public final class BreakExtractor extends SiteExtractor {
 
 			String url = String.format(
 					"http://www.break.com/embed/%s/", vdeoId);
-			html = HttpUtils.getHtml(url);
+			html = NetworkUtils.fetchUrl(url);
 
 			String thumbnail = extractParamValue("thumbUri", html);
-			LogUtils.debug("thumbUri---" + thumbnail);
+			DebugLog.logInfo("thumbUri---" + thumbnail);
 
 			String authToken = extractParamValue("AuthToken", html);
 
 			String video = extractParamValue("videoUri", html);
-			LogUtils.debug("videoUri---" + video);
+			DebugLog.logInfo("videoUri---" + video);
 
 			String title = extractParamValue("contentName", html);
-			LogUtils.debug("Title---" + title);
+			DebugLog.logInfo("Title---" + title);
 
 			LinkedHashMap<String, String> videoSrcs = new LinkedHashMap<String, String>();
 

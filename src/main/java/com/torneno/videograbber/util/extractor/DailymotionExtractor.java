@@ -7,9 +7,9 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.HttpUtils;
-import com.torneno.videograbber.util.LogUtils;
-import com.torneno.videograbber.util.RegexUtils;
+import com.torneno.videograbber.util.NetworkUtils;
+import com.torneno.videograbber.util.DebugLog;
+import com.torneno.videograbber.util.StringUtil;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class DailymotionExtractor extends SiteExtractor {
 
 		try {
 
-			LogUtils.debug("dailymotion url: " + src);
+			DebugLog.logInfo("dailymotion url: " + src);
 
 			videoInfo = new VideoInfo();
 
@@ -37,59 +37,59 @@ public final class DailymotionExtractor extends SiteExtractor {
 			// "playlist/" segment. Ids are letters and digits only, so "video/x7abc_title" gives
 			// "x7abc".
 			if (src.contains("#video=")) {
-				videoId = RegexUtils.findFirst("#video=[0-9a-zA-Z]+", src)
+				videoId = StringUtil.findFirstMatch("#video=[0-9a-zA-Z]+", src)
 						.replace("#video=", "").trim();
 			} else {
-				videoId = RegexUtils.findFirst("(video|playlist)/[0-9a-zA-Z]+", src)
+				videoId = StringUtil.findFirstMatch("(video|playlist)/[0-9a-zA-Z]+", src)
 						.replace("_", "").replace("video/", "")
 						.replace("playlist/", "").trim();
 			}
 
-			LogUtils.debug("dailymotion videoID: " + videoId);
+			DebugLog.logInfo("dailymotion videoID: " + videoId);
 
 			String html = "";
 			// With no id, no request is made. The parsing below then runs on an empty string,
 			// giving empty fields and no streams.
 			if (!videoId.equals("")) {
-				html = HttpUtils
-						.getHtml("http://www.dailymotion.com/embed/video/" + videoId);
+				html = NetworkUtils
+						.fetchUrl("http://www.dailymotion.com/embed/video/" + videoId);
 			}
 
-			LogUtils.debug("dailymotion Html: " + html);
+			DebugLog.logInfo("dailymotion Html: " + html);
 
-			String videoTitle = RegexUtils.stripTags(
-					RegexUtils.findFirst("<title>[\\s\\S]+?</title>", html)).replaceAll(
+			String videoTitle = StringUtil.stripHtml(
+					StringUtil.findFirstMatch("<title>[\\s\\S]+?</title>", html)).replaceAll(
 					"- Video Dailymotion", "");
 			videoTitle = videoTitle.trim();
 
-			LogUtils.debug("dailymotion title: " + videoTitle);
+			DebugLog.logInfo("dailymotion title: " + videoTitle);
 
 			// og:url is preferred. Otherwise the href of the canonical link is used.
-			String videoUrl = RegexUtils.getMetaContent("og:url", html);
+			String videoUrl = StringUtil.extractMetaContent("og:url", html);
 			if (videoUrl.equals("")) {
-				videoUrl = RegexUtils.findFirst("\"canonical\"\\shref=\".*?\"", html)
+				videoUrl = StringUtil.findFirstMatch("\"canonical\"\\shref=\".*?\"", html)
 						.replace("\"", "").trim();
-				videoUrl = RegexUtils.findFirst("http.*", videoUrl);
+				videoUrl = StringUtil.findFirstMatch("http.*", videoUrl);
 			}
 
-			String videoThumbnail = RegexUtils.getMetaContent("og:image", html);
+			String videoThumbnail = StringUtil.extractMetaContent("og:image", html);
 			if (videoThumbnail.equals("")) {
 				// Backslashes are removed first, so an escaped "http:\/\/" becomes a matchable
 				// URL. Only http links ending in jpg are kept.
-				videoThumbnail = RegexUtils.findFirst("\"thumbnail_url\":\".*?\"", html)
+				videoThumbnail = StringUtil.findFirstMatch("\"thumbnail_url\":\".*?\"", html)
 						.replace("\\", "").trim();
 				if (!videoThumbnail.equals("")) {
-					videoThumbnail = RegexUtils.findFirst("http://.*?jpg",
+					videoThumbnail = StringUtil.findFirstMatch("http://.*?jpg",
 							videoThumbnail);
 				}
 			}
 
 			String videoDuration = "";
 			if (videoDuration.equals("")) {
-				videoDuration = RegexUtils.findFirst("\\d+",
-						RegexUtils.findFirst("\"duration\":\\d+", html));
+				videoDuration = StringUtil.findFirstMatch("\\d+",
+						StringUtil.findFirstMatch("\"duration\":\\d+", html));
 				if (!TextUtils.isEmpty(videoDuration)) {
-					videoDuration = RegexUtils.formatDuration(Integer
+					videoDuration = StringUtil.formatDuration(Integer
 							.parseInt(videoDuration));
 				}
 			}
@@ -98,12 +98,12 @@ public final class DailymotionExtractor extends SiteExtractor {
 			videoInfo.setThumbnail(videoThumbnail);
 			videoInfo.setDuration(videoDuration);
 
-			ArrayList<String> videoUrlsArr = RegexUtils.findAll(
+			ArrayList<String> videoUrlsArr = StringUtil.findAllMatches(
 					"\"stream_[\\w]+_url\":\".*?\"", html);
 
 			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
 			for (String temp : videoUrlsArr) {
-				LogUtils.debug("dailymotion li: " + temp);
+				DebugLog.logInfo("dailymotion li: " + temp);
 
 				// '":"' becomes '#' so the split yields a name and a URL. A URL that itself
 				// contains '#' gives more than two parts and is skipped.
@@ -113,7 +113,7 @@ public final class DailymotionExtractor extends SiteExtractor {
 				if (videoUrlArr.length == 2) {
 					// Names without a known quality tag get an empty type, which maps to middle
 					// below.
-					String videoType = RegexUtils.findFirst(
+					String videoType = StringUtil.findFirstMatch(
 							"(hd720|hd1080|ld|sd|hq)",
 							videoUrlArr[0].toLowerCase());
 					Resources resources = App.getAppContext()

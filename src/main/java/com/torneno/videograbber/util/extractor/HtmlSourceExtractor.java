@@ -1,8 +1,8 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.RegexUtils;
-import com.torneno.videograbber.util.html.nodes.Document;
+import com.torneno.videograbber.util.StringUtil;
+import org.jsoup.nodes.Document;
 
 import java.util.LinkedHashMap;
 
@@ -15,7 +15,7 @@ public final class HtmlSourceExtractor extends SiteExtractor {
 		try {
 
 			// The first "/digits" run is the id. Without one, null is returned before any fetch.
-			String videoId = RegexUtils.findFirst("\\d+", RegexUtils.findFirst("/\\d+", src));
+			String videoId = StringUtil.findFirstMatch("\\d+", StringUtil.findFirstMatch("/\\d+", src));
 
 			if (videoId.isEmpty()) {
 				return null;
@@ -25,7 +25,7 @@ public final class HtmlSourceExtractor extends SiteExtractor {
 
 			String videoTitle = doc.title();
 			String html = doc.html();
-			String vidoeThumbnail = RegexUtils.getMetaContent("og:image", html);
+			String vidoeThumbnail = StringUtil.extractMetaContent("og:image", html);
 
 			videoInfo.setUrl(src);
 			videoInfo.setTitle(videoTitle);
@@ -33,10 +33,10 @@ public final class HtmlSourceExtractor extends SiteExtractor {
 
 			// Only a single-quoted src starting with http matches. A double-quoted attribute is
 			// not found.
-			String videoUrl = RegexUtils.findFirst("source\\s+src='http.*?'",
+			String videoUrl = StringUtil.findFirstMatch("source\\s+src='http.*?'",
 					html);
 
-			videoUrl = RegexUtils.findFirst("'http.*?'", videoUrl).replace("'", "");
+			videoUrl = StringUtil.findFirstMatch("'http.*?'", videoUrl).replace("'", "");
 
 			if (!videoUrl.isEmpty()) {
 				LinkedHashMap<String, String> videoSrcs = new LinkedHashMap<String, String>();

@@ -1,7 +1,7 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.html.nodes.Document;
+import org.jsoup.nodes.Document;
 
 /**
  * Parses the inline "var videoinfo" object. A "#" in the source URL means the guid is taken from

@@ -1,7 +1,7 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.html.nodes.Document;
+import org.jsoup.nodes.Document;
 
 /**
  * Reads the title from the page and the cover from its "document.domain" script. The player id is

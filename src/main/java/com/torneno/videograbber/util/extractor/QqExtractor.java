@@ -1,7 +1,7 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.html.nodes.Document;
+import org.jsoup.nodes.Document;
 
 /**
  * Without "?vid=" in the URL, the page's VIDEO_INFO and COVER_INFO blocks are read. With it, the

@@ -1,7 +1,7 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.html.nodes.Document;
+import org.jsoup.nodes.Document;
 
 /**
  * pic and swfOutsideUrl are read from the script text after "document.domain". The title comes

@@ -1,7 +1,7 @@
 package com.torneno.videograbber.util.extractor;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.html.nodes.Document;
+import org.jsoup.nodes.Document;
 
 public final class TudouExtractor extends SiteExtractor {
 	public static VideoInfo extract(String src) {

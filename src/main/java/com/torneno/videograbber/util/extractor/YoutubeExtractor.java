@@ -3,9 +3,9 @@ package com.torneno.videograbber.util.extractor;
 import android.text.TextUtils;
 
 import com.torneno.videograbber.model.VideoInfo;
-import com.torneno.videograbber.util.HttpUtils;
-import com.torneno.videograbber.util.RegexUtils;
-import com.torneno.videograbber.util.html.nodes.Document;
+import com.torneno.videograbber.util.NetworkUtils;
+import com.torneno.videograbber.util.StringUtil;
+import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,10 +36,10 @@ public final class YoutubeExtractor extends SiteExtractor {
 				}
 			}
 
-			String videoId = RegexUtils.findFirst("\\d+",
-					RegexUtils.findFirst("/watch/\\d+", src));
+			String videoId = StringUtil.findFirstMatch("\\d+",
+					StringUtil.findFirstMatch("/watch/\\d+", src));
 
-			if (!TextUtils.isEmpty(videoId)) {
+			if (TextUtils.isEmpty(videoId)) {
 				return null;
 			}
 
@@ -50,12 +50,12 @@ public final class YoutubeExtractor extends SiteExtractor {
 
 			String html = doc.html();
 
-			String videoUrl = RegexUtils.getMetaContent("og:url", html);
-			String videoThumbnail = RegexUtils.getMetaContent("og:image", html);
-			String videoDuration = RegexUtils.getMetaContent("video:duration", html);
-			videoDuration = RegexUtils.findFirst("\\d+", videoDuration);
+			String videoUrl = StringUtil.extractMetaContent("og:url", html);
+			String videoThumbnail = StringUtil.extractMetaContent("og:image", html);
+			String videoDuration = StringUtil.extractMetaContent("video:duration", html);
+			videoDuration = StringUtil.findFirstMatch("\\d+", videoDuration);
 			if (!TextUtils.isEmpty(videoDuration)) {
-				videoDuration = RegexUtils
+				videoDuration = StringUtil
 						.formatDuration(Integer.parseInt(videoDuration));
 			}
 
@@ -65,11 +65,11 @@ public final class YoutubeExtractor extends SiteExtractor {
 			videoInfo.setDuration(videoDuration);
 
 			// flashvars is URL-decoded before the object holding mediaURL is searched for.
-			String vdieoInfoMatch = RegexUtils.findFirst("\\{.*mediaURL.*?\\}",
-					HttpUtils.decode(RegexUtils.findFirst(
+			String vdieoInfoMatch = StringUtil.findFirstMatch("\\{.*mediaURL.*?\\}",
+					NetworkUtils.urlDecode(StringUtil.findFirstMatch(
 							"name=\"flashvars\" value=\"[\\s\\S]+?\"", html)));
 
-			ArrayList<String> videoUrlsArray = RegexUtils.findAll(
+			ArrayList<String> videoUrlsArray = StringUtil.findAllMatches(
 					"mediaURL.*?\\}", vdieoInfoMatch);
 
 			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
@@ -84,13 +84,13 @@ public final class YoutubeExtractor extends SiteExtractor {
 				// Only entries with an "access" key are kept. Each becomes "URL?key=value" built
 				// from that entry's key and value.
 				if (tmplist.contains("\"access\"")) {
-					String videoSrc = RegexUtils
-							.findFirst("\"http.*?\"", tmplist).replace("\"", "")
+					String videoSrc = StringUtil
+							.findFirstMatch("\"http.*?\"", tmplist).replace("\"", "")
 							.trim();
-					String key = RegexUtils.findFirst("\"key\":\".*?\"", tmplist)
+					String key = StringUtil.findFirstMatch("\"key\":\".*?\"", tmplist)
 							.replace("\"key\":", "").replace("\"", "")
 							.trim();
-					String value = RegexUtils.findFirst("\"value\":\".*?\"",
+					String value = StringUtil.findFirstMatch("\"value\":\".*?\"",
 							tmplist).replace("\"value\":", "")
 							.replace("\"", "").trim();
 
