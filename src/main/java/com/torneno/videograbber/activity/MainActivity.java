@@ -248,6 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+        App.mainActivity = this;
         rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         setContentView(rootLayout);
         // Update checking starts before the rest of the setup.
@@ -345,6 +346,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onDestroy();
 		// Same receiver instance as registered in onCreate, and it is removed once.
 		unregisterReceiver(downloadReceiver);
+		unregisterReceiver(libraryLayout.scanReceiver);
 		DownloadManager.getInstance().flushPending();
     	LibLayout.init();
 	}

@@ -85,6 +85,7 @@ public final class UpdateChecker {
                         activity.getResources()
                                 .getString(R.string.no_update),
                         Toast.LENGTH_SHORT).show();
+                hideProgress();
             }
         } else {
             String currentVersionName = AppVersion.getVersionName(activity);

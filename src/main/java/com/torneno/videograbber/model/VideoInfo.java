@@ -35,6 +35,7 @@ public class VideoInfo {
 	public String getSource() { return source; }
 	public void setSource(String source) { this.source = source; }
 	public String getMediaUrl() { return mediaUrl; }
+	public void setMediaUrl(String mediaUrl) { this.mediaUrl = mediaUrl; }
 	public String getExtension() { return extension; }
 	public String getQuality() { return quality; }
 	public LinkedHashMap<String, String> getUrlMap() { return videoUrls; }

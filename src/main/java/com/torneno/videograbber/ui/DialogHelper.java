@@ -60,7 +60,7 @@ public final class DialogHelper {
 		final Dialog mDialog = new Dialog(context, R.style.dialog);
 
 		btn_Active.setOnClickListener(new NameCheckClickListener(et_email,
-				et_code, mDialog));
+				et_code, mDialog, (MainActivity) context));
 
 		btn_cancel.setOnClickListener(new DismissClickListener(mDialog));
 

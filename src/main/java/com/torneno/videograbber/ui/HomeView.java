@@ -410,6 +410,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         if(videoInfo.getUrl().contains("http://www.youtube.com") && !videoInfo.getUrl().contains("&feature=youtube_gdata")){
             videoInfo.setUrl(videoInfo.getUrl().replace("www.youtube.com","m.youtube.com"));
         }
+        videoInfo.setMediaUrl(videoUrl);
         DownloadItem item = VideoUtils.buildDownloadItem(videoInfo, videoUrl);
 
         DownloadDao.updateUrls(activity, item);

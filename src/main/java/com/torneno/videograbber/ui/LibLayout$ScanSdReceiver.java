@@ -17,7 +17,8 @@ public class LibLayout$ScanSdReceiver extends BroadcastReceiver {
 			return;
 		}
 		if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(s)) {
-			layout.scanThread.start();
+			// scanThread has run once already; ScanSdService rescans on its own thread.
+			context.startService(new Intent(context, ScanSdService.class));
 			DebugLog.logError("扫描结束");
 		}
 	}

@@ -1,6 +1,7 @@
 package com.torneno.videograbber.ui;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -63,6 +64,11 @@ public final class LibLayout implements View.OnClickListener {
 		selectCountLayout.setOnClickListener(this);
 		moreButton = (ImageView) root.findViewById(R.id.lib_title_more);
 		moreButton.setOnClickListener(this);
+		scanReceiver.layout = this;
+		IntentFilter scanFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
+		scanFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		scanFilter.addDataScheme("file");
+		activity.registerReceiver(scanReceiver, scanFilter);
 		ensureAdapter();
 	}
 
@@ -310,4 +316,5 @@ public final class LibLayout implements View.OnClickListener {
 	private TextView selectCount;
 	private ImageView moreButton;
 	Thread scanThread;
+	public final LibLayout$ScanSdReceiver scanReceiver = new LibLayout$ScanSdReceiver();
 }

@@ -32,10 +32,11 @@ final class RenameClickListener implements View.OnClickListener {
     }
     
     public final void onClick(View v) {
-        // The new name is the field text plus names[1], so names needs at least two entries.
+        // The new name is the field text plus names[1], so names needs at least two entries. An
+        // empty field is refused.
         String newName = nameField.getText().toString() + names[1];
         
-        if (TextUtils.isEmpty(newName)) {
+        if (TextUtils.isEmpty(nameField.getText())) {
             nameField.setError(context
                     .getString(R.string.complete_rename_error));
             return;

@@ -31,14 +31,8 @@ final class RenameListener implements RenameListener2 {
 			return;
 		}
 
-		final String fileName;
-		// ".mp4" is appended unless already present: "clip" becomes "clip.mp4", while "clip.mp4"
-		// stays as is.
-		if (!newName.endsWith(".mp4")) {
-			fileName = newName + ".mp4";
-		} else {
-			fileName = newName;
-		}
+		// newName already ends with the old extension (RenameClickListener adds it).
+		final String fileName = newName;
 
 		final File newFile = new File(oldFile.getParent(), fileName);
 		// An existing file with the target name is never overwritten.
@@ -53,7 +47,6 @@ final class RenameListener implements RenameListener2 {
 			this.item.path = newFile.getAbsolutePath();
 			layout.adapter.notifyDataSetChanged();
 
-			// The finished page receives newName as typed, without the added extension.
 			layout.activity.downloadPanel.finishedPage.renameItem(downloadItem, newName);
 		} else {
 			Toast.makeText(layout.activity, R.string.complete_rename_fail,

@@ -29,8 +29,8 @@ final class SearchHandler extends Handler{
 			owner.progressView.setVisibility(View.GONE);
 			items = (ArrayList<FeedEntry>) message.obj;
 			// items must not be null here, since size() is called before the later null check. An
-			// empty batch stops the search only when the adapter holds exactly one item.
-			if (items.size() == 0 && owner.adapter.getCount() == 1) {
+			// empty first batch (the adapter still empty) ends the search with the no-data toast.
+			if (items.size() == 0 && owner.adapter.getCount() == 0) {
 				owner.footerProgress.setVisibility(View.GONE);
 				owner.rootView.setVisibility(View.GONE);
 				String toastStr = owner.activity.getResources().getString(R.string.keyword_search_no_data);

@@ -57,13 +57,11 @@ final class VideoItemClickListener implements View.OnClickListener {
                 } else if (selectedItem != null) {
                     String videoUrl = selectedItem.getPageUrl();
 
-                    // Plays by loading the entry's page URL in the content manager, then hides the
-                    // search results view.
+                    // Plays by loading the entry's page URL in the content manager, which hides the
+                    // overlay; the flag lets back show the results again.
                     adapter.activity.contentManager.loadPage(videoUrl);				
                     // 获取url链接
                     VideoUrls.enabled = true;		
-                    // 隐藏
-                    adapter.parentView.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.search_download_bt:

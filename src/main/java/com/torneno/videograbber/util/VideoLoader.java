@@ -63,11 +63,11 @@ public final class VideoLoader {
                 long videoId = cursor.getLong(cursor.getColumnIndex("_ID"));
 
                 entry.path = cursor.getString(1);
-                entry.fileName = cursor.getString(2);
+                entry.name = cursor.getString(2);
                 entry.size = cursor.getString(3);
                 entry.title = cursor.getString(4);
                 entry.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                entry.mimeType = cursor.getString(5);
+                entry.format = cursor.getString(5);
 
                 try {
                     thumbBitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, videoId,

@@ -106,7 +106,7 @@ public final class VideoUtils {
             }
             downloadItem.setLocalPath(windowItem.path);
             downloadItem.setDuration(windowItem.duration + "");
-            downloadItem.setTitle(windowItem.fileName);
+            downloadItem.setTitle(windowItem.name);
             downloadItem.setPageUrl(windowItem.sourceUrl);
         }
 
@@ -139,7 +139,7 @@ public final class VideoUtils {
         try { retriever.release(); } catch (java.io.IOException e) { }
         
         video.thumbnail = b;
-        video.fileName = item.getTitle() + ".mp4";
+        video.name = item.getTitle() + ".mp4";
         video.size = item.getSize() + "";
         video.path = item.getLocalPath();
         video.duration = Integer.parseInt(duration);

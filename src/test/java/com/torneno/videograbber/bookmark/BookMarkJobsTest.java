@@ -362,7 +362,7 @@ public class BookMarkJobsTest {
 	@Test
 	public void popupWithoutExitAnimationClosesAtOnce() {
 		UUPopupWindow popup = new UUPopupWindow(new TextView(main));
-		popup.showAtLocation(main.findViewById(R.id.main_webview), 0, 0, 0);
+		popup.showAtLocation((View) main.findViewById(R.id.main_webview), 0, 0, 0);
 		assertTrue(popup.isShowing());
 		popup.dismiss();
 		assertFalse(popup.isShowing());
