@@ -248,7 +248,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        App.mainActivity = this;
         rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         setContentView(rootLayout);
         // Update checking starts before the rest of the setup.

@@ -85,6 +85,8 @@ public final class DownloadManager {
                 DebugLog.logError("修改URL：" + item.getUrl());
                 tempItem.setSpeed(item.getSpeed());
                 tempItem.setFilePath(item.getFilePath());
+                tempItem.setTitle(item.getTitle());
+                tempItem.setPicUrl(item.getPicUrl());
                 tempItem.setDescription(item.getDescription());
             }
         }

@@ -89,7 +89,10 @@ public final class DownloadPage {
             if (!TextUtils.isEmpty(file.getCoverUrl())) {
                 DisplayUtils.deleteCover(file, activity);
             }
-            DownloadDao.deleteByUrl(App.getAppContext(), file.getUrl());
+            DownloadDao.deleteByUrl(App.getAppContext(), file.getSourceUrl());
+        }
+        for (VideoDownloadTask task : DownloadManager.activeTasks) {
+            task.stopDownload();
         }
         DownloadManager.items.clear();
         DownloadManager.activeTasks.clear();
@@ -139,8 +142,10 @@ public final class DownloadPage {
             {
                 DisplayUtils.deleteCover(item,activity);
             }
-            DownloadDao.deleteByUrl(App.getAppContext(), item.getUrl());
-            DownloadManager.activeCount--;
+            DownloadDao.deleteByUrl(App.getAppContext(), item.getSourceUrl());
+            if (worker != null) {
+                worker.stopDownload();
+            }
             // With no worker, remove(null) leaves the task list unchanged.
             DownloadManager.activeTasks.remove(worker);
             DownloadManager.items.remove(item);

@@ -124,7 +124,7 @@ public final class LibraryAdapter extends BaseAdapter {
 		DebugLog.logError("type is " + item.getType() + " , time is " + item.getTime());
 
 		final String thumbnailPath = IconDao.findIconPath(App.getAppContext(),
-				item.getUrl());
+				item.getCoverUrl());
 		DebugLog.logError("本地路径：" + thumbnailPath);
 
 		// With no stored icon path the thumbnail view is left untouched, so a recycled row keeps

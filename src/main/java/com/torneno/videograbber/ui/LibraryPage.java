@@ -148,13 +148,13 @@ public final class LibraryPage {
         Iterator<DownloadItem> localIterator = items.iterator();
         while (localIterator.hasNext()) {
             DownloadItem localDownloadInfo = localIterator.next();
-            DownloadDao.deleteByUrl(App.getAppContext(), localDownloadInfo.getUrl());
+            DownloadDao.deleteByUrl(App.getAppContext(), localDownloadInfo.getSourceUrl());
             refresh(3, localDownloadInfo);
         }
     }
 
     public void delete(DownloadItem item) {
-        DownloadDao.deleteByUrl(App.getAppContext(), item.getUrl());
+        DownloadDao.deleteByUrl(App.getAppContext(), item.getSourceUrl());
         refresh(2, item);
         File file = new File(item.getFilePath());
         DebugLog.logError("文件地址：" + item.getFilePath());
@@ -214,7 +214,7 @@ public final class LibraryPage {
             if (entry.getFilePath().equals(item.getFilePath())) {
                 items.remove(i);
 
-                DownloadDao.deleteByUrl(activity, entry.getUrl());
+                DownloadDao.deleteByUrl(activity, entry.getSourceUrl());
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -107,6 +107,7 @@ public final class VideoUtils {
             downloadItem.setLocalPath(windowItem.path);
             downloadItem.setDuration(windowItem.duration + "");
             downloadItem.setTitle(windowItem.name);
+            downloadItem.setName(windowItem.name);
             downloadItem.setPageUrl(windowItem.sourceUrl);
         }
 
@@ -142,7 +143,7 @@ public final class VideoUtils {
         video.name = item.getTitle() + ".mp4";
         video.size = item.getSize() + "";
         video.path = item.getLocalPath();
-        video.duration = Integer.parseInt(duration);
+        video.duration = duration == null ? 0 : Integer.parseInt(duration);
  
         return(video);
     }

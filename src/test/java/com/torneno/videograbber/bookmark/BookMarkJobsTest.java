@@ -326,11 +326,11 @@ public class BookMarkJobsTest {
 		TextView count = screen.findViewById(R.id.bookmark_select_count);
 		assertTrue(screen.findViewById(R.id.bookmark_edit_list).isShown());
 		assertTrue(screen.findViewById(R.id.bookmark_title_edit).isShown());
-		assertEquals("Selected1", count.getText().toString());
+		assertEquals(screen.getString(R.string.book_mark_selected) + "1", count.getText().toString());
 
 		screen.findViewById(R.id.bookmark_select_count_layout).performClick();
 		pick(screen, 0);
-		assertEquals("Selected3", count.getText().toString());
+		assertEquals(screen.getString(R.string.book_mark_selected) + "3", count.getText().toString());
 
 		screen.findViewById(R.id.bookmark_select_count_layout).performClick();
 		pick(screen, 1);

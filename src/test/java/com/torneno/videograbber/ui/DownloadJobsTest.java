@@ -37,6 +37,7 @@ import com.torneno.videograbber.download.DownloadManager;
 import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.DownloadItem;
+import com.torneno.videograbber.model.LibraryItem;
 import com.torneno.videograbber.util.VideoUrls;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class DownloadJobsTest {
 				try {
 					for (int i = from; i < video.length; i += 1000) {
 						out.write(video, i, Math.min(1000, video.length - i));
-						if (slow) Thread.sleep(5);
+						if (slow) Thread.sleep(20);
 					}
 				} catch (Exception e) {
 					// the client paused or stopped
@@ -170,7 +171,8 @@ public class DownloadJobsTest {
 	}
 
 	private ListView list(int id) {
-		ListView list = main.findViewById(id);
+		ListView list = (id == R.id.main_lib_list ? main.downloadPanel.finishedPage.getRoot()
+				: main.downloadPanel.downloadingPage.getRoot()).findViewById(id);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		return list;
@@ -199,6 +201,11 @@ public class DownloadJobsTest {
 
 	private String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The row shows a picture in place of the layout's placeholder. */
+	private static boolean coverShown(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId() != R.drawable.video_cover;
 	}
 
 	private String badge() {
@@ -296,13 +303,13 @@ public class DownloadJobsTest {
 		pick(0, false);
 		main.findViewById(R.id.main_bottome_download_item).performClick();
 		DownloadItem item = (DownloadItem) DownloadManager.items.get(0);
-		waitFor(() -> item.getDownloaded() > 0 && IconDao.findIconPath(main, host + "/c4.jpg") != null);
+		waitFor(() -> item.getDownloaded() > video.length / 10 && IconDao.findIconPath(main, host + "/c4.jpg") != null);
 		View row = list(R.id.main_download_list).getChildAt(0);
 		assertEquals("Clip 4.mp4", text(row, R.id.main_down_item_text_title));
 		assertTrue(text(row, R.id.main_down_item_text_size).contains(" / "));
 		assertTrue(text(row, R.id.main_down_item_text_spead).endsWith("Kb/s"));
-		assertTrue(((ProgressBar) row.findViewById(R.id.pb_download)).getProgress() >= 0);
-		assertNotNull(((ImageView) row.findViewById(R.id.main_down_item_image)).getDrawable());
+		assertTrue(((ProgressBar) row.findViewById(R.id.pb_download)).getProgress() > 0);
+		assertTrue(coverShown(row, R.id.main_down_item_image));
 		assertEquals("1", badge());
 
 		tap(R.id.main_download_list, 0);
@@ -326,30 +333,37 @@ public class DownloadJobsTest {
 		menu(R.id.main_download_list, 0, R.string.download_pause);
 		waitFor(() -> DownloadDao.getDownFileSize(main, host + "/files/later.mp4") > 0);
 		int stored = DownloadDao.getDownFileSize(main, host + "/files/later.mp4");
-		slow = false;
 
 		newProcess();
 		main = StartProgram.start();
 		assertEquals("1", badge());
+		assertEquals(1, list(R.id.main_download_list).getChildCount());
+		slow = false;
 		waitFor(() -> finished().size() == 1);
 		assertEquals("bytes=" + stored + "-", ranges.get(ranges.size() - 1));
 		assertArrayEquals(video, Files.readAllBytes(new File(App.getVideoDir() + "later.mp4").toPath()));
 	}
 
 	@Test
-	public void deletedAndClearedDownloadsStayGoneAfterARestart() throws Exception {
+	public void deletedAndClearedDownloadsStayGone() throws Exception {
 		slow = true;
-		handOver("a.mp4");
+		visit(host + "/video/7");
+		main.contentManager.downloadIcon.performClick();
+		pick(0, false);
 		handOver("b.mp4");
 		main.findViewById(R.id.main_bottome_download_item).performClick();
 		waitFor(() -> ((DownloadItem) DownloadManager.items.get(0)).getDownloaded() > 0);
 		menu(R.id.main_download_list, 0, R.string.download_delete);
-		assertFalse(new File(App.getVideoDir() + "a.mp4").exists());
+		assertFalse(new File(App.getVideoDir() + "Clip 7.mp4").exists());
 		assertEquals("1", badge());
 		assertEquals(1, list(R.id.main_download_list).getChildCount());
 		menu(R.id.main_download_list, 0, R.string.download_clear);
 		assertEquals("", badge());
 		assertEquals(0, list(R.id.main_download_list).getChildCount());
+		slow = false;
+		Thread.sleep(500);
+		idle();
+		assertEquals(0, main.libraryLayout.adapter.getCount());
 
 		newProcess();
 		main = StartProgram.start();
@@ -368,8 +382,8 @@ public class DownloadJobsTest {
 		View row = list(R.id.main_lib_list).getChildAt(0);
 		assertEquals("Clip 6.mp4", text(row, R.id.main_lib_item_text_title));
 		assertFalse(text(row, R.id.main_lib_item_text_finish_time).isEmpty());
-		assertNotNull(((ImageView) row.findViewById(R.id.main_lib_item_image)).getDrawable());
-		assertEquals(1, main.libraryLayout.adapter.getCount());
+		assertTrue(coverShown(row, R.id.main_lib_item_image));
+		assertEquals("Clip 6.mp4", ((LibraryItem) main.libraryLayout.adapter.getItems().get(0)).name);
 
 		tap(R.id.main_lib_list, 0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());

@@ -136,7 +136,7 @@ public class LibraryJobsTest {
 	}
 
 	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -221,6 +221,13 @@ public class LibraryJobsTest {
 		Dialog rename = ShadowDialog.getLatestDialog();
 		EditText name = (EditText) rename.findViewById(R.id.et_rename);
 		assertEquals("clip", name.getText().toString());
+		rename.findViewById(R.id.commit_rename).performClick();
+		assertFalse(rename.isShowing());
+		assertNull(ShadowToast.getLatestToast());
+		lib.listView.getOnItemLongClickListener().onItemLongClick(lib.listView, null, 0, 0);
+		choose(shown(R.id.dialog_list_urls), 2);
+		rename = ShadowDialog.getLatestDialog();
+		name = (EditText) rename.findViewById(R.id.et_rename);
 		name.setText("");
 		rename.findViewById(R.id.commit_rename).performClick();
 		assertEquals(main.getString(R.string.complete_rename_error), name.getError().toString());

@@ -1,20 +1,23 @@
 package com.torneno.videograbber.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.download.DownloadManager;
 import com.torneno.videograbber.model.DownloadItem;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -40,30 +45,70 @@ import apt.free.video.download.R;
 /** Keyword search against the stand-in search API (stubs/server) on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+	private static Process server;
 	private MainActivity main;
 	private FrameLayout overlay;
 
-	/** The stand-in server (stubs/server/StubServer.java, a test source root in the default package). */
-	static void server(String action) throws Exception {
-		Class.forName("StubServer").getMethod(action).invoke(null);
-	}
-
+	/** Starts the stand-in the way the README does: java stubs/server/StubServer.java */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server("start");
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StubServer.java")
+				.redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		assertTrue(line, line.startsWith("Stand-in server"));
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		server("stop");
+		server.destroy();
+		server.waitFor();
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	static Dialog dialogWith(int id) throws InterruptedException {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Types the words in the URL bar, taps go and waits for the first page. */
+	static View search(MainActivity main, String words) throws Exception {
+		((EditText) main.findViewById(R.id.go_to_url_text)).setText(words);
+		main.findViewById(R.id.go_to_url_button).performClick();
+		FrameLayout overlay = main.findViewById(R.id.key_search_contaier);
+		View results = overlay.getChildAt(overlay.getChildCount() - 1);
+		waitFor(() -> results.findViewById(R.id.key_search_progress).getVisibility() == View.GONE);
+		return results;
+	}
+
+	static VideoListAdapter adapter(View results) {
+		return (VideoListAdapter) ((HeaderViewListAdapter) list(results).getAdapter()).getWrappedAdapter();
+	}
+
+	static ListView list(View results) {
+		return results.findViewById(R.id.lv_word_search);
+	}
+
+	/** The row the list shows for a result, with its play and download buttons. */
+	static View row(View results, int position) {
+		return adapter(results).getView(position, null, list(results));
 	}
 
 	@Before
@@ -72,44 +117,95 @@ public class SearchJobsTest {
 		overlay = main.findViewById(R.id.key_search_contaier);
 	}
 
-	private View search(String words) throws Exception {
-		((EditText) main.findViewById(R.id.go_to_url_text)).setText(words);
-		main.findViewById(R.id.go_to_url_button).performClick();
-		View results = overlay.getChildAt(overlay.getChildCount() - 1);
-		waitFor(() -> results.findViewById(R.id.key_search_progress).getVisibility() == View.GONE);
-		return results;
-	}
-
-	private static ListView list(View results) {
-		return results.findViewById(R.id.lv_word_search);
-	}
-
 	@Test
 	public void searchShowsPagesOfResultsUntilTheTotal() throws Exception {
-		ListView list = list(search("funny cat"));
-		assertEquals(1, list.getAdapter().getCount() - 1);
-		assertEquals("Funny cat compilation", ((TextView) list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(1, adapter(search(main, "funny cat")).getCount());
 
-		list = list(search("cat"));
-		VideoListAdapter adapter = (VideoListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
-				.getWrappedAdapter();
+		View results = search(main, "cat");
+		VideoListAdapter adapter = adapter(results);
 		assertEquals(20, adapter.getCount());
-		View row = adapter.getView(0, null, list);
-		assertEquals("Cat plays the piano", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("Duration:00:00:45", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
-		waitFor(() -> ((android.widget.ImageView) row.findViewById(R.id.iv_video_thumbnail))
-				.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ((android.widget.ImageView) row.findViewById(R.id.iv_video_thumbnail))
-						.getDrawable()).getBitmap().getWidth() == 120);
+		View row = row(results, 0);
+		assertEquals("Cat plays the piano", text(row, R.id.tv_title));
+		assertEquals("Duration:00:00:45", text(row, R.id.tv_duration));
+		ImageView thumbnail = row.findViewById(R.id.iv_video_thumbnail);
+		waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 120);
 
-		// Scrolling stops with the footer in view: the next page (3 more) comes, and no more after the total.
+		// Scrolling stops with the footer (row 20) in view: the last 3 of 23 come, then the list ends.
+		ListView list = list(results);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 10, 11, 21);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> adapter.getCount() == 23);
 		assertEquals("Cat ignores the new toy", adapter.getVideoItem(22).getTitle());
-		TextView footerText = list.findViewById(R.id.tv_load);
-		assertEquals(View.VISIBLE, footerText.getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_load).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.foot_progress).getVisibility());
+	}
+
+	@Test
+	public void noMatchShowsTheNoDataMessageAndAFailedRequestTheNoListView() throws Exception {
+		View results = search(main, "zebra");
+		assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, results.getVisibility());
+		assertEquals(View.GONE, results.findViewById(R.id.rl_key_search_no_list).getVisibility());
+
+		stopServer();
+		try {
+			results = search(main, "cat");
+			assertEquals(View.VISIBLE, results.findViewById(R.id.rl_key_search_no_list).getVisibility());
+		} finally {
+			startServer();
+		}
+	}
+
+	@Test
+	public void playAskForThePluginThenLoadsThePageAndBackReturnsToTheResults() throws Exception {
+		View results = search(main, "cat");
+		row(results, 0).findViewById(R.id.search_play_bt).performClick();
+		Dialog plugin = dialogWith(R.id.install);
+		plugin.findViewById(R.id.install).performClick();
+		assertEquals("market://details?id=com.adobe.flashplayer",
+				shadowOf(main).getNextStartedActivity().getData().toString());
+		assertFalse(plugin.isShowing());
+		row(results, 0).findViewById(R.id.search_play_bt).performClick();
+		plugin = dialogWith(R.id.cacel_install);
+		plugin.findViewById(R.id.cacel_install).performClick();
+		assertFalse(plugin.isShowing());
+
+		PackageInfo flash = new PackageInfo();
+		flash.packageName = "com.adobe.flashplayer";
+		flash.applicationInfo = new ApplicationInfo();
+		flash.applicationInfo.packageName = flash.packageName;
+		shadowOf(main.getPackageManager()).installPackage(flash);
+		row(results, 1).findViewById(R.id.search_play_bt).performClick();
+		assertEquals(adapter(results).getVideoItem(1).getPageUrl(),
+				shadowOf((WebView) main.findViewById(R.id.main_webview)).getLastLoadedUrl());
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertEquals(View.VISIBLE, results.getVisibility());
+	}
+
+	@Test
+	public void downloadQueuesTheResultsPage() throws Exception {
+		View results = search(main, "cat");
+		String page = adapter(results).getVideoItem(2).getVideoId();
+		row(results, 2).findViewById(R.id.search_download_bt).performClick();
+		DownloadItem item = (DownloadItem) DownloadManager.items.get(DownloadManager.items.size() - 1);
+		assertEquals(page.replace("https://www", "http://m"), item.getOriginalUrl());
+	}
+
+	@Test
+	public void backAndTheHomeButtonCloseTheResults() throws Exception {
+		search(main, "cat");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertEquals(0, overlay.getChildCount());
+
+		search(main, "dog");
+		main.findViewById(R.id.browser_home).performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertEquals(0, overlay.getChildCount());
 	}
 }
