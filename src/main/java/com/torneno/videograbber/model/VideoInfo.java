@@ -14,8 +14,9 @@ public class VideoInfo {
 	private String swfUrl;
 	private String siteName;
 	private String source;
-	// No extractor finds these for the page as a whole; VideoUtils then falls back to an .mp4 name.
+	// The stream chosen from the map, set when a download is built from it.
 	private String mediaUrl;
+	// No extractor finds these for the page as a whole; VideoUtils then falls back to an .mp4 name.
 	private String extension;
 	private String quality;
 	private LinkedHashMap<String, String> videoUrls;
