@@ -138,7 +138,10 @@ public final class DownloadManager {
                                 .hasNext();) {
                             VideoDownloadTask task = (VideoDownloadTask) j
                                     .next();
-                            if (item.equals(task.getItem()) && task.getState() == 0) {
+                            // Queued (-2), running (0) and done but not yet handed back (2) all
+                            // still hold the item.
+                            int state = task.getState();
+                            if (item.equals(task.getItem()) && (state == 0 || state == -2 || state == 2)) {
                                 needActiveTask = false;
                                 break;
                             }

@@ -234,8 +234,11 @@ public final class VideoDownloadTask extends
             DownloadDao.updateProgress(App.getAppContext(), item);
             DownloadEvents.notifyListChanged();
         }
-
-
+        // The freed slot goes to a waiting item. A failed item (4) or one with no address yet (-1)
+        // still waits itself, so it is left to the next scheduling rather than restarted at once.
+        if (state != 4 && state != -1) {
+            DownloadManager.scheduleDownloads();
+        }
     }
 
     @Override

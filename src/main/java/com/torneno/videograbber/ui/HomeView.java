@@ -564,6 +564,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         boolean success = DownloadDao.insertDownload(activity, item);
         if (success) {
             DownloadManager.getInstance().addItem(item);
+            handler.sendEmptyMessage(4);
         } else {
             Toast.makeText(activity, R.string.duplicate_download, Toast.LENGTH_LONG).show();
         }

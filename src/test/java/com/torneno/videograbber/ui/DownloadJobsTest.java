@@ -48,6 +48,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
@@ -70,7 +71,8 @@ import apt.free.video.download.R;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 	private final byte[] video = new byte[300000];
-	private final List<String> ranges = new ArrayList<String>();
+	private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> streams = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean slow;
 	private HttpServer server;
 	private String host;
@@ -95,6 +97,7 @@ public class DownloadJobsTest {
 			} else {
 				String range = ex.getRequestHeaders().getFirst("Range");
 				ranges.add(range);
+				streams.add(path);
 				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
 				ex.sendResponseHeaders(206, video.length - from);
 				OutputStream out = ex.getResponseBody();
@@ -288,11 +291,17 @@ public class DownloadJobsTest {
 	}
 
 	@Test
-	public void fileHandedToTheDownloadListenerIsDownloadedUnderItsName() throws Exception {
-		handOver("movie.mp4");
+	public void sixFilesHandedToTheDownloadListenerAreEachDownloadedOnceUnderTheirNames() throws Exception {
+		slow = true;
+		for (int i = 1; i <= 6; i++) handOver("movie" + i + ".mp4");
 		assertEquals(main.getString(R.string.add_downlist_success), toast());
-		waitFor(() -> finished().size() == 1);
-		assertArrayEquals(video, Files.readAllBytes(new File(App.getVideoDir() + "movie.mp4").toPath()));
+		assertEquals("6", badge());
+		slow = false;
+		waitFor(() -> finished().size() == 6);
+		for (int i = 1; i <= 6; i++) {
+			assertArrayEquals(video, Files.readAllBytes(new File(App.getVideoDir() + "movie" + i + ".mp4").toPath()));
+			assertEquals(1, Collections.frequency(streams, "/files/movie" + i + ".mp4"));
+		}
 	}
 
 	@Test
@@ -376,7 +385,7 @@ public class DownloadJobsTest {
 		visit(host + "/video/6");
 		main.contentManager.downloadIcon.performClick();
 		pick(0, false);
-		waitFor(() -> finished().size() == 1);
+		waitFor(() -> finished().size() == 1 && IconDao.findIconPath(main, host + "/c6.jpg") != null);
 		main.findViewById(R.id.main_bottome_download_item).performClick();
 		assertEquals(0, list(R.id.main_download_list).getChildCount());
 		View row = list(R.id.main_lib_list).getChildAt(0);
