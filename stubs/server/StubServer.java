@@ -3,6 +3,10 @@
  * - the video search API (https://gdata.youtube.com/feeds/api/videos?...&q=...): searches
  *   catalogue.txt for the words of q and answers the JSON feed the app reads, with the thumbnails
  *   the catalogue links to (/thumbs/NAME.png, a small solid picture made from NAME);
+ * - the video site (http://www.youtube.com/watch?v=ID): for each video of the catalogue, the watch
+ *   page with its title, thumbnail, duration and a stream map of mp4 streams in the four qualities
+ *   of the app's type menu, and those streams (/streams/ID/QUALITY.mp4, bytes made from ID and
+ *   QUALITY, with Range); an id the catalogue lacks gets 404;
  * - the update server (/update/apt-android-downloader.php): describes the release in
  *   release.properties and serves its APK file at the url it names;
  * - the licence server (/license/check.php): it has no purchase on record, so it always refuses.
@@ -23,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -80,6 +86,12 @@ public class StubServer {
 		if (path.equals("/feeds/api/videos")) {
 			body = search(query.getOrDefault("q", ""), Integer.parseInt(query.getOrDefault("start-index", "1")),
 					Integer.parseInt(query.getOrDefault("max-results", "25"))).getBytes(StandardCharsets.UTF_8);
+		} else if (path.equals("/watch") && video(query.get("v")) != null) {
+			type = "text/html; charset=utf-8";
+			body = watchPage(video(query.get("v")), ex.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
+		} else if (path.matches("/streams/[^/]+/\\w+\\.mp4") && video(path.split("/")[2]) != null) {
+			stream(ex, path.split("/")[2] + "/" + path.split("/")[3]);
+			return;
 		} else if (path.startsWith("/thumbs/")) {
 			type = "image/png";
 			body = picture(path.substring(8));
@@ -118,10 +130,8 @@ public class StubServer {
 		List<String[]> found = new ArrayList<>();
 		List<String> words = new ArrayList<>(Arrays.asList(q.toLowerCase().split("(?U)\\W+")));
 		words.removeIf(String::isEmpty);
-		for (String line : Files.readAllLines(DIR.resolve("catalogue.txt"), StandardCharsets.UTF_8)) {
-			String[] f = line.split("\\|", 5);
-			if (f.length == 5 && !words.isEmpty()
-					&& Arrays.asList(f[4].toLowerCase().split("(?U)\\W+")).containsAll(words)) {
+		for (String[] f : catalogue()) {
+			if (!words.isEmpty() && Arrays.asList(f[4].toLowerCase().split("(?U)\\W+")).containsAll(words)) {
 				found.add(f);
 			}
 		}
@@ -139,6 +149,54 @@ public class StubServer {
 					.append("}}}");
 		}
 		return json.append("]}}").toString();
+	}
+
+	static List<String[]> catalogue() throws IOException {
+		List<String[]> videos = new ArrayList<>();
+		for (String line : Files.readAllLines(DIR.resolve("catalogue.txt"), StandardCharsets.UTF_8)) {
+			String[] f = line.split("\\|", 5);
+			if (f.length == 5) {
+				videos.add(f);
+			}
+		}
+		return videos;
+	}
+
+	/** The catalogue line whose page link has this video id, or null. */
+	static String[] video(String id) throws IOException {
+		for (String[] f : catalogue()) {
+			if (f[2].endsWith("?v=" + id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The watch page as the app reads it: title, og:image, length_seconds and the stream map. */
+	static String watchPage(String[] f, String host) {
+		String id = f[2].substring(f[2].indexOf("?v=") + 3);
+		StringBuilder map = new StringBuilder();
+		for (String quality : new String[] { "hd1080", "hd720", "medium", "small" }) {
+			map.append(map.length() == 0 ? "" : ",").append("url=")
+					.append(URLEncoder.encode("http://" + host + "/streams/" + id + "/" + quality + ".mp4", StandardCharsets.UTF_8))
+					.append("\\u0026quality=").append(quality).append("\\u0026type=video%2Fmp4");
+		}
+		return "<html><head><title>" + f[4] + " - YouTube</title><meta property=\"og:image\" content=\"" + f[3]
+				+ "\"></head><body><script>ytplayer.config = {\"args\": {\"length_seconds\": \"" + f[0]
+				+ "\", \"url_encoded_fmt_stream_map\": \"" + map + "\"}};</script></body></html>";
+	}
+
+	/** Serves the stream NAME (ID/QUALITY.mp4): 100,000 bytes made from NAME, from the Range start. */
+	static void stream(HttpExchange ex, String name) throws IOException {
+		byte[] bytes = new byte[100000];
+		new Random(name.hashCode()).nextBytes(bytes);
+		String range = ex.getRequestHeaders().getFirst("Range");
+		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+		ex.getResponseHeaders().set("Content-Type", "video/mp4");
+		ex.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes, from, bytes.length - from);
+		}
 	}
 
 	static String quote(String s) {

@@ -335,7 +335,7 @@ public final class DownloadDao {
 	}
 
 	/**
-	 * Replaces url, local_path and image_url. A missing row is only logged, and the update then
+	 * Replaces url, title, local_path and image_url. A missing row is only logged, and the update then
 	 * changes nothing.
 	 */
 	public static void updateUrls(Context context, DownloadItem item) {
@@ -359,6 +359,7 @@ public final class DownloadDao {
 
 				ContentValues values = new ContentValues();
 				values.put("url", item.getUrl());
+				values.put("title", item.getTitle());
 				values.put("local_path", item.getLocalPath());
 				values.put("image_url", item.getImageUrl());
 

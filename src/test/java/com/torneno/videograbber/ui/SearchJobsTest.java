@@ -1,5 +1,6 @@
 package com.torneno.videograbber.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +24,16 @@ import android.widget.TextView;
 
 import com.torneno.videograbber.StartProgram;
 import com.torneno.videograbber.activity.MainActivity;
+import com.torneno.videograbber.database.DownloadDao;
 import com.torneno.videograbber.download.DownloadManager;
 import com.torneno.videograbber.model.DownloadItem;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -188,12 +194,23 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void downloadQueuesTheResultsPage() throws Exception {
+	public void getOnTwoResultsGivesTwoFinishedVideosAndThenTheDuplicateMessage() throws Exception {
 		View results = search(main, "cat");
-		String page = adapter(results).getVideoItem(2).getVideoId();
 		row(results, 2).findViewById(R.id.search_download_bt).performClick();
 		DownloadItem item = (DownloadItem) DownloadManager.items.get(DownloadManager.items.size() - 1);
-		assertEquals(page.replace("https://www", "http://m"), item.getOriginalUrl());
+		assertEquals(adapter(results).getVideoItem(2).getVideoId().replace("https://www", "http://m"), item.getOriginalUrl());
+		row(results, 3).findViewById(R.id.search_download_bt).performClick();
+		waitFor(() -> DownloadDao.queryByFinished(main, 1).size() == 2);
+		for (Object row : DownloadDao.queryByFinished(main, 1)) {
+			DownloadItem done = (DownloadItem) row;
+			String title = done.getTitle();
+			assertTrue(title, title.equals(adapter(results).getVideoItem(2).getTitle()) || title.equals(adapter(results).getVideoItem(3).getTitle()));
+			try (InputStream served = new URL(done.getUrl()).openStream()) {
+				assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(done.getFilePath()).toPath()));
+			}
+		}
+		row(results, 2).findViewById(R.id.search_download_bt).performClick();
+		assertEquals(main.getString(R.string.duplicate_download), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
