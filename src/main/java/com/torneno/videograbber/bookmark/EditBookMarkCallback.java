@@ -8,6 +8,7 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.BookMarkFolder;
+import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.database.BookMarkDbHelper;
 
 import java.util.List;
@@ -63,6 +64,10 @@ final class EditBookMarkCallback implements TransferListener{
 		// Uses the same interned "" lock as the folder writes in this package.
 		synchronized ("") {
 			SQLiteDatabase db = new BookMarkDbHelper(context).getWritableDatabase();
+			// Into another folder, the bookmark takes that folder's next index, as a drag does.
+			if (bookMarkNew.getFolderId() != bookMark.getFolderId()) {
+				BookMarkDao.moveToFolder(bookMarkNew, db);
+			}
 			ContentValues values = new ContentValues();
 			values.put("name", bookMarkNew.getName());
 			values.put("url", bookMarkNew.getUrl());

@@ -75,7 +75,7 @@ public final class BookMarkDao {
 			BookMarkDbHelper bookMarDbhelper = new BookMarkDbHelper(context);
 			SQLiteDatabase dbr = bookMarDbhelper.getReadableDatabase();
 			StringBuffer sql = new StringBuffer();
-			sql.append(" select icon , book_index , name , url , _id from book_mark where book_folder_id = ").append(folderId);
+			sql.append(" select icon , book_index , name , url , _id , book_folder_id from book_mark where book_folder_id = ").append(folderId);
 			Cursor cursor = dbr.rawQuery(sql.toString(), null);
 			cursor.moveToFirst();
 			if (cursor.getCount() > 0) {
@@ -86,6 +86,7 @@ public final class BookMarkDao {
 					bm.setName(cursor.getString(2));
 					bm.setUrl(cursor.getString(3));
 					bm.setId(cursor.getInt(4));
+					bm.setFolderId(cursor.getInt(5));
 					// If two rows give the same getKey(), the map keeps only the last one read.
 					map.put(bm.getKey(), bm);
 				} while (cursor.moveToNext());

@@ -118,12 +118,12 @@ public final class MainMenu implements View.OnClickListener {
      */
     public final void checkActivation() {
         final ActivationCheckThread checker = new ActivationCheckThread(this);
-        checker.start();
         progressDialog = new ProgressDialog(this.activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(this.activity.getResources().getString(
                 R.string.check_active));
         progressDialog.show();
+        checker.start();
     }
 
     /**

@@ -244,6 +244,34 @@ public class BookMarkJobsTest {
 	}
 
 	@Test
+	public void bookmarkEditedIntoAFolderOrRenamedInsideOneStaysListedWhereItIsStored() {
+		addBookMark("Sourdough starter guide", "http://sourdough.example", -1);
+		addBookMark("Bagels", "http://bagels.example", -1);
+		int folder = addFolder("Breads");
+		addBookMark("Rye loaves", "http://rye.example", folder);
+		BookMarkActivity screen = openFavourites();
+		longPress(screen, 1);
+		screen.findViewById(R.id.bookmark_edit_btn).performClick();
+		Dialog dialog = dialog();
+		dialog.findViewById(R.id.dialog_withdroplist_droplist).performClick();
+		pick(screen, 1);
+		dialog.findViewById(R.id.dialog_withdroplist_btn2).performClick();
+		assertEquals(List.of("Breads", "Bagels"), rows(screen));
+		assertEquals(List.of("Rye loaves", "Sourdough starter guide"), stored(folder));
+
+		// Renamed inside the folder, it lands at the top level (the dialog starts on no folder).
+		tap(screen, 0);
+		SecBookMarkActivity folderScreen = Robolectric.buildActivity(SecBookMarkActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		longPress(folderScreen, 1);
+		folderScreen.findViewById(R.id.bookmark_edit_btn).performClick();
+		dialog = dialog();
+		type(dialog, R.id.dialog_withdroplist_edittext1, "Sourdough guide");
+		dialog.findViewById(R.id.dialog_withdroplist_btn2).performClick();
+		assertEquals(List.of("Rye loaves"), rows(folderScreen));
+		assertEquals(List.of("Bagels", "Sourdough guide"), stored(-1));
+	}
+
+	@Test
 	public void bookmarkWithoutNameOrUrlIsRefused() {
 		BookMarkActivity screen = openFavourites();
 		screen.findViewById(R.id.bookmark_add_mark).performClick();

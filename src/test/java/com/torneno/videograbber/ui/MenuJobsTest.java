@@ -172,11 +172,16 @@ public class MenuJobsTest {
 		unlicensed();
 		main.findViewById(R.id.main_home_download).performClick();
 		dialogWith(R.id.bt_continue_trial).findViewById(R.id.bt_active).performClick();
-		waitFor(() -> "Activation failed".equals(ShadowToast.getTextOfLatestToast()));
+		// Each try, however fast the answer, ends with the spinner gone.
+		for (int i = 0; i < 3; i++) {
+			if (i > 0) main.settingsPanel.checkActivation();
+			waitFor(() -> "Activation failed".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 		assertFalse(LicenseManager.licensed);
 
 		// No answer from the licence server: the registration dialog asks for e-mail and code.
-		ShadowToast.reset();
 		SearchJobsTest.stopServer();
 		try {
 			main.settingsPanel.checkActivation();
