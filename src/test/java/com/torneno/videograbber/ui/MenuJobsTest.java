@@ -201,24 +201,30 @@ public class MenuJobsTest {
 	public void trialCountsDownDownloadsThenExpiresAndBuyOpensTheStore() throws Exception {
 		unlicensed();
 		View results = search(main, "cat");
-		row(results, 0).findViewById(R.id.search_download_bt).performClick();
-		Dialog trial = dialogWith(R.id.bt_continue_trial);
-		assertEquals("Trial downloads left: 10", text(trial.getWindow().getDecorView(), R.id.dialog_remain_count));
-		trial.findViewById(R.id.bt_continue_trial).performClick();
-		waitFor(() -> UsageStore.getRemainCount(main) == 9);
-		assertEquals(1, DownloadManager.items.size());
+		// The stand-in stops, so the queued video can't be had and stays in the list.
+		SearchJobsTest.stopServer();
+		try {
+			row(results, 0).findViewById(R.id.search_download_bt).performClick();
+			Dialog trial = dialogWith(R.id.bt_continue_trial);
+			assertEquals("Trial downloads left: 10", text(trial.getWindow().getDecorView(), R.id.dialog_remain_count));
+			trial.findViewById(R.id.bt_continue_trial).performClick();
+			waitFor(() -> UsageStore.getRemainCount(main) == 9);
+			assertEquals(1, DownloadManager.items.size());
 
-		UsageStore.saveRemainCount(main, 0);
-		row(results, 1).findViewById(R.id.search_download_bt).performClick();
-		trial = dialogWith(R.id.bt_continue_trial);
-		assertEquals("The trial has expired", text(trial.getWindow().getDecorView(), R.id.dialog_remain_count));
-		trial.findViewById(R.id.bt_continue_trial).performClick();
-		waitFor(() -> "Could not get the video".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, DownloadManager.items.size());
+			UsageStore.saveRemainCount(main, 0);
+			row(results, 1).findViewById(R.id.search_download_bt).performClick();
+			trial = dialogWith(R.id.bt_continue_trial);
+			assertEquals("The trial has expired", text(trial.getWindow().getDecorView(), R.id.dialog_remain_count));
+			trial.findViewById(R.id.bt_continue_trial).performClick();
+			waitFor(() -> "Could not get the video".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, DownloadManager.items.size());
 
-		row(results, 1).findViewById(R.id.search_download_bt).performClick();
-		dialogWith(R.id.bt_buy).findViewById(R.id.bt_buy).performClick();
-		assertEquals(VideoUrls.getStoreUrl(main), nextStarted().getData().toString());
+			row(results, 1).findViewById(R.id.search_download_bt).performClick();
+			dialogWith(R.id.bt_buy).findViewById(R.id.bt_buy).performClick();
+			assertEquals(VideoUrls.getStoreUrl(main), nextStarted().getData().toString());
+		} finally {
+			SearchJobsTest.startServer();
+		}
 	}
 
 	@Test
@@ -259,24 +265,31 @@ public class MenuJobsTest {
 			assertTrue(main.isFinishing());
 
 			main = StartProgram.start();
-			row(search(main, "cat"), 0).findViewById(R.id.search_download_bt).performClick();
-			main.findViewById(R.id.main_bottome_menu_item).performClick();
-			back(main);
-			Dialog quit = dialogWith(R.id.bt_commit);
-			assertEquals(main.getString(R.string.main_alertdialog_title_message),
-					text(quit.getWindow().getDecorView(), R.id.tv_title));
-			quit.findViewById(R.id.bt_commit).performClick();
-			assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
-			assertFalse(main.isFinishing());
-
-			main.findViewById(R.id.lin_menu_quit).performClick();
+			View results = search(main, "cat");
+			// The stand-in stops, so the queued video can't be had and stays in the list.
+			SearchJobsTest.stopServer();
 			try {
-				dialogWith(R.id.bt_cancel).findViewById(R.id.bt_cancel).performClick();
-				fail();
-			} catch (SecurityException exit) {
-				assertEquals("exit 0", exit.getMessage());
+				row(results, 0).findViewById(R.id.search_download_bt).performClick();
+				main.findViewById(R.id.main_bottome_menu_item).performClick();
+				back(main);
+				Dialog quit = dialogWith(R.id.bt_commit);
+				assertEquals(main.getString(R.string.main_alertdialog_title_message),
+						text(quit.getWindow().getDecorView(), R.id.tv_title));
+				quit.findViewById(R.id.bt_commit).performClick();
+				assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
+				assertFalse(main.isFinishing());
+
+				main.findViewById(R.id.lin_menu_quit).performClick();
+				try {
+					dialogWith(R.id.bt_cancel).findViewById(R.id.bt_cancel).performClick();
+					fail();
+				} catch (SecurityException exit) {
+					assertEquals("exit 0", exit.getMessage());
+				}
+				assertTrue(main.isFinishing());
+			} finally {
+				SearchJobsTest.startServer();
 			}
-			assertTrue(main.isFinishing());
 		} finally {
 			System.setSecurityManager(none);
 		}
