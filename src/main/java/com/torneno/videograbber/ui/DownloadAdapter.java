@@ -200,9 +200,8 @@ public final class DownloadAdapter extends BaseAdapter {
                     R.string.download_pause));
         }
         String coverUrl = item.getCoverUrl();
-        // The cover is looked up by its URL. The image is set only when a path is found and a
-        // bitmap, or the default thumbnail, decodes. Otherwise the view keeps whatever the
-        // recycled row last showed.
+        // The cover is looked up by its URL. With no stored path, or a stored image that does not
+        // decode, the row shows the default thumbnail.
         String image_path= IconDao.findIconPath(holder.adapter.context, coverUrl);
         DebugLog.logError("adapter--image_path:"+image_path);
         if (holder.coverImage != null) {
@@ -215,6 +214,8 @@ public final class DownloadAdapter extends BaseAdapter {
 				if (bitmap != null) {
 					holder.coverImage.setImageBitmap(bitmap);
 				}
+			} else {
+				holder.coverImage.setImageBitmap(NetworkUtils.decodeDefaultThumbnail(holder.adapter.context));
 			}
 		}
         return convertView;

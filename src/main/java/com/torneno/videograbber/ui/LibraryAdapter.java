@@ -127,8 +127,7 @@ public final class LibraryAdapter extends BaseAdapter {
 				item.getCoverUrl());
 		DebugLog.logError("本地路径：" + thumbnailPath);
 
-		// With no stored icon path the thumbnail view is left untouched, so a recycled row keeps
-		// its previous image.
+		// With no stored icon path the row shows the default thumbnail.
 		if (thumbnailPath != null) {
 
 			Bitmap tmpThumbnail = NetworkUtils.decodeScaledBitmap(thumbnailPath);
@@ -141,6 +140,8 @@ public final class LibraryAdapter extends BaseAdapter {
 				holder.thumbnail.setImageBitmap(tmpThumbnail);
 			}
 
+		} else {
+			holder.thumbnail.setImageBitmap(NetworkUtils.decodeDefaultThumbnail(holder.adapter.context));
 		}
 
 		return convertView;

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -209,6 +211,12 @@ public class DownloadJobsTest {
 	/** The row shows a picture in place of the layout's placeholder. */
 	private static boolean coverShown(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId() != R.drawable.video_cover;
+	}
+
+	/** Where the row's picture was made from: a file's path, or else the resource's id. */
+	private static String coverSource(View row, int id) {
+		ShadowBitmap picture = shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap());
+		return picture.getCreatedFromPath() != null ? picture.getCreatedFromPath() : "resource " + picture.getCreatedFromResId();
 	}
 
 	private String badge() {
@@ -361,11 +369,14 @@ public class DownloadJobsTest {
 		pick(0, false);
 		handOver("b.mp4");
 		main.findViewById(R.id.main_bottome_download_item).performClick();
-		waitFor(() -> ((DownloadItem) DownloadManager.items.get(0)).getDownloaded() > 0);
+		waitFor(() -> ((DownloadItem) DownloadManager.items.get(0)).getDownloaded() > 0 && IconDao.findIconPath(main, host + "/c7.jpg") != null);
+		assertEquals(App.getPicDir() + "c7.jpg", coverSource(list(R.id.main_download_list).getChildAt(0), R.id.main_down_item_image));
 		menu(R.id.main_download_list, 0, R.string.download_delete);
 		assertFalse(new File(App.getVideoDir() + "Clip 7.mp4").exists());
 		assertEquals("1", badge());
 		assertEquals(1, list(R.id.main_download_list).getChildCount());
+		// the row left has no cover: the default thumbnail, not the deleted row's picture
+		assertEquals("resource " + R.drawable.default_vedio, coverSource(list(R.id.main_download_list).getChildAt(0), R.id.main_down_item_image));
 		menu(R.id.main_download_list, 0, R.string.download_clear);
 		assertEquals("", badge());
 		assertEquals(0, list(R.id.main_download_list).getChildCount());
@@ -410,6 +421,24 @@ public class DownloadJobsTest {
 		assertFalse(renamed.exists());
 		assertTrue(finished().isEmpty());
 		assertNull(IconDao.findIconPath(main, host + "/c6.jpg"));
+	}
+
+	@Test
+	public void finishedRowWithNoCoverThatTakesADeletedRowsPlaceShowsTheDefaultThumbnail() throws Exception {
+		visit(host + "/video/8");
+		main.contentManager.downloadIcon.performClick();
+		pick(0, false);
+		waitFor(() -> finished().size() == 1 && IconDao.findIconPath(main, host + "/c8.jpg") != null);
+		handOver("plain.mp4");
+		waitFor(() -> finished().size() == 2);
+		main.findViewById(R.id.main_bottome_download_item).performClick();
+		assertEquals(App.getPicDir() + "c8.jpg", coverSource(list(R.id.main_lib_list).getChildAt(0), R.id.main_lib_item_image));
+		menu(R.id.main_lib_list, 0, R.string.download_delete);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.bt_commit).performClick();
+		idle();
+		View row = list(R.id.main_lib_list).getChildAt(0);
+		assertEquals("plain.mp4", text(row, R.id.main_lib_item_text_title));
+		assertEquals("resource " + R.drawable.default_vedio, coverSource(row, R.id.main_lib_item_image));
 	}
 
 	@Test
