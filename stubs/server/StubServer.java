@@ -7,12 +7,13 @@
  *   page with its title, thumbnail, duration and a stream map of mp4 streams in the four qualities
  *   of the app's type menu, and those streams (/streams/ID/QUALITY.mp4, bytes made from ID and
  *   QUALITY, with Range); an id the catalogue lacks gets 404;
- * - the update server (/update/apt-android-downloader.php): describes the release in
- *   release.properties and serves its APK file at the url it names;
+ * - the update server (https://support.vendor.example/update/apt-android-downloader.php): describes
+ *   the release in release.properties and serves its APK file at the https url it names;
  * - the licence server (/license/check.php): it has no purchase on record, so it always refuses.
  * Start from the project folder, as root for ports 80 and 443: java stubs/server/StubServer.java
  * The app reaches it through the JVM settings -Djdk.net.hosts.file (host names on 127.0.0.1) and
- * -Djavax.net.ssl.trustStore=stubs/server/stub.p12 (password stubpass), the certificate served here.
+ * -Djavax.net.ssl.trustStore=stubs/server/stub.p12 (password stubpass), the certificate served here
+ * (for gdata.youtube.com, support.vendor.example and localhost).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -228,7 +229,7 @@ public class StubServer {
 		Properties r = releaseInfo();
 		return "{\"title\":" + quote(r.getProperty("title")) + ",\"version\":" + quote(r.getProperty("version"))
 				+ ",\"changelogHtml\":" + quote(r.getProperty("notes")) + ",\"url\":"
-				+ quote("http://" + host + "/update/" + r.getProperty("apk")) + ",\"pushHtml\":{\"en\":"
+				+ quote("https://" + host + "/update/" + r.getProperty("apk")) + ",\"pushHtml\":{\"en\":"
 				+ quote(r.getProperty("notes")) + "}}";
 	}
 }

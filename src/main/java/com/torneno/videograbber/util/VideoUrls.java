@@ -74,12 +74,12 @@ public static String getUpdateUrl(Context context) {
 		String localeStr = getLocale(context);
      
 		localeStr=(TextUtils.isEmpty(localeStr) ? "en_US" : localeStr);
-		String url ="http://support.vendor.example/update/apt-android-downloader.php?lang=%s&package=%s&chanle=%s";
+		String url ="https://support.vendor.example/update/apt-android-downloader.php?lang=%s&package=%s&chanle=%s";
 		try{
 		 String packageName =VideoUtils.getPackageName(context);
 		 String sid =VideoUtils.getSid(context);
 		 url = String.format(
-				"http://support.vendor.example/update/apt-android-downloader.php?lang=%s&package=%s&chanle=%s",
+				"https://support.vendor.example/update/apt-android-downloader.php?lang=%s&package=%s&chanle=%s",
 				localeStr,packageName,sid);
 		  DebugLog.logError(url);
 		}catch(Exception e){

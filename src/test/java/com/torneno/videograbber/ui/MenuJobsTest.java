@@ -123,6 +123,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void updateOffersTheNewerReleaseAndInstallsItsApk() throws Exception {
+		assertTrue(VideoUrls.getUpdateUrl(main).startsWith("https://support.vendor.example/"));
 		// Silently at start: the stand-in's release 1.1 is newer than the app's 1.0.
 		Dialog update = dialogWith(R.id.bt_update);
 		assertEquals("Video Grabber 1.1", text(update.getWindow().getDecorView(), R.id.tv_title));
