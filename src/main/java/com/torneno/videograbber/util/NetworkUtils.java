@@ -69,6 +69,7 @@ public final class NetworkUtils {
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			model =httpResponse.getEntity();
 		}else{
+			httpClient.getConnectionManager().shutdown();
 			model =null;
 		}
 		return model;
@@ -108,7 +109,7 @@ public final class NetworkUtils {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(120 * 1000);
 			connection.setDefaultUseCaches(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setDoInput(true);
 			connection.setInstanceFollowRedirects(true);
 			connection.setUseCaches(false);
