@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torneno.videograbber.model.VideoInfo;
+import com.torneno.videograbber.util.extractor.IfengExtractor;
+import com.torneno.videograbber.util.extractor.SinaExtractor;
 import com.torneno.videograbber.util.url.UrlTools;
 
 import org.junit.After;
@@ -122,6 +124,23 @@ public class ExtractorTest {
 		VideoInfo info = UrlChecker.fetchVideoInfo("http://www.metacafe.com/watch/123/clip/");
 		assertEquals("Clip", info.getTitle());
 		assertEquals("http://cdn.test/v.mp4?__gda__=tok", info.getUrlMap().get("0"));
+	}
+
+	@Test
+	public void sinaAndIfengPages() throws Exception {
+		Map<String, String> pages = new HashMap<>();
+		pages.put("/sina.html", "<html><head><script>var a = 1;</script></head><body><h1 id=\"videoTitle\">Sina clip</h1>"
+				+ "<script>document.domain = 'sina.com.cn'; var $SCOPE = {pic: 'http://img.test/s.jpg'};</script></body></html>");
+		pages.put("/ifeng.html", "<html><head><script>var videoinfo = {\"name\": \"Ifeng clip\", \"id\": \"g1\"};</script>"
+				+ "</head><body><ul id=\"listP01\"><li><img src=\"http://img.test/i.jpg\"></li></ul></body></html>");
+		String host = "http://localhost:" + serve(0, pages);
+
+		VideoInfo sina = SinaExtractor.extract(host + "/sina.html");
+		assertEquals("Sina clip", sina.getTitle());
+		assertEquals("http://img.test/s.jpg", sina.getThumbnailUrl());
+		VideoInfo ifeng = IfengExtractor.extract(host + "/ifeng.html#g1");
+		assertEquals("Ifeng clip", ifeng.getTitle());
+		assertEquals("http://img.test/i.jpg", ifeng.getThumbnailUrl());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public final class IfengExtractor extends SiteExtractor {
 						+ videoGuid + "&AutoPlay=false";
 				videoInfo.setSwfUrl(swfUrl);
 				String videoThumbnail = document.getElementById("listP01").getElementsByTag("img")
-						.first().getElementsByTag("src").text();
+						.first().attr("src");
 				videoInfo.setThumbnail(videoThumbnail);
 
 			}

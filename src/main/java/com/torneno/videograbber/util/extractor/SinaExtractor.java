@@ -14,7 +14,7 @@ public final class SinaExtractor extends SiteExtractor {
 			Document document = fetchDocument(src);
 			String html = document.html();
 			int startIndex = html.indexOf("document.domain") + 2;
-			int endIndex = html.indexOf("</script>");
+			int endIndex = html.indexOf("</script>", startIndex);
 			html = html.substring(startIndex, endIndex);
 
 			videoInfo = new VideoInfo();
