@@ -27,7 +27,7 @@ public final class Ku6Extractor extends SiteExtractor {
 
 			String videoSrc = "http://player.ku6.com/refer/"
 					+ src.substring(src.lastIndexOf("/") + 1,
-							src.indexOf(".html")) + "/v.swf ";
+							src.indexOf(".html")) + "/v.swf";
 
 			videoInfo.setSwfUrl(videoSrc);
 

@@ -30,9 +30,10 @@ public final class QqExtractor extends SiteExtractor {
 						+ videoId;
 				videoInfo.setSwfUrl(videoSrc);
 
-				// The cover block ends at the closing brace found after VIDEO_INFO
+				// The cover block ends at its own closing brace
 				html = document.html();
 				startIndex = html.indexOf("COVER_INFO = {");
+				endIndex = html.indexOf("}", startIndex) + 1;
 				html = html.substring(startIndex, endIndex);
 
 				String videoThumbnail = extractParamValue("pic", html);
@@ -42,9 +43,8 @@ public final class QqExtractor extends SiteExtractor {
 				if (startIndex == -1) {
 					return null;
 				}
-				// Everything after "vid=" is taken as the id, including any later query
-				// parameters.
-				String videoId = src.substring(startIndex + 4);
+				// The id runs from "vid=" to the next "&" or the end.
+				String videoId = src.substring(startIndex + 4).split("&")[0];
 				String videoInfoSrc = "http://vv.video.qq.com/getinfo?platform=1&vids="
 						+ videoId;
 				Document videoInfoDoc = fetchDocument(videoInfoSrc);
