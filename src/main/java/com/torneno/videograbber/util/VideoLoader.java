@@ -62,13 +62,14 @@ public final class VideoLoader {
 
                 long videoId = cursor.getLong(cursor.getColumnIndex("_ID"));
 
-                entry.path = cursor.getString(1);
-                entry.name = cursor.getString(2);
-                entry.size = cursor.getString(3);
-                entry.title = cursor.getString(4);
+                entry.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                entry.name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                entry.size = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                entry.title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
                 entry.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                entry.format = cursor.getString(5);
+                entry.format = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
 
+                thumbBitmap = null;
                 try {
                     thumbBitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, videoId,
                             MediaStore.Video.Thumbnails.MICRO_KIND, null);
@@ -90,6 +91,7 @@ public final class VideoLoader {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             if(items.size() > 0) LibLayout.cache.put(LibLayout.mediaType, items);
             loading = false;

@@ -128,7 +128,7 @@ public final class VideoUtils {
         	retriever.setDataSource(item.getLocalPath());
         	duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); //  获取视频时长
         } 
-        catch(IllegalArgumentException e){
+        catch(RuntimeException e){
         	e.printStackTrace();
         }
         

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The library tab's jobs from the running program, with the media store answered by Store. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +181,31 @@ public class LibraryJobsTest {
 		assertTrue(row(0, R.id.tvAppSize).endsWith("52.42MB"));
 		assertTrue(row(0, R.id.tvAppPeo).endsWith("video/mp4"));
 		assertTrue(row(0, R.id.tvAppLong).endsWith("01:02:05"));
+	}
+
+	@Test
+	public void storeColumnsInAnotherOrderAndAnUnreadableDownloadStillList() throws Exception {
+		store.db.execSQL("drop table video");
+		store.db.execSQL("create table video (_id integer primary key, duration integer, mime_type text, title text,"
+				+ " _size text, _display_name text, _data text)");
+		File file = video("clip.mp4", 60000, true);
+		start();
+		assertEquals(file.getPath(), ((LibraryItem) lib.items.get(0)).path);
+		assertEquals("clip.mp4", row(0, R.id.tvAppName));
+		assertTrue(row(0, R.id.tvAppSize).endsWith("52.42MB"));
+		assertTrue(row(0, R.id.tvAppPeo).endsWith("video/mp4"));
+
+		File bad = new File(dir, "bad.mp4");
+		bad.createNewFile();
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad.getPath()),
+				new RuntimeException("setDataSource failed"));
+		DownloadItem item = new DownloadItem();
+		item.setTitle("bad");
+		item.setLocalPath(bad.getPath());
+		DownloadEvents.notifyFinished(1, item);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("bad.mp4", row(0, R.id.tvAppName));
+		assertEquals(2, lib.items.size());
 	}
 
 	@Test
