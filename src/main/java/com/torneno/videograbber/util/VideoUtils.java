@@ -250,7 +250,9 @@ public final class VideoUtils {
         if(versionName == null || versionName.equals(""))
             return versionCode;
 
-        versionCode = Integer.parseInt(versionName.replace(".", "").trim());
+        versionCode = 0;
+        for (String part : versionName.trim().split("\\."))
+            versionCode = versionCode * 100 + Integer.parseInt(part.trim());
 
         return versionCode;
     }
