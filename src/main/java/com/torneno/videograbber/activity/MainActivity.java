@@ -201,10 +201,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 触发媒体扫描，刷新存储中的文件
 	 */
-	public final void notifyMediaScan(){
+	public final void notifyMediaScan(String path){
 		DebugLog.logError("发送广播");
 		// Below KitKat the whole external storage is rescanned via the mount broadcast. From
-		// KitKat on, apps may not send that broadcast, so only the video folder is scanned.
+		// KitKat on, apps may not send that broadcast, so only the new file is scanned (a folder's
+		// path would not index the files in it).
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			sendBroadcast(new Intent(
 					Intent.ACTION_MEDIA_MOUNTED,
@@ -215,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			try {
 				// Scan failures are ignored, so a failed scan never interrupts the caller.
 				MediaScannerConnection.scanFile(this,
-						new String[] { App.getVideoDir() }, null, null);
+						new String[] { path }, null, null);
 			} catch (Exception e) {
 
 			}

@@ -138,7 +138,7 @@ public final class LibLayout implements View.OnClickListener {
 		DebugLog.logError((new StringBuilder("完成长度")).append(
 				adapter.getItems().size()).toString());
 		adapter.notifyDataSetChanged();
-		activity.notifyMediaScan();
+		activity.notifyMediaScan(libraryitem.path);
 	}
 
 	public final void renameItem(DownloadItem downloaditem, String s) {

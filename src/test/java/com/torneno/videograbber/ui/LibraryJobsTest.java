@@ -29,7 +29,6 @@ import android.widget.TextView;
 import apt.free.video.download.R;
 
 import com.torneno.videograbber.StartProgram;
-import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.database.DownloadDao;
 import com.torneno.videograbber.model.DownloadEvents;
@@ -299,7 +298,7 @@ public class LibraryJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("done.mp4", row(0, R.id.tvAppName));
 		assertEquals(2, lib.items.size());
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(App.getVideoDir()));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(done.getPath()));
 
 		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, Uri.fromFile(dir)));
 		shadowOf(Looper.getMainLooper()).idle();
