@@ -358,10 +358,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			libraryLayout.setEditMode(false);
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // On the downloads, library or menu panels, back goes straight to the app-level
+                // On the downloads, library, info or menu tabs, back goes straight to the app-level
                 // back handling.
                 if (downloadPanel.getRoot().getVisibility() == View.VISIBLE
                         || libraryLayout.getRoot().getVisibility() == View.VISIBLE
+						|| currentTab == 3
 						|| settingsPanel.menuView.getVisibility() == View.VISIBLE) {
 					App.handleBackPress(this);
 					return true;

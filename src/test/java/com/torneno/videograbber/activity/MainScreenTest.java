@@ -1,9 +1,11 @@
 package com.torneno.videograbber.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import apt.free.video.download.R;
@@ -13,6 +15,7 @@ import com.torneno.videograbber.StartProgram;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -35,5 +38,11 @@ public class MainScreenTest {
 				assertEquals("tab " + i, panel == panels[i] ? View.VISIBLE : View.GONE, panel.getVisibility());
 			}
 		}
+		// Back on the info tab, which shows no panel, is handled as on the other tabs.
+		main.findViewById(R.id.main_bottome_info_item).performClick();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.press_again_to_return), ShadowToast.getTextOfLatestToast());
 	}
 }
