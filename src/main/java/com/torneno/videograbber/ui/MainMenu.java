@@ -2,6 +2,7 @@ package com.torneno.videograbber.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -198,7 +199,11 @@ public final class MainMenu implements View.OnClickListener {
             intent = new Intent();
             intent.setAction(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:support@vendor.example"));
-            this.activity.startActivity(intent);
+            // With no mail app to take the intent, the click does nothing.
+            try {
+                this.activity.startActivity(intent);
+            } catch (final ActivityNotFoundException localException) {
+            }
             break;
         case R.id.lin_menu_app:
             final Uri uri2 = Uri.parse(VideoUrls.getHomePageUrl(this.activity));

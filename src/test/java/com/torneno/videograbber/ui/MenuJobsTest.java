@@ -8,6 +8,7 @@ import static com.torneno.videograbber.ui.SearchJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +238,11 @@ public class MenuJobsTest {
 		Intent mail = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@vendor.example", mail.getData().toString());
+		// With no mail app the tap opens nothing and the menu stays.
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.lin_menu_contact_us).performClick();
+		assertNull(nextStarted());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
