@@ -58,7 +58,7 @@ public final class LibraryAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -105,9 +105,9 @@ public final class LibraryAdapter extends BaseAdapter {
 		}
 
 		File item_file = new File(path);
-		try {
+		try (FileInputStream in = new FileInputStream(item_file)) {
 			// A missing or unreadable file leaves the size text empty instead of failing the row.
-			int size = new FileInputStream(item_file).available();
+			int size = in.available();
 			String filesize = Formatter.formatFileSize(
 					holder.adapter.context, size);
 			holder.sizeView.setText(filesize);

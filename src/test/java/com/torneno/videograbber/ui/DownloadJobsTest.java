@@ -404,6 +404,10 @@ public class DownloadJobsTest {
 		assertFalse(text(row, R.id.main_lib_item_text_finish_time).isEmpty());
 		assertTrue(coverShown(row, R.id.main_lib_item_image));
 		assertEquals("Clip 6.mp4", ((LibraryItem) main.libraryLayout.adapter.getItems().get(0)).name);
+		// drawing the row again and again leaves no file open
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++) list(R.id.main_lib_list).getAdapter().getView(0, null, null);
+		assertTrue(new File("/proc/self/fd").list().length < open + 100);
 
 		tap(R.id.main_lib_list, 0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
