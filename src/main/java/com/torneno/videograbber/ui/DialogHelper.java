@@ -484,7 +484,7 @@ public final class DialogHelper {
 
 		final TextView titleView = ((TextView) builder.getWindow()
 				.findViewById(R.id.tv_title));
-		final String title = context.getString(R.string.download_delete_all)
+		final String title = context.getString(R.string.download_delete)
 				+ "?";
 		titleView.setText(title);
 	}

@@ -24,8 +24,8 @@ final class HelpDownloadListener implements DownloadListener {
 		try {
 			
 
-			// The name is guessed from URL, Content-Disposition and MIME type. Any exception,
-			// including one from a null mimetype in startDownload, is only printed.
+			// The name is guessed from URL, Content-Disposition and MIME type. Any exception is
+			// only printed.
 			String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
 			DebugLog.logError("下载文件名称?----" + fileName);
 			owner.startDownload(url, mimetype, contentLength, fileName);

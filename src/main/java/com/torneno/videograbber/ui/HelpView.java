@@ -197,8 +197,7 @@ public final class HelpView extends RelativeLayout {
 	public final void startDownload(String url, String mimetype, long contentLength, String fileName) {
 
 
-		// Null or blank URLs are dropped. mimetype must not be null, since contains is called on
-		// it.
+		// Null or blank URLs are dropped.
 		if (url == null || url.trim().equals("")) {
 			return;
 		}
@@ -211,9 +210,9 @@ public final class HelpView extends RelativeLayout {
 		feed.setCreateTime(""); // 创建时间
 		feed.setThumbnailUrl(""); // 视频图片
 		feed.setFileSize(contentLength); // 视频大小
-		// Any mimetype containing "video", e.g. "video/mp4", is typed video. Everything else is
-		// "other".
-		if (mimetype.contains("video")) {
+		// Any mimetype containing "video", e.g. "video/mp4", is typed video. Everything else,
+		// including no mimetype, is "other".
+		if (mimetype != null && mimetype.contains("video")) {
 			feed.setType("video");
 		} else {
 			feed.setType("other");

@@ -539,7 +539,6 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
 
 
         DebugLog.logError("doDownUrl---4");
-        Toast.makeText(App.getAppContext(), activity.getResources().getString(R.string.add_downlist_success), Toast.LENGTH_SHORT).show();
         DownloadItem item = new DownloadItem();
         item.setTitle("");
         item.setState(1);
@@ -548,9 +547,9 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         item.setDescription("");
         item.setThumbnail("");
         item.setSize(size);
-        // mimetype must not be null. Any type containing "video", such as "video/mp4", is stored
-        // as "video".
-        item.setType(mimetype.contains("video") ? "video" : "other");
+        // Any type containing "video", such as "video/mp4", is stored as "video"; no type is
+        // "other".
+        item.setType(mimetype != null && mimetype.contains("video") ? "video" : "other");
         item.setMimeType("");
         item.setRetry(0);
         // Only the last path component is kept: "a/b/clip.mp4" is saved as "clip.mp4" in the video
@@ -563,6 +562,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         item.setUrl(contentUrl);
         boolean success = DownloadDao.insertDownload(activity, item);
         if (success) {
+            Toast.makeText(App.getAppContext(), activity.getResources().getString(R.string.add_downlist_success), Toast.LENGTH_SHORT).show();
             DownloadManager.getInstance().addItem(item);
             handler.sendEmptyMessage(4);
         } else {

@@ -150,12 +150,10 @@ public final class VideoListAdapter2 extends BaseAdapter {
         peopleView.setText(context.getResources().getString(R.string.format)
                 + ((LibraryItem) items.get(position)).format);
         // Checkboxes appear only in verbose mode. The length check covers items added after
-        // selectAll.
+        // selectAll, which show unchecked.
         if (VideoUrls.verbose) {
             checkBox.setVisibility(View.VISIBLE);
-            if (selected != null && position < selected.length) {
-                checkBox.setChecked(selected[position]);
-            }
+            checkBox.setChecked(selected != null && position < selected.length && selected[position]);
         } else {
             checkBox.setVisibility(View.GONE);
         }
