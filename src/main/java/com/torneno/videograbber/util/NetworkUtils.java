@@ -109,7 +109,7 @@ public final class NetworkUtils {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(120 * 1000);
 			connection.setDefaultUseCaches(true);
-			connection.setDoOutput(false);
+			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setInstanceFollowRedirects(true);
 			connection.setUseCaches(false);
