@@ -310,11 +310,17 @@ public class UUPopupWindow extends PopupWindow {
 	private void addToWindow(WindowManager.LayoutParams params) {
 		params.packageName = context.getPackageName();
 
-		// An add failure is only logged.
+		// An add failure is logged and leaves the popup not showing, so a later show can add it.
 		try {
 		    windowManager.addView(popupView, params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			detachScrollListener();
+			if (popupView != contentView && popupView instanceof ViewGroup) {
+				((ViewGroup) popupView).removeView(contentView);
+			}
+			popupView = null;
+			showing = false;
 		}
 	}
 

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +31,7 @@ import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.BookMarkFolder;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -384,6 +389,33 @@ public class BookMarkJobsTest {
 
 		screen.finish();
 		assertEquals(List.of("Music", "C", "A"), rows(openFavourites()));
+	}
+
+	/** A popup whose window is refused (its token not valid yet) is not left showing; a later show adds it. */
+	@Test
+	public void popupRefusedByTheWindowManagerShowsOnTheNextTry() {
+		WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+		int[] adds = {0};
+		Object refusesFirst = Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+			if (method.getName().equals("addView") && adds[0]++ == 0) {
+				throw new WindowManager.BadTokenException("token not valid yet");
+			}
+			return method.invoke(windows, args);
+		});
+		UUPopupWindow popup = new UUPopupWindow(new TextView(new ContextWrapper(main) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WINDOW_SERVICE.equals(name) ? refusesFirst : super.getSystemService(name);
+			}
+		}));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		View anchor = main.findViewById(R.id.main_webview);
+		popup.showAsDropDown(anchor);
+		assertFalse(popup.isShowing());
+		popup.showAsDropDown(anchor);
+		assertTrue(popup.isShowing());
+		popup.dismiss();
+		assertFalse(popup.isShowing());
 	}
 
 	/** ui's popups set no exit animation; dismissing them must still take them off the screen. */
