@@ -212,7 +212,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 
-			switchList(true);
+			switchList(normalMode);
 			emptyView.setVisibility(View.GONE);
 		}
 	}
@@ -264,6 +264,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	 * 
 	 */
 	public final void switchList(boolean state) {
+		normalMode = state;
 
 		editAdapter.notifyDataSetChanged();
 		normalAdapter.notifyDataSetChanged();

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +80,14 @@ public class BookMarkJobsTest {
 
 	/** Menu tab, then its favourites entry; the screen that this starts. */
 	private BookMarkActivity openFavourites() {
+		return favourites().get();
+	}
+
+	private ActivityController<BookMarkActivity> favourites() {
 		main.findViewById(R.id.main_bottome_menu_item).performClick();
 		main.findViewById(R.id.lin_menu_fav).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		BookMarkActivity screen = Robolectric.buildActivity(BookMarkActivity.class, intent).setup().get();
+		ActivityController<BookMarkActivity> screen = Robolectric.buildActivity(BookMarkActivity.class, intent).setup();
 		idle();
 		return screen;
 	}
@@ -389,6 +394,24 @@ public class BookMarkJobsTest {
 
 		screen.finish();
 		assertEquals(List.of("Music", "C", "A"), rows(openFavourites()));
+	}
+
+	/** Leaving the screen in edit mode and coming back keeps the edit list under the edit title. */
+	@Test
+	public void editModeOutlastsLeavingTheScreenAndComingBack() {
+		addBookMark("News", "http://news.example", -1);
+		ActivityController<BookMarkActivity> controller = favourites();
+		BookMarkActivity screen = controller.get();
+		longPress(screen, 0);
+		controller.pause().resume();
+		assertTrue(screen.findViewById(R.id.bookmark_title_edit).isShown());
+		assertTrue(screen.findViewById(R.id.bookmark_edit_list).isShown());
+		assertFalse(screen.findViewById(R.id.bookmark_normal_list).isShown());
+
+		// Done leaves edit mode, and so does the list shown on the next return.
+		screen.findViewById(R.id.bookmark_config_select).performClick();
+		controller.pause().resume();
+		assertTrue(screen.findViewById(R.id.bookmark_normal_list).isShown());
 	}
 
 	/** A popup whose window is refused (its token not valid yet) is not left showing; a later show adds it. */
