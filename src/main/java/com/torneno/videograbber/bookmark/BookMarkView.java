@@ -147,8 +147,8 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		Intent intent = new Intent(view.getContext(), SecBookMarkActivity.class);
 		intent.putExtra("folder_name", folder.getName());
 		intent.putExtra("folder_id", folder.getId());
-		((Activity) view.getContext()).overridePendingTransition(R.anim.slide_top, R.anim.slide_fade_out);
 		view.getContext().startActivity(intent);
+		((Activity) view.getContext()).overridePendingTransition(R.anim.slide_top, R.anim.slide_fade_out);
 	}
 
 	/**

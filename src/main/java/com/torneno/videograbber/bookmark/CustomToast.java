@@ -9,7 +9,8 @@ import android.widget.Toast;
 import apt.free.video.download.R;
 
 /**
- * One shared toast. The first call's context builds the view, and later calls only swap the text.
+ * One shared toast. The first call's application context builds the view, and later calls only
+ * swap the text.
  */
 public final class CustomToast extends Toast{
 
@@ -81,7 +82,7 @@ if (instance == null) {
 
 
 
-instance = new CustomToast(context);
+instance = new CustomToast(context.getApplicationContext());
 
 
 
