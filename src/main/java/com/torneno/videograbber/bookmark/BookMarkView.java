@@ -147,8 +147,8 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		Intent intent = new Intent(view.getContext(), SecBookMarkActivity.class);
 		intent.putExtra("folder_name", folder.getName());
 		intent.putExtra("folder_id", folder.getId());
-		((Activity) view.getContext()).overridePendingTransition(R.anim.slide_top, R.anim.slide_fade_out);
 		view.getContext().startActivity(intent);
+		((Activity) view.getContext()).overridePendingTransition(R.anim.slide_top, R.anim.slide_fade_out);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 
-			switchList(true);
+			switchList(normalMode);
 			emptyView.setVisibility(View.GONE);
 		}
 	}
@@ -264,6 +264,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	 * 
 	 */
 	public final void switchList(boolean state) {
+		normalMode = state;
 
 		editAdapter.notifyDataSetChanged();
 		normalAdapter.notifyDataSetChanged();

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +31,7 @@ import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.BookMarkFolder;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,10 +80,14 @@ public class BookMarkJobsTest {
 
 	/** Menu tab, then its favourites entry; the screen that this starts. */
 	private BookMarkActivity openFavourites() {
+		return favourites().get();
+	}
+
+	private ActivityController<BookMarkActivity> favourites() {
 		main.findViewById(R.id.main_bottome_menu_item).performClick();
 		main.findViewById(R.id.lin_menu_fav).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		BookMarkActivity screen = Robolectric.buildActivity(BookMarkActivity.class, intent).setup().get();
+		ActivityController<BookMarkActivity> screen = Robolectric.buildActivity(BookMarkActivity.class, intent).setup();
 		idle();
 		return screen;
 	}
@@ -384,6 +394,51 @@ public class BookMarkJobsTest {
 
 		screen.finish();
 		assertEquals(List.of("Music", "C", "A"), rows(openFavourites()));
+	}
+
+	/** Leaving the screen in edit mode and coming back keeps the edit list under the edit title. */
+	@Test
+	public void editModeOutlastsLeavingTheScreenAndComingBack() {
+		addBookMark("News", "http://news.example", -1);
+		ActivityController<BookMarkActivity> controller = favourites();
+		BookMarkActivity screen = controller.get();
+		longPress(screen, 0);
+		controller.pause().resume();
+		assertTrue(screen.findViewById(R.id.bookmark_title_edit).isShown());
+		assertTrue(screen.findViewById(R.id.bookmark_edit_list).isShown());
+		assertFalse(screen.findViewById(R.id.bookmark_normal_list).isShown());
+
+		// Done leaves edit mode, and so does the list shown on the next return.
+		screen.findViewById(R.id.bookmark_config_select).performClick();
+		controller.pause().resume();
+		assertTrue(screen.findViewById(R.id.bookmark_normal_list).isShown());
+	}
+
+	/** A popup whose window is refused (its token not valid yet) is not left showing; a later show adds it. */
+	@Test
+	public void popupRefusedByTheWindowManagerShowsOnTheNextTry() {
+		WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+		int[] adds = {0};
+		Object refusesFirst = Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+			if (method.getName().equals("addView") && adds[0]++ == 0) {
+				throw new WindowManager.BadTokenException("token not valid yet");
+			}
+			return method.invoke(windows, args);
+		});
+		UUPopupWindow popup = new UUPopupWindow(new TextView(new ContextWrapper(main) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WINDOW_SERVICE.equals(name) ? refusesFirst : super.getSystemService(name);
+			}
+		}));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		View anchor = main.findViewById(R.id.main_webview);
+		popup.showAsDropDown(anchor);
+		assertFalse(popup.isShowing());
+		popup.showAsDropDown(anchor);
+		assertTrue(popup.isShowing());
+		popup.dismiss();
+		assertFalse(popup.isShowing());
 	}
 
 	/** ui's popups set no exit animation; dismissing them must still take them off the screen. */
