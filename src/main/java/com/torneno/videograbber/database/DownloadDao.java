@@ -72,7 +72,7 @@ public final class DownloadDao {
 						downloadItem.setDuration(cursor.getString(2));
 						downloadItem.setErrorMessage(cursor.getString(3));
 						downloadItem.setErrorTitle(cursor.getString(4));
-						downloadItem.setFileSize((long) cursor.getInt(5));
+						downloadItem.setFileSize(cursor.getLong(5));
 						downloadItem.setFormatImage(cursor.getString(6));
 						downloadItem.setThumbnailUrl(cursor.getString(8));
 						downloadItem.setLocalPath(cursor.getString(9));
@@ -114,13 +114,6 @@ public final class DownloadDao {
 		if (context == null) {
 			return result;
 		}
-		// The duplicate check runs before the lock is taken.
-		DownloadItem item = findByUrl(context, downloadItem.getOriginalUrl());
-		if (item != null) {
-
-			return result;
-		}
-
 		synchronized ("db_lock") {
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
@@ -154,6 +147,14 @@ public final class DownloadDao {
 							"");
 				}
 
+				// The item takes the key that is stored, so the duplicate check, which runs under the
+				// lock, and later updates and deletes all match its row.
+				downloadItem.setOriginalUrl(originalURl);
+				DownloadItem item = findByUrl(context, originalURl);
+				if (item != null) {
+
+					return result;
+				}
 				values.put("original_url", originalURl);
 				DebugLog.logError("数据库insert---OriginalUrl" + originalURl);
 				db.insert("downloading", null, values);

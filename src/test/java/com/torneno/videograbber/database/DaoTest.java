@@ -72,6 +72,20 @@ public class DaoTest {
 	}
 
 	@Test
+	public void rewrittenPageIsKeyedAsStoredForDuplicatesUpdatesAndDeletes() {
+		for (String page : new String[] { "apt-https://www.youtube.com/watch?v=2", "http://m.youtube.com/watch?v=3&feature=youtube_gdata" }) {
+			DownloadItem item = pageItem(page);
+			assertTrue(DownloadDao.insertDownload(ctx, item));
+			assertFalse(DownloadDao.insertDownload(ctx, pageItem(page)));
+			item.setDownloadedSize(300);
+			DownloadDao.updateProgress(ctx, item);
+			assertEquals(300, DownloadDao.getDownFileSize(ctx, item.getSourceUrl()));
+			DownloadDao.deleteByUrl(ctx, item.getSourceUrl());
+			assertTrue(DownloadDao.queryByFinished(ctx, 0).isEmpty());
+		}
+	}
+
+	@Test
 	public void directLinkWithoutPageIsKeyedByItsUrl() {
 		DownloadItem item = new DownloadItem();
 		item.setPageUrl("");
