@@ -34,6 +34,7 @@ public final class BookMarkDao {
 		Cursor cursor = db.rawQuery(sql.toString(), null);
 		cursor.moveToFirst();
 		maxBookIndex = cursor.getInt(0);
+		cursor.close();
 		return maxBookIndex;
 	}
 
