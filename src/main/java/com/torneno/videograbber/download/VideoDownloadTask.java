@@ -69,6 +69,7 @@ public final class VideoDownloadTask extends
             conn = HttpHelper.openConnection(item.getUrl(), "GET",
                     "application/x-www-form-urlencoded", "", downloaded);
             if (conn == null) {
+                state = 4;
                 return null;
             }
             conn.setInstanceFollowRedirects(true);
@@ -84,6 +85,12 @@ public final class VideoDownloadTask extends
                 if(contentLength == -1){
                 	downloaded = 0;
                 	contentLength = (int) item.getTotalSize();
+                } else if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                	// A range answer counts only the bytes after those already stored
+                	contentLength += downloaded;
+                } else if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                	// The range was ignored: the whole file comes again from its start
+                	downloaded = 0;
                 }
                 if (totalLength == -1) {
                     totalLength = contentLength;
@@ -154,6 +161,9 @@ public final class VideoDownloadTask extends
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;

@@ -38,13 +38,18 @@ public class VideoDownloadTaskTest {
 	private final List<String> ranges = new ArrayList<String>();
 	private final CountDownLatch release = new CountDownLatch(1);
 	private HttpServer server;
+	private boolean chunkedFirst;
+	private boolean rangeIgnored;
 
 	@After
 	public void stop() {
 		server.stop(0);
 	}
 
-	/** Serves body with Range; the first response stops after half until the test releases it. */
+	/**
+	 * Serves body with Range (or, rangeIgnored, whole with 200; chunkedFirst, the first response
+	 * without its length); the first response stops after half until the test releases it.
+	 */
 	private String serve() throws Exception {
 		new Random(1).nextBytes(body);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -52,8 +57,8 @@ public class VideoDownloadTaskTest {
 		server.createContext("/v.mp4", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(range);
-			int from = Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.sendResponseHeaders(206, body.length - from);
+			int from = rangeIgnored ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.sendResponseHeaders(rangeIgnored ? 200 : 206, chunkedFirst && ranges.size() == 1 ? 0 : body.length - from);
 			OutputStream out = exchange.getResponseBody();
 			int upTo = from == 0 ? half : body.length;
 			out.write(body, from, upTo - from);
@@ -113,5 +118,33 @@ public class VideoDownloadTaskTest {
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals(DownloadEvents.FINISH, last.getAction());
 		assertEquals(item, last.getSerializableExtra("down"));
+	}
+
+	@Test
+	public void resumeAfterAFirstAnswerWithoutLengthStoresTheWholeSize() throws Exception {
+		chunkedFirst = true;
+		pausedDownloadResumesFromTheStoredBytesToTheWholeFile();
+	}
+
+	@Test
+	public void resumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+		rangeIgnored = true;
+		pausedDownloadResumesFromTheStoredBytesToTheWholeFile();
+	}
+
+	@Test
+	public void streamThatCannotBeOpenedEndsInError() throws Exception {
+		ContextHolder.context = RuntimeEnvironment.getApplication();
+		DownloadManager.items = new ArrayList();
+		DownloadManager.activeTasks = new ArrayList<VideoDownloadTask>();
+		DownloadManager.activeCount = 0;
+		DownloadItem item = new DownloadItem();
+		item.setUrl(serve().replace("http:", "rtsp:"));
+		item.setFilePath(File.createTempFile("video", ".mp4").getPath());
+		DownloadManager.addItem(item);
+		VideoDownloadTask task = DownloadManager.activeTasks.get(0);
+		finish(task);
+		assertEquals(4, task.getState());
+		assertEquals(-1, item.getStatus());
 	}
 }
