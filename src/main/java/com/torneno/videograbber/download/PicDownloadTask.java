@@ -76,6 +76,8 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
             if(state >= 4) 
             	return null;
             conn.connect();
+            if(conn.getResponseCode() >= 300)
+            	return null;
             contentLength = conn.getContentLength();
             
             if(contentLength == 0)
@@ -135,6 +137,7 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
             {
                 DebugLog.logError("图片下载完成");
                 publishProgress(100);
+                return filePath;
             }
             
            
@@ -189,7 +192,11 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
     protected final void onPostExecute(String result)
     {
         super.onPostExecute(result);
-        IconDao.insertIcon(App.getAppContext(), filePath, url);
-        DownloadEvents.notifyFinished(0, null);
+        // Only a finished picture is recorded; a failed one has no path
+        if(result != null)
+        {
+            IconDao.insertIcon(App.getAppContext(), filePath, url);
+            DownloadEvents.notifyFinished(0, null);
+        }
     }
 }

@@ -35,6 +35,7 @@ import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.database.DownloadDao;
 import com.torneno.videograbber.database.IconDao;
 import com.torneno.videograbber.download.DownloadManager;
+import com.torneno.videograbber.download.PicDownloadTask;
 import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.DownloadItem;
@@ -94,6 +95,11 @@ public class DownloadJobsTest {
 				body = ("<html><head><title>Clip " + n + "</title><meta property=\"og:image\" content=\"" + host
 						+ "/c" + n + ".jpg\"></head><body><script>document.write(\"<video><source src='" + host + "/v" + n
 						+ ".mp4'></video>\");</script></body></html>").getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/status/")) { // a cover answered with the status in its name
+				ex.sendResponseHeaders(Integer.parseInt(path.replaceAll("\\D", "")), 4);
+				ex.getResponseBody().write("none".getBytes(StandardCharsets.UTF_8));
+				ex.close();
+				return;
 			} else if (path.endsWith(".jpg")) {
 				body = "jpeg".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -439,6 +445,17 @@ public class DownloadJobsTest {
 		View row = list(R.id.main_lib_list).getChildAt(0);
 		assertEquals("plain.mp4", text(row, R.id.main_lib_item_text_title));
 		assertEquals("resource " + R.drawable.default_vedio, coverSource(row, R.id.main_lib_item_image));
+	}
+
+	@Test
+	public void coverThatCannotBeHadLeavesNoIconRecord() throws Exception {
+		for (String cover : new String[] { host + "/status/404.jpg", host + "/status/302.jpg" }) {
+			PicDownloadTask task = new PicDownloadTask(cover, App.getPicDir() + "cover.jpg");
+			task.executeOnExecutor(DownloadManager.executor, "");
+			task.get();
+			idle();
+			assertNull(IconDao.findIconPath(main, cover));
+		}
 	}
 
 	@Test
