@@ -25,9 +25,14 @@ public final class ApkDownloadThread extends Thread {
 		InputStream inputstream = null;
 		try {
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				Toast.makeText(activity.activity,
-						activity.activity.getResources().getString(
-								R.string.no_available_space), 0).show();
+				// A toast needs the main thread's looper
+				activity.handler.post(new Runnable() {
+					public final void run() {
+						Toast.makeText(activity.activity,
+								activity.activity.getResources().getString(
+										R.string.no_available_space), 0).show();
+					}
+				});
 				activity.handler.sendEmptyMessage(13);
 				return;
 			}
@@ -38,6 +43,11 @@ public final class ApkDownloadThread extends Thread {
 					"application/x-www-form-urlencoded", "", 0);
 			httpurlconnection.setInstanceFollowRedirects(false);
 			httpurlconnection.connect();
+			// Only the file itself is written: a redirect or other answer fails the download
+			if (httpurlconnection.getResponseCode() >= 300) {
+				activity.handler.sendEmptyMessage(13);
+				return;
+			}
 			int contentLength = httpurlconnection.getContentLength();
 			inputstream = httpurlconnection.getInputStream();
 			byte buffer[] = new byte[1024];
@@ -51,7 +61,9 @@ public final class ApkDownloadThread extends Thread {
 					fileoutputstream.write(buffer, 0, read);
 					downloaded += read;
 					long now = System.currentTimeMillis();
-					activity.progress = (int) ((100F * (float) downloaded) / (float) contentLength);
+					// With no length given (-1) the progress stays until the end
+					if (contentLength > 0)
+						activity.progress = (int) ((100F * (float) downloaded) / (float) contentLength);
 					// Report progress at most every 500 ms
 					if (now - lastNotify >= 500L) {
 						activity.handler.sendEmptyMessage(10);

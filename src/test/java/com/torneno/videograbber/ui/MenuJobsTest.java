@@ -32,15 +32,20 @@ import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.activity.HelpActivity;
 import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.download.DownloadManager;
+import com.torneno.videograbber.download.UpdateChecker;
 import com.torneno.videograbber.util.LicenseManager;
 import com.torneno.videograbber.util.UsageStore;
 import com.torneno.videograbber.util.VideoUrls;
 import com.torneno.videograbber.util.VideoUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -144,6 +149,33 @@ public class MenuJobsTest {
 		Intent install = nextStarted();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(new File(App.getApkDir(), "videograbber.apk")).toString(), install.getData().toString());
+	}
+
+	@Test
+	public void updateWhoseApkAddressAnswersWithARedirectFailsAndInstallsNothing() throws Exception {
+		HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		moved.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Location", "http://support.vendor.example/update/videograbber-1.1.apk");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		moved.start();
+		try {
+			HashMap<String, String> release = new HashMap<String, String>();
+			release.put("version", "1.1");
+			release.put("url", "http://127.0.0.1:" + moved.getAddress().getPort() + "/old.apk");
+			UpdateChecker checker = new UpdateChecker(main);
+			ReflectionHelpers.setField(checker, "updateInfo", release);
+			checker.onUpdateChecked();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			new File(App.getApkDir(), "videograbber.apk").delete();
+			ShadowDialog.getLatestDialog().findViewById(R.id.bt_update).performClick();
+			waitFor(() -> main.getString(R.string.update_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+			assertFalse(new File(App.getApkDir(), "videograbber.apk").exists());
+		} finally {
+			moved.stop(0);
+		}
 	}
 
 	@Test
