@@ -52,6 +52,10 @@ public final class VideoDownloadTask extends
         InputStream is = null;
         HttpURLConnection conn = null;
         RandomAccessFile saveFile = null;
+        // A task paused or stopped while it waited to run stays so
+        if (state != -2) {
+            return null;
+        }
         state = 0;
         item.setStatus(1);
         DebugLog.logError(" 开始下载");
@@ -83,7 +87,9 @@ public final class VideoDownloadTask extends
                 int contentLength = conn.getContentLength();
                 DebugLog.logError(" 获得文件大小---" + contentLength);
                 if(contentLength == -1){
-                	downloaded = 0;
+                	// Without a length only a range answer goes on from the stored bytes
+                	if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                		downloaded = 0;
                 	contentLength = (int) item.getTotalSize();
                 } else if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 	// A range answer counts only the bytes after those already stored

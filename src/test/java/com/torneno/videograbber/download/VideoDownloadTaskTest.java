@@ -38,7 +38,7 @@ public class VideoDownloadTaskTest {
 	private final List<String> ranges = new ArrayList<String>();
 	private final CountDownLatch release = new CountDownLatch(1);
 	private HttpServer server;
-	private boolean chunkedFirst;
+	private int chunked;
 	private boolean rangeIgnored;
 
 	@After
@@ -47,8 +47,8 @@ public class VideoDownloadTaskTest {
 	}
 
 	/**
-	 * Serves body with Range (or, rangeIgnored, whole with 200; chunkedFirst, the first response
-	 * without its length); the first response stops after half until the test releases it.
+	 * Serves body with Range (or, rangeIgnored, whole with 200; response number chunked without its
+	 * length); the first response stops after half until the test releases it.
 	 */
 	private String serve() throws Exception {
 		new Random(1).nextBytes(body);
@@ -58,7 +58,7 @@ public class VideoDownloadTaskTest {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(range);
 			int from = rangeIgnored ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.sendResponseHeaders(rangeIgnored ? 200 : 206, chunkedFirst && ranges.size() == 1 ? 0 : body.length - from);
+			exchange.sendResponseHeaders(rangeIgnored ? 200 : 206, ranges.size() == chunked ? 0 : body.length - from);
 			OutputStream out = exchange.getResponseBody();
 			int upTo = from == 0 ? half : body.length;
 			out.write(body, from, upTo - from);
@@ -122,7 +122,13 @@ public class VideoDownloadTaskTest {
 
 	@Test
 	public void resumeAfterAFirstAnswerWithoutLengthStoresTheWholeSize() throws Exception {
-		chunkedFirst = true;
+		chunked = 1;
+		pausedDownloadResumesFromTheStoredBytesToTheWholeFile();
+	}
+
+	@Test
+	public void resumeAnsweredWithoutLengthGoesOnFromTheStoredBytes() throws Exception {
+		chunked = 2;
 		pausedDownloadResumesFromTheStoredBytesToTheWholeFile();
 	}
 
@@ -133,18 +139,28 @@ public class VideoDownloadTaskTest {
 	}
 
 	@Test
-	public void streamThatCannotBeOpenedEndsInError() throws Exception {
+	public void streamThatCannotBeOpenedEndsInErrorAndATaskStoppedBeforeItRunsFetchesNothing() throws Exception {
 		ContextHolder.context = RuntimeEnvironment.getApplication();
 		DownloadManager.items = new ArrayList();
 		DownloadManager.activeTasks = new ArrayList<VideoDownloadTask>();
 		DownloadManager.activeCount = 0;
 		DownloadItem item = new DownloadItem();
-		item.setUrl(serve().replace("http:", "rtsp:"));
+		String url = serve();
+		item.setUrl(url.replace("http:", "rtsp:"));
 		item.setFilePath(File.createTempFile("video", ".mp4").getPath());
 		DownloadManager.addItem(item);
 		VideoDownloadTask task = DownloadManager.activeTasks.get(0);
 		finish(task);
 		assertEquals(4, task.getState());
 		assertEquals(-1, item.getStatus());
+
+		item.setUrl(url);
+		release.countDown();
+		VideoDownloadTask stopped = new VideoDownloadTask(item);
+		stopped.stopDownload();
+		stopped.executeOnExecutor(DownloadManager.executor, "");
+		finish(stopped);
+		assertEquals(3, stopped.getState());
+		assertTrue(ranges.isEmpty());
 	}
 }
