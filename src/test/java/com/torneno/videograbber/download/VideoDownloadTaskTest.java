@@ -154,6 +154,7 @@ public class VideoDownloadTaskTest {
 		assertEquals(4, task.getState());
 		assertEquals(-1, item.getStatus());
 
+		DownloadManager.items.clear(); // the failed item is not scheduled again
 		item.setUrl(url);
 		release.countDown();
 		VideoDownloadTask stopped = new VideoDownloadTask(item);
