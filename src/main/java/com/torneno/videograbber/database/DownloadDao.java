@@ -40,7 +40,7 @@ public final class DownloadDao {
 			items = new LinkedList();
 			try {
 				VideoDbHelper libDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = libDbHelper.getReadableDatabase();
 				StringBuffer sql = new StringBuffer();
 				sql.append(" select down_file_size ");
@@ -117,7 +117,7 @@ public final class DownloadDao {
 		synchronized ("db_lock") {
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues(2);
 
@@ -183,7 +183,7 @@ public final class DownloadDao {
 			SQLiteDatabase db = null;
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getWritableDatabase();
 
 				StringBuffer sql = new StringBuffer();
@@ -215,7 +215,7 @@ public final class DownloadDao {
 			SQLiteDatabase db = null;
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getReadableDatabase();
 				StringBuffer sql = new StringBuffer();
 				sql.append(" select down_file_size");
@@ -250,7 +250,7 @@ public final class DownloadDao {
 			SQLiteDatabase db = null;
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getWritableDatabase();
 
 				ContentValues values = new ContentValues();
@@ -282,7 +282,7 @@ public final class DownloadDao {
 				SQLiteDatabase db = null;
 				try {
 					VideoDbHelper videoDbHelper = new VideoDbHelper(
-							context, (byte) 0);
+							context);
 					db = videoDbHelper.getReadableDatabase();
 					StringBuffer sql = new StringBuffer();
 					sql.append(" select _id");
@@ -318,7 +318,7 @@ public final class DownloadDao {
 			SQLiteDatabase db = null;
 			try {
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getWritableDatabase();
 
 				ContentValues values = new ContentValues();
@@ -348,7 +348,7 @@ public final class DownloadDao {
 			try {
 				DebugLog.logError("数据库update---OriginalUrl" + item.getOriginalUrl());
 				VideoDbHelper videoDbHelper = new VideoDbHelper(
-						context, (byte) 0);
+						context);
 				db = videoDbHelper.getWritableDatabase();
 				// This nested call takes the same reentrant lock, and opens and closes its own
 				// connection while db stays open.

@@ -19,7 +19,7 @@ public final class IconDao {
 	public static void deleteIconByPath(Context context, String path) {
 		if (context != null) {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 			SQLiteDatabase db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append("delete from url_icon_table where path = ?");
@@ -41,7 +41,7 @@ public final class IconDao {
 		}
 		try {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 
 			db = videoDbHelper.getWritableDatabase();
 
@@ -69,7 +69,7 @@ public final class IconDao {
 	public static void deleteIconByUrl(Context context, String url) {
 		if (context != null) {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 			SQLiteDatabase db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append("delete from url_icon_table where url = ?");
@@ -91,7 +91,7 @@ public final class IconDao {
 		SQLiteDatabase db = null;
 		try {
 			VideoDbHelper iconDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 			db = iconDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append(" select path from url_icon_table where url = ?");

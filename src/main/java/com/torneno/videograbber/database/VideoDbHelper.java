@@ -10,15 +10,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class VideoDbHelper extends SQLiteOpenHelper {
 
-	private VideoDbHelper(Context context) {
+	public VideoDbHelper(Context context) {
 		// Raising this version makes onUpgrade run, and onUpgrade rebuilds only the downloading
 		// table.
 		super(context, "video", null, 3);
-	}
-
-	// The byte argument is unused; it only gives callers a public constructor.
-	public VideoDbHelper(Context context, byte b) {
-		this(context);
 	}
 
 	@Override
