@@ -45,8 +45,8 @@ public final class BookMarkDao {
 	{
 		// Folders come back in table order. An empty table gives an empty list, never null.
 		List folders = new ArrayList();
-		BookMarkDbHelper bookMarDbhelper = new BookMarkDbHelper(context);
-		SQLiteDatabase db = bookMarDbhelper.getReadableDatabase();
+		BookMarkDbHelper dbHelper = new BookMarkDbHelper(context);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		StringBuffer sql = new StringBuffer();
 		sql.append("select _id , name from book_mark_folder");
 		Cursor cursor = db.rawQuery(sql.toString(), null);
@@ -73,11 +73,11 @@ public final class BookMarkDao {
 		// String literals are interned, so every block in the process that locks on "" shares one
 		// monitor.
 		synchronized ("") {
-			BookMarkDbHelper bookMarDbhelper = new BookMarkDbHelper(context);
-			SQLiteDatabase dbr = bookMarDbhelper.getReadableDatabase();
+			BookMarkDbHelper dbHelper = new BookMarkDbHelper(context);
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append(" select icon , book_index , name , url , _id , book_folder_id from book_mark where book_folder_id = ").append(folderId);
-			Cursor cursor = dbr.rawQuery(sql.toString(), null);
+			Cursor cursor = db.rawQuery(sql.toString(), null);
 			cursor.moveToFirst();
 			if (cursor.getCount() > 0) {
 				do {
@@ -93,7 +93,7 @@ public final class BookMarkDao {
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
-			dbr.close();
+			db.close();
 		}
 		return map;
 	}
@@ -106,8 +106,8 @@ public final class BookMarkDao {
 		// The new bookmark goes to the end of its folder. Its index is one past the folder's
 		// current maximum, and that maximum is read under the same lock as the insert.
 		synchronized ("") {
-			BookMarkDbHelper bookMarDbhelper = new BookMarkDbHelper(context);
-			SQLiteDatabase db = bookMarDbhelper.getWritableDatabase();
+			BookMarkDbHelper dbHelper = new BookMarkDbHelper(context);
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			int maxBookIndex = maxBookIndex(db, bm);
 			ContentValues values = new ContentValues();
 			values.put("name", bm.getName());
@@ -157,8 +157,8 @@ public final class BookMarkDao {
 	{
 		if ((context == null) || (url == null) || (url.trim().equals("")))
 			return false;
-		BookMarkDbHelper bookMarDbhelper = new BookMarkDbHelper(context);
-		SQLiteDatabase db = bookMarDbhelper.getReadableDatabase();
+		BookMarkDbHelper dbHelper = new BookMarkDbHelper(context);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select _id from book_mark where url = ?");
 		Cursor cursor = db.rawQuery(sql.toString(), new String[] { url });
