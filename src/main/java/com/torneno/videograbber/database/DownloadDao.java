@@ -39,9 +39,9 @@ public final class DownloadDao {
 			}
 			items = new LinkedList();
 			try {
-				VideoDbHelper libDbHelper = new VideoDbHelper(
+				VideoDbHelper videoDbHelper = new VideoDbHelper(
 						context);
-				db = libDbHelper.getReadableDatabase();
+				db = videoDbHelper.getReadableDatabase();
 				StringBuffer sql = new StringBuffer();
 				sql.append(" select down_file_size ");
 				sql.append(" , download_time ");
@@ -134,29 +134,29 @@ public final class DownloadDao {
 				values.put("local_path", downloadItem.getLocalPath());
 				values.put("title", downloadItem.getTitle());
 				values.put("url", downloadItem.getUrl());
-				String originalURl = downloadItem.getOriginalUrl();
+				String originalUrl = downloadItem.getOriginalUrl();
 
-				if (originalURl.contains("apt-https://www.youtube.com/")) {
-					originalURl = originalURl.replace("apt-https://www",
+				if (originalUrl.contains("apt-https://www.youtube.com/")) {
+					originalUrl = originalUrl.replace("apt-https://www",
 							"http://m");
 				}
 
-				if (originalURl.contains("&feature=youtube_gdata")
-						&& originalURl.contains("&feature=youtube_gdata")) {
-					originalURl = originalURl.replace("&feature=youtube_gdata",
+				if (originalUrl.contains("&feature=youtube_gdata")
+						&& originalUrl.contains("&feature=youtube_gdata")) {
+					originalUrl = originalUrl.replace("&feature=youtube_gdata",
 							"");
 				}
 
 				// The item takes the key that is stored, so the duplicate check, which runs under the
 				// lock, and later updates and deletes all match its row.
-				downloadItem.setOriginalUrl(originalURl);
-				DownloadItem item = findByUrl(context, originalURl);
+				downloadItem.setOriginalUrl(originalUrl);
+				DownloadItem item = findByUrl(context, originalUrl);
 				if (item != null) {
 
 					return result;
 				}
-				values.put("original_url", originalURl);
-				DebugLog.logError("数据库insert---OriginalUrl" + originalURl);
+				values.put("original_url", originalUrl);
+				DebugLog.logError("数据库insert---OriginalUrl" + originalUrl);
 				db.insert("downloading", null, values);
 				result = true;
 			} catch (Exception e) {

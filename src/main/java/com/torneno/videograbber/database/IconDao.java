@@ -35,8 +35,8 @@ public final class IconDao {
 			return;
 
 		// An existing entry wins: a new localPath for a URL that is already stored is ignored.
-		String tempLocalPath = findIconPath(context, url);
-		if (tempLocalPath != null) {
+		String storedPath = findIconPath(context, url);
+		if (storedPath != null) {
 			return;
 		}
 		try {
@@ -90,9 +90,9 @@ public final class IconDao {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			VideoDbHelper iconDbHelper = new VideoDbHelper(
+			VideoDbHelper videoDbHelper = new VideoDbHelper(
 					context);
-			db = iconDbHelper.getWritableDatabase();
+			db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append(" select path from url_icon_table where url = ?");
 			DebugLog.logError("查找图片地址:" + sql.toString());
