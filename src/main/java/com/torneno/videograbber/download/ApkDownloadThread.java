@@ -15,79 +15,78 @@ import java.net.HttpURLConnection;
 
 public final class ApkDownloadThread extends Thread {
 
-	public ApkDownloadThread(UpdateChecker updatechecker) {
+	public ApkDownloadThread(UpdateChecker checker) {
 		super();
-		activity = updatechecker;
+		this.checker = checker;
 	}
 
 	public final void run() {
-		FileOutputStream fileoutputstream = null;
-		InputStream inputstream = null;
+		FileOutputStream out = null;
+		InputStream in = null;
 		try {
-			if (!Environment.getExternalStorageState().equals("mounted")) {
+			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// A toast needs the main thread's looper
-				activity.handler.post(new Runnable() {
+				checker.handler.post(new Runnable() {
 					public final void run() {
-						Toast.makeText(activity.activity,
-								activity.activity.getResources().getString(
-										R.string.no_available_space), 0).show();
+						Toast.makeText(checker.activity,
+								checker.activity.getResources().getString(
+										R.string.no_available_space), Toast.LENGTH_SHORT).show();
 					}
 				});
-				activity.handler.sendEmptyMessage(13);
+				checker.handler.sendEmptyMessage(13);
 				return;
 			}
-			activity.apkDir = App.getApkDir();
-			HttpHelper.getInstance();
-			HttpURLConnection httpurlconnection = HttpHelper.openConnection(
-					activity.url, "GET",
+			checker.apkDir = App.getApkDir();
+			HttpURLConnection connection = HttpHelper.openConnection(
+					checker.url, "GET",
 					"application/x-www-form-urlencoded", "", 0);
-			httpurlconnection.setInstanceFollowRedirects(false);
-			httpurlconnection.connect();
+			connection.setInstanceFollowRedirects(false);
+			connection.connect();
 			// Only the file itself is written: a redirect or other answer fails the download
-			if (httpurlconnection.getResponseCode() >= 300) {
-				activity.handler.sendEmptyMessage(13);
+			if (connection.getResponseCode() >= 300) {
+				checker.handler.sendEmptyMessage(13);
 				return;
 			}
-			int contentLength = httpurlconnection.getContentLength();
-			inputstream = httpurlconnection.getInputStream();
+			int contentLength = connection.getContentLength();
+			in = connection.getInputStream();
 			byte buffer[] = new byte[1024];
-			File file = new File(activity.apkDir, "videograbber.apk");
-			fileoutputstream = new FileOutputStream(file);
+			File file = new File(checker.apkDir, "videograbber.apk");
+			out = new FileOutputStream(file);
 			int downloaded = 0;
 			long lastNotify = System.currentTimeMillis();
 			do {
-				int read = inputstream.read(buffer);
+				int read = in.read(buffer);
 				if (read != -1) {
-					fileoutputstream.write(buffer, 0, read);
+					out.write(buffer, 0, read);
 					downloaded += read;
 					long now = System.currentTimeMillis();
 					// With no length given (-1) the progress stays until the end
 					if (contentLength > 0)
-						activity.progress = (int) ((100F * (float) downloaded) / (float) contentLength);
+						checker.progress = (int) ((100F * downloaded) / contentLength);
 					// Report progress at most every 500 ms
 					if (now - lastNotify >= 500L) {
-						activity.handler.sendEmptyMessage(10);
+						checker.handler.sendEmptyMessage(10);
 						lastNotify = now;
 					}
 				} else {
 					DebugLog.logError("下载完成");
-					activity.progress = 100;
-					activity.handler.sendEmptyMessage(11);
+					checker.progress = 100;
+					checker.handler.sendEmptyMessage(11);
 					break;
 				}
 			} while (true);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			activity.handler.sendEmptyMessage(13);
+			checker.handler.sendEmptyMessage(13);
 		} finally {
 			// Either stream may still be null; that failure is ignored
 			try {
-				inputstream.close();
-				fileoutputstream.close();
+				in.close();
+				out.close();
 			} catch (Exception closeException) {
 			}
 		}
 	}
 
-	final UpdateChecker activity;
+	final UpdateChecker checker;
 }

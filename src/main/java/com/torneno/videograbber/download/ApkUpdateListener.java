@@ -4,18 +4,14 @@ import com.torneno.videograbber.bookmark.DoneCallback;
 
 final class ApkUpdateListener implements DoneCallback {
 
-	ApkUpdateListener(UpdateChecker updatechecker) {
-		activity = updatechecker;
-	}
-
-	ApkUpdateListener(UpdateChecker updatechecker, byte byte0) {
-		this(updatechecker);
+	ApkUpdateListener(UpdateChecker checker) {
+		this.checker = checker;
 	}
 
 	public final void onDone() {
-		(new ApkDownloadThread(activity)).start();
-		activity.showDownloadNotification();
+		(new ApkDownloadThread(checker)).start();
+		checker.showDownloadNotification();
 	}
 
-	final UpdateChecker activity;
+	final UpdateChecker checker;
 }

@@ -9,24 +9,24 @@ import org.apache.http.util.EntityUtils;
 
 final class ServerDataThread extends Thread {
 
-	ServerDataThread(UpdateChecker updatechecker) {
+	ServerDataThread(UpdateChecker checker) {
 		super();
-		activity = updatechecker;
+		this.checker = checker;
 	}
 
 	public final void run() {
 		try {
-			String s = EntityUtils.toString(NetworkUtils.fetchEntity(VideoUrls
-					.getUpdateUrl(activity.activity)), "utf-8");
-			DebugLog.logError(s);
-			activity.updateInfo = VideoUtils.parseUpdateInfo(s);
-			activity.handler.sendEmptyMessage(12);
+			String response = EntityUtils.toString(NetworkUtils.fetchEntity(VideoUrls
+					.getUpdateUrl(checker.activity)), "utf-8");
+			DebugLog.logError(response);
+			checker.updateInfo = VideoUtils.parseUpdateInfo(response);
+			checker.handler.sendEmptyMessage(12);
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		activity.hideProgress();
+		checker.hideProgress();
 	}
 
-	final UpdateChecker activity;
+	final UpdateChecker checker;
 }
