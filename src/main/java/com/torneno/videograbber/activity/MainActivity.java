@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         setContentView(rootLayout);
         // Update checking starts before the rest of the setup.
-        new UpdateChecker(this).startDownload();
+        new UpdateChecker(this).checkForUpdate();
 		
 		ContextHolder.context=getApplicationContext();
 		ContextHolder.init();

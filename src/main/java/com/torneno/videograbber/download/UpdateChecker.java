@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -62,9 +63,9 @@ public final class UpdateChecker {
      * 显示下载进度通知，点击后安装apk
      */
     final void showDownloadNotification() {
-        notificationManager = (NotificationManager) activity.getSystemService("notification");
+        notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification(R.drawable.ic_launcher,
-                App.getAppContext().getString(R.string.update_notification_title).toString(),
+                App.getAppContext().getString(R.string.update_notification_title),
                 System.currentTimeMillis());
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.notification_layout);
@@ -133,7 +134,7 @@ public final class UpdateChecker {
         }
     }
 
-    public final void startDownload() {
+    public final void checkForUpdate() {
         new ServerDataThread(this).start();
     }
 

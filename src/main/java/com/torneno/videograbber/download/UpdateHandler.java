@@ -21,7 +21,7 @@ final class UpdateHandler extends Handler {
         String info = null;
         Intent i;
         switch (msg.what) {
-            case 10: //'\n'
+            case 10:
                 info = (new StringBuilder(String.valueOf(checker.progress)))
                         .append("%").toString();
                 checker.notification.contentView.setProgressBar(
@@ -32,7 +32,7 @@ final class UpdateHandler extends Handler {
                 checker.notificationManager.notify(0, checker.notification);
                 break;
 
-            case 11: //'\013'
+            case 11:
                 info = checker.activity.getResources().getString(
                         R.string.update_complete);
                 checker.notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -50,7 +50,7 @@ final class UpdateHandler extends Handler {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
 
-            case 13: //'\r'
+            case 13:
                 info = checker.activity.getResources().getString(
                         R.string.update_error);
                 checker.notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -68,7 +68,7 @@ final class UpdateHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
 
-            case 12: //'\f'
+            case 12:
                 checker.onUpdateChecked();
                 break;
 

@@ -187,7 +187,7 @@ public final class MainMenu implements View.OnClickListener {
             final UpdateChecker updater = new UpdateChecker(
                     this.activity);
             updater.showProgress();
-            updater.startDownload();
+            updater.checkForUpdate();
             break;
         case R.id.lin_menu_about:
             final Intent i1 = new Intent(this.activity, AboutActivity.class);
