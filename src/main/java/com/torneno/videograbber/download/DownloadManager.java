@@ -20,10 +20,10 @@ public final class DownloadManager {
     public static List<VideoDownloadTask> activeTasks;
     public static int activeCount = 0;
     private static DownloadManager instance;
-    private ArrayList pendingSaves;
+    private ArrayList pendingDeletes;
 
     private DownloadManager() {
-    	pendingSaves = new ArrayList();
+    	pendingDeletes = new ArrayList();
         activeTasks = new ArrayList();
         items = new ArrayList();
         items = DownloadDao.queryByFinished(App.getAppContext(), 0);
@@ -65,7 +65,7 @@ public final class DownloadManager {
             if (item != null && item.getStatus() == 1) {
                 VideoDownloadTask task = new VideoDownloadTask(item);
                 activeTasks.add(task);
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     task.execute("");
                 } else {
                     task.executeOnExecutor(executor, "");
@@ -92,9 +92,9 @@ public final class DownloadManager {
         }
 
         for (Iterator i = activeTasks.iterator(); i.hasNext(); ) {
-            VideoDownloadTask dt = (VideoDownloadTask) i.next();
-            if (dt.getItem().equals(item)) {
-                dt.setItem(item);
+            VideoDownloadTask task = (VideoDownloadTask) i.next();
+            if (task.getItem().equals(item)) {
+                task.setItem(item);
             }
         }
     }
@@ -124,7 +124,7 @@ public final class DownloadManager {
                         VideoDownloadTask task = new VideoDownloadTask(
                                 item);
                         activeTasks.add(task);
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             task.execute("");
 
                         } else {
@@ -153,16 +153,16 @@ public final class DownloadManager {
 
                             for (Iterator j = activeTasks.iterator(); j
                                     .hasNext();) {
-                                VideoDownloadTask task1 = (VideoDownloadTask) j
+                                VideoDownloadTask oldTask = (VideoDownloadTask) j
                                         .next();
-                                if (item.equals(task1.getItem())) {
-                                    activeTasks.remove(task1);
+                                if (item.equals(oldTask.getItem())) {
+                                    activeTasks.remove(oldTask);
                                     break;
                                 }
                             }
 
                             activeTasks.add(task);
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 task.execute("");
 
                             } else {
@@ -191,7 +191,7 @@ public final class DownloadManager {
 
         index = -1;
         for (int i = 0; i < activeTasks.size(); i++) {
-            VideoDownloadTask task = (VideoDownloadTask) activeTasks.get(i);
+            VideoDownloadTask task = activeTasks.get(i);
             if (task.getItem().getFinished() == 1) {
                 index = i;
                 break;
@@ -204,11 +204,11 @@ public final class DownloadManager {
     
     public final void flushPending()
     {
-    	for (int index = 0; index < pendingSaves.size(); index++)
+    	for (int index = 0; index < pendingDeletes.size(); index++)
         {
-            DownloadItem task = (DownloadItem)pendingSaves.get(index);
-            DownloadDao.deleteByUrl(MainActivity.getInstance(), task.getSourceUrl());
+            DownloadItem item = (DownloadItem)pendingDeletes.get(index);
+            DownloadDao.deleteByUrl(MainActivity.getInstance(), item.getSourceUrl());
         }
-    	pendingSaves.clear();
+    	pendingDeletes.clear();
     }
 }
