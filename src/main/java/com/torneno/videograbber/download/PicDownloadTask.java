@@ -24,8 +24,8 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
     private static int state = -2; //-2 initial
     private String url;
     private String filePath;
-    private int downloaded;
-    private int totalLength;
+    private int fileLength;
+    private int bytesRead;
     private long startTime = 0;
 
     public PicDownloadTask(String url, String filePath)
@@ -33,7 +33,7 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
         super();
         this.url = url;
         this.filePath = filePath;
-        this.downloaded = -1;
+        this.fileLength = -1;
         PicDownloadTask.state = 0;
 
     }
@@ -58,9 +58,9 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
         int curBytes;
 
         int readLen=0;
-        downloaded = -1;
+        fileLength = -1;
         startTime  = 0;
-        totalLength = 0;        
+        bytesRead = 0;        
         byte[] data = null;
         DebugLog.logError("start down pic " + url);
         try
@@ -93,9 +93,9 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
             else
             {
 
-                if(downloaded == -1)
+                if(fileLength == -1)
                 {
-                    downloaded = contentLength + totalLength;
+                    fileLength = contentLength + bytesRead;
                 }
 
                 if(startTime == 0)
@@ -105,16 +105,16 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
                 }
 
                 saveFile = new RandomAccessFile(filePath, "rw");
-                saveFile.seek(totalLength);                
-                curBytes = totalLength;
+                saveFile.seek(bytesRead);                
+                curBytes = bytesRead;
                 is = conn.getInputStream();
-                if(downloaded - curBytes > 1024)
+                if(fileLength - curBytes > 1024)
                 {
                     data = new byte[1024];
                 }
-                else if(downloaded - curBytes >= 0)
+                else if(fileLength - curBytes >= 0)
                 {
-                    data = new byte[downloaded - curBytes];
+                    data = new byte[fileLength - curBytes];
                 }
 
             }
@@ -125,9 +125,9 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
                 {
 
                     saveFile.write(data, 0, readLen);
-                    totalLength += readLen;
+                    bytesRead += readLen;
 
-                    publishProgress((int) (totalLength * 100.f / downloaded));
+                    publishProgress((int) (bytesRead * 100.f / fileLength));
                 }
             }
 
@@ -176,10 +176,9 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
 		return null;
     }
 
-    protected final String doInBackground(String... parms)
+    protected final String doInBackground(String... params)
     {        
-        String filepath = downloadFile();
-        return filepath;
+        return downloadFile();
     }
     
     @Override
