@@ -18,7 +18,7 @@ public final class HttpHelper {
 
 	public static HttpURLConnection openConnection(String url, String method,
 	                                               String contentType, String contentLength, int rangeStart) {
-		HttpURLConnection httpurlconnection = null;
+		HttpURLConnection connection = null;
 		try {
 			if (instance.useProxy) {
 				// Connect through the proxy at 10.0.0.172, naming the real host in X-Online-Host
@@ -30,34 +30,34 @@ public final class HttpHelper {
 				String host = url.substring(url.indexOf("http://")
 						+ "http://".length(), url.indexOf("/", url.indexOf("http://")
 						+ "http://".length()));
-				httpurlconnection = (HttpURLConnection) (new URL(proxyUrl))
+				connection = (HttpURLConnection) (new URL(proxyUrl))
 						.openConnection();
-				httpurlconnection.setDoInput(true);
+				connection.setDoInput(true);
 				if (method.toLowerCase().equals("post"))
-					httpurlconnection.setDoOutput(true);
-				httpurlconnection.setConnectTimeout(connectTimeout);
-				httpurlconnection.setReadTimeout(readTimeout);
-				httpurlconnection.setRequestProperty("X-Online-Host", host);
+					connection.setDoOutput(true);
+				connection.setConnectTimeout(connectTimeout);
+				connection.setReadTimeout(readTimeout);
+				connection.setRequestProperty("X-Online-Host", host);
 			} else {
-				httpurlconnection = (HttpURLConnection) (new URL(url))
+				connection = (HttpURLConnection) (new URL(url))
 						.openConnection();
-				httpurlconnection.setDoInput(true);
+				connection.setDoInput(true);
 				if (method.toLowerCase().equals("post"))
-					httpurlconnection.setDoOutput(true);
-				httpurlconnection.setConnectTimeout(connectTimeout);
-				httpurlconnection.setReadTimeout(readTimeout);
+					connection.setDoOutput(true);
+				connection.setConnectTimeout(connectTimeout);
+				connection.setReadTimeout(readTimeout);
 			}
-			httpurlconnection.setRequestMethod(method);
-			httpurlconnection.setRequestProperty("Content-Type", contentType);
+			connection.setRequestMethod(method);
+			connection.setRequestProperty("Content-Type", contentType);
 			if (contentLength.length() != 0)
-				httpurlconnection.setRequestProperty("Content-Length", contentLength);
-			httpurlconnection.setRequestProperty("Range", (new StringBuilder(
+				connection.setRequestProperty("Content-Length", contentLength);
+			connection.setRequestProperty("Range", (new StringBuilder(
 					"bytes=")).append(rangeStart).append("-").toString());
 		} catch (Exception exception) {
 			DebugLog.logError((new StringBuilder("CONNECT ERR ")).append(
 					exception.getMessage()).toString());
 		}
-		return httpurlconnection;
+		return connection;
 	}
 
 	private static final HttpHelper instance = new HttpHelper();
