@@ -131,7 +131,7 @@ public final class BookMarkDao {
 			ContentValues values = new ContentValues();
 			values.put("book_folder_id", bm.getFolderId());
 			values.put("book_index", maxBookIndex + 1);
-			db.update("book_mark", values, "_id = ?", new String[] { new StringBuilder(String.valueOf(bm.getId())).toString() });
+			db.update("book_mark", values, "_id = ?", new String[] { String.valueOf(bm.getId()) });
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class BookMarkDao {
 		synchronized ("") {
 			ContentValues values = new ContentValues();
 			values.put("book_index", index);
-			db.update("book_mark", values, "_id = ?", new String[] { new StringBuilder(String.valueOf(bm.getId())).toString() });
+			db.update("book_mark", values, "_id = ?", new String[] { String.valueOf(bm.getId()) });
 		}
 	}
 

@@ -42,14 +42,14 @@ public final class VideoDbHelper extends SQLiteOpenHelper {
 		createDownLoading.append(" text )");
 
 		db.execSQL(createDownLoading.toString());
-		StringBuffer createLib = new StringBuffer();
-		createLib.append("CREATE TABLE IF NOT EXISTS url_icon_table");
-		createLib.append("(");
-		createLib.append("_ID  integer primary key autoincrement,");
-		createLib.append("path text ,");
-		createLib.append("url text unique )");
+		StringBuffer createIconTable = new StringBuffer();
+		createIconTable.append("CREATE TABLE IF NOT EXISTS url_icon_table");
+		createIconTable.append("(");
+		createIconTable.append("_ID  integer primary key autoincrement,");
+		createIconTable.append("path text ,");
+		createIconTable.append("url text unique )");
 
-		db.execSQL(createLib.toString());
+		db.execSQL(createIconTable.toString());
 		StringBuffer createWeb = new StringBuffer();
 		createWeb.append("CREATE TABLE IF NOT EXISTS support_website_table");
 		createWeb.append("(");
