@@ -42,7 +42,7 @@ public final class PicDownloadTask extends AsyncTask<String, Integer, String> {
     {
         RandomAccessFile saveFile = null;
         InputStream is = null;
-        HttpURLConnection conn = null;;               
+        HttpURLConnection conn = null;               
      
         // 文件已存在时在扩展名前加随机数
         File file = new File(filePath);
