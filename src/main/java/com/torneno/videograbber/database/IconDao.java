@@ -19,7 +19,7 @@ public final class IconDao {
 	public static void deleteIconByPath(Context context, String path) {
 		if (context != null) {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 			SQLiteDatabase db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append("delete from url_icon_table where path = ?");
@@ -35,13 +35,13 @@ public final class IconDao {
 			return;
 
 		// An existing entry wins: a new localPath for a URL that is already stored is ignored.
-		String tempLocalPath = findIconPath(context, url);
-		if (tempLocalPath != null) {
+		String storedPath = findIconPath(context, url);
+		if (storedPath != null) {
 			return;
 		}
 		try {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 
 			db = videoDbHelper.getWritableDatabase();
 
@@ -69,7 +69,7 @@ public final class IconDao {
 	public static void deleteIconByUrl(Context context, String url) {
 		if (context != null) {
 			VideoDbHelper videoDbHelper = new VideoDbHelper(
-					context, (byte) 0);
+					context);
 			SQLiteDatabase db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append("delete from url_icon_table where url = ?");
@@ -90,9 +90,9 @@ public final class IconDao {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			VideoDbHelper iconDbHelper = new VideoDbHelper(
-					context, (byte) 0);
-			db = iconDbHelper.getWritableDatabase();
+			VideoDbHelper videoDbHelper = new VideoDbHelper(
+					context);
+			db = videoDbHelper.getWritableDatabase();
 			StringBuffer sql = new StringBuffer();
 			sql.append(" select path from url_icon_table where url = ?");
 			DebugLog.logError("查找图片地址:" + sql.toString());
