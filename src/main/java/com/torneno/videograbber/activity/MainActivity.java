@@ -353,8 +353,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When verbose is set, every key is consumed and only leaves library edit mode.
-		if (VideoUrls.verbose) {
+		// When libraryEditMode is set, every key is consumed and only leaves library edit mode.
+		if (VideoUrls.libraryEditMode) {
 			libraryLayout.setEditMode(false);
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {

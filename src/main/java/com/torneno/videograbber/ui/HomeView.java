@@ -729,10 +729,10 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     public final boolean handleBack() {
         boolean handled = true;
         showDownloadIcon(false);
-        if (VideoUrls.enabled) {
+        if (VideoUrls.searchResultPlaying) {
             // The overlay is shown again and the flag cleared before stepping back in history.
             keySearchContainer.setVisibility(View.VISIBLE);
-            VideoUrls.enabled = false;
+            VideoUrls.searchResultPlaying = false;
             if (webView.canGoBack()) {
                 webView.goBack();
             }

@@ -17,8 +17,8 @@ final class LibItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// edit mode
-		if (VideoUrls.verbose) {
-			// While VideoUrls.verbose is set, a tap toggles the row's selection and updates the
+		if (VideoUrls.libraryEditMode) {
+			// While VideoUrls.libraryEditMode is set, a tap toggles the row's selection and updates the
 			// count instead of playing.
 			layout.adapter.toggleItem(position);
 

@@ -187,7 +187,7 @@ public final class LibLayout implements View.OnClickListener {
 			titleNormal.setVisibility(0);
 			titleEdit.setVisibility(8);
 		}
-		VideoUrls.verbose = flag;
+		VideoUrls.libraryEditMode = flag;
 		adapter.notifyDataSetChanged();
 	}
 

@@ -61,7 +61,7 @@ final class VideoItemClickListener implements View.OnClickListener {
                     // overlay; the flag lets back show the results again.
                     adapter.activity.contentManager.loadPage(videoUrl);				
                     // 获取url链接
-                    VideoUrls.enabled = true;		
+                    VideoUrls.searchResultPlaying = true;		
                 }
                 break;
             case R.id.search_download_bt:

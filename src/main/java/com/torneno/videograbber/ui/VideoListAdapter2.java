@@ -149,9 +149,9 @@ public final class VideoListAdapter2 extends BaseAdapter {
                 + String.valueOf(size_f) + "MB");
         peopleView.setText(context.getResources().getString(R.string.format)
                 + ((LibraryItem) items.get(position)).format);
-        // Checkboxes appear only in verbose mode. The length check covers items added after
+        // Checkboxes appear only in library edit mode. The length check covers items added after
         // selectAll, which show unchecked.
-        if (VideoUrls.verbose) {
+        if (VideoUrls.libraryEditMode) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(selected != null && position < selected.length && selected[position]);
         } else {

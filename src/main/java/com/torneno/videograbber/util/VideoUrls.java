@@ -11,8 +11,8 @@ import java.util.Locale;
 public final class VideoUrls {
 	private static String cachedLocale;
 	
-	public static boolean enabled = false;
-	public static boolean verbose = false;
+	public static boolean searchResultPlaying = false;
+	public static boolean libraryEditMode = false;
 	
 	/** The same question as UrlTools.isSiteUrl. */
 	public static boolean isVideoUrl(String url) {

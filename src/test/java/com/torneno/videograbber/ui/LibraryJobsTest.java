@@ -94,7 +94,7 @@ public class LibraryJobsTest {
 
 	@Before
 	public void setUp() {
-		VideoUrls.verbose = false;
+		VideoUrls.libraryEditMode = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		store = Robolectric.buildContentProvider(Store.class).create(MediaStore.AUTHORITY).get();
 		dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies");
@@ -266,7 +266,7 @@ public class LibraryJobsTest {
 
 		lib.listView.getOnItemLongClickListener().onItemLongClick(lib.listView, null, 0, 0);
 		choose(shown(R.id.dialog_list_urls), 3);
-		assertTrue(VideoUrls.verbose);
+		assertTrue(VideoUrls.libraryEditMode);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lib_title_edit).getVisibility());
 	}
 
@@ -303,11 +303,11 @@ public class LibraryJobsTest {
 		assertTrue(finishedList().isEmpty());
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(VideoUrls.verbose);
+		assertFalse(VideoUrls.libraryEditMode);
 		assertEquals(View.GONE, main.findViewById(R.id.lib_title_edit).getVisibility());
 		lib.setEditMode(true);
 		main.findViewById(R.id.lib_config_select).performClick();
-		assertFalse(VideoUrls.verbose);
+		assertFalse(VideoUrls.libraryEditMode);
 	}
 
 	@Test
