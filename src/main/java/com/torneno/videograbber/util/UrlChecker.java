@@ -8,13 +8,13 @@ import com.torneno.videograbber.util.extractor.DailymotionExtractor;
 import com.torneno.videograbber.util.extractor.HtmlSourceExtractor;
 import com.torneno.videograbber.util.extractor.IfengExtractor;
 import com.torneno.videograbber.util.extractor.Ku6Extractor;
+import com.torneno.videograbber.util.extractor.MetacafeExtractor;
 import com.torneno.videograbber.util.extractor.QqExtractor;
 import com.torneno.videograbber.util.extractor.SinaExtractor;
 import com.torneno.videograbber.util.extractor.SohuExtractor;
 import com.torneno.videograbber.util.extractor.TudouExtractor;
 import com.torneno.videograbber.util.extractor.Video56Extractor;
 import com.torneno.videograbber.util.extractor.YoutubeExtractor;
-import com.torneno.videograbber.util.extractor.YoutubeExtractor2;
 
 import java.net.URI;
 
@@ -49,8 +49,8 @@ public final class UrlChecker {
 		String page = url.trim().startsWith("apt-") ? url.trim().substring(4) : url;
 		String site = siteOf(page);
 		VideoInfo info;
-		if ("youtube.com".equals(site)) info = YoutubeExtractor2.extract(page);
-		else if ("metacafe.com".equals(site)) info = YoutubeExtractor.extract(page);
+		if ("youtube.com".equals(site)) info = YoutubeExtractor.extract(page);
+		else if ("metacafe.com".equals(site)) info = MetacafeExtractor.extract(page);
 		else if ("dailymotion.com".equals(site)) info = DailymotionExtractor.extract(page);
 		else if ("blip.tv".equals(site)) info = BlipTvExtractor.extract(page);
 		else if ("break.com".equals(site)) info = BreakExtractor.extract(page);
