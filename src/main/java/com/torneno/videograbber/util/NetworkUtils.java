@@ -41,9 +41,8 @@ public final class NetworkUtils {
      int h= options.outHeight;
 	 options.inSampleSize = (w/48<=h/48 ? h/48 : w/48);
 	 options.inJustDecodeBounds = false;
-	 Bitmap b=BitmapFactory.decodeResource(context.getResources(),  R.drawable.default_vedio,options);
 	
-		return b;
+		return BitmapFactory.decodeResource(context.getResources(),  R.drawable.default_vedio,options);
 	}
 	
 	public static String requestWithAgent(final String url,String userAgent) {
@@ -59,33 +58,31 @@ public final class NetworkUtils {
 		HttpClient httpClient=new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.socket.timeout", 100000);
 
-		HttpEntity model =null;
+		HttpEntity entity =null;
 		Log.i("info", "1");
 
-		StringBuilder buffer = new StringBuilder(url);
-		HttpGet method = new HttpGet(buffer.toString());
+		HttpGet method = new HttpGet(url);
 		Log.e("info",method.toString());
 		HttpResponse httpResponse = httpClient.execute(method);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			model =httpResponse.getEntity();
+			entity =httpResponse.getEntity();
 		}else{
 			httpClient.getConnectionManager().shutdown();
-			model =null;
+			entity =null;
 		}
-		return model;
+		return entity;
 		}
 
-	public static Bitmap decodeScaledBitmap(String thumpPath) {
+	public static Bitmap decodeScaledBitmap(String thumbPath) {
 		
 		 BitmapFactory.Options options = new BitmapFactory.Options();
 	     options.inJustDecodeBounds = true;
-	     BitmapFactory.decodeFile(thumpPath, options);
+	     BitmapFactory.decodeFile(thumbPath, options);
 		int w=options.outWidth;
 			int h= options.outHeight;
 			options.inSampleSize = (w/48<=h/48 ? h/48 : w/48);
 			options.inJustDecodeBounds = false;
-		Bitmap bImage = BitmapFactory.decodeFile(thumpPath, options);
-		return bImage; 
+		return BitmapFactory.decodeFile(thumbPath, options);
 	}
 	
 	private static String requestContent(String urlStr,String userAgent) {
@@ -160,16 +157,16 @@ public final class NetworkUtils {
 		return requestPage(url);
 	}
 
-	public static Map parseQueryString(String s) {
-		if (s != null) {
-			Log.i("parseQueryString", s);
+	public static Map parseQueryString(String query) {
+		if (query != null) {
+			Log.i("parseQueryString", query);
 			Map map = new HashMap();
-			String[] t = s.split("&");
-			for (int j = 0; j < t.length; j++) {
+			String[] pairs = query.split("&");
+			for (int j = 0; j < pairs.length; j++) {
 
-				String[] s1 = t[j].split("=");
-				String key = urlDecode(s1[0]);
-				String value = (s1.length==1) ? "" : urlDecode(s1[1]);
+				String[] pair = pairs[j].split("=");
+				String key = urlDecode(pair[0]);
+				String value = (pair.length==1) ? "" : urlDecode(pair[1]);
 				map.put(key, value);
 				Log.i("key:value", key + " : " + value);
 			}
