@@ -28,11 +28,11 @@ public final class AnyThumbExtractor extends SiteExtractor {
 			String videoTitle = doc.title();
 			String html = doc.html();
 
-			String vidoeThumbnail = "http://us1.anythumb.com/192x144-"
+			String videoThumbnail = "http://us1.anythumb.com/192x144-"
 					+ videoId + ".jpg";
 			videoInfo.setUrl(src);
 			videoInfo.setTitle(videoTitle);
-			videoInfo.setThumbnail(vidoeThumbnail);
+			videoInfo.setThumbnail(videoThumbnail);
 
 			// Takes the rest of the line after 'file'. When nothing follows it, no URL map is set.
 			String videoUrl = StringUtil.findFirstMatch("'file'.*", html).replace("'file':", "");

@@ -29,16 +29,16 @@ public final class BreakExtractor extends SiteExtractor {
 
 			// This is the first dash followed by digits. "/video/funny-clip-2412345" gives
 			// "2412345", but a number earlier in the slug would win.
-			String vdeoId = StringUtil.findFirstMatch("-\\d+", html);
+			String videoId = StringUtil.findFirstMatch("-\\d+", html);
 
-			vdeoId = StringUtil.findFirstMatch("\\d+", vdeoId);
+			videoId = StringUtil.findFirstMatch("\\d+", videoId);
 
-			if (vdeoId.equals("")) {
+			if (videoId.equals("")) {
 				return null;
 			}
 
 			String url = String.format(
-					"http://www.break.com/embed/%s/", vdeoId);
+					"http://www.break.com/embed/%s/", videoId);
 			html = NetworkUtils.fetchUrl(url);
 
 			String thumbnail = extractParamValue("thumbUri", html);

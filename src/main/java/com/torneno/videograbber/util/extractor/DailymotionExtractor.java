@@ -102,20 +102,20 @@ public final class DailymotionExtractor extends SiteExtractor {
 					"\"stream_[\\w]+_url\":\".*?\"", html);
 
 			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
-			for (String temp : videoUrlsArr) {
-				DebugLog.logInfo("dailymotion li: " + temp);
+			for (String stream : videoUrlsArr) {
+				DebugLog.logInfo("dailymotion li: " + stream);
 
 				// '":"' becomes '#' so the split yields a name and a URL. A URL that itself
 				// contains '#' gives more than two parts and is skipped.
-				temp = temp.replace("\":\"", "#").replace("\"", "")
+				stream = stream.replace("\":\"", "#").replace("\"", "")
 						.replace("\\", "").trim();
-				String videoUrlArr[] = temp.split("#");
-				if (videoUrlArr.length == 2) {
+				String nameAndUrl[] = stream.split("#");
+				if (nameAndUrl.length == 2) {
 					// Names without a known quality tag get an empty type, which maps to middle
 					// below.
 					String videoType = StringUtil.findFirstMatch(
 							"(hd720|hd1080|ld|sd|hq)",
-							videoUrlArr[0].toLowerCase());
+							nameAndUrl[0].toLowerCase());
 					Resources resources = App.getAppContext()
 							.getResources();
 
@@ -139,7 +139,7 @@ public final class DailymotionExtractor extends SiteExtractor {
 							: videoType;
 					videoType = videoType.equals("hd1080") ? high
 							: videoType;
-					videoUrl = videoUrlArr[1].trim();
+					videoUrl = nameAndUrl[1].trim();
 					// A malformed stream URL throws here, and the whole result becomes null.
 					URL url = new URL(videoUrl);
 					// HLS playlists are skipped

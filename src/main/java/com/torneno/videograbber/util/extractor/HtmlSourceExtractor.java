@@ -25,11 +25,11 @@ public final class HtmlSourceExtractor extends SiteExtractor {
 
 			String videoTitle = doc.title();
 			String html = doc.html();
-			String vidoeThumbnail = StringUtil.extractMetaContent("og:image", html);
+			String videoThumbnail = StringUtil.extractMetaContent("og:image", html);
 
 			videoInfo.setUrl(src);
 			videoInfo.setTitle(videoTitle);
-			videoInfo.setThumbnail(vidoeThumbnail);
+			videoInfo.setThumbnail(videoThumbnail);
 
 			// Only a single-quoted src starting with http matches. A double-quoted attribute is
 			// not found.

@@ -64,33 +64,33 @@ public final class MetacafeExtractor extends SiteExtractor {
 			videoInfo.setDuration(videoDuration);
 
 			// flashvars is URL-decoded before the object holding mediaURL is searched for.
-			String vdieoInfoMatch = StringUtil.findFirstMatch("\\{.*mediaURL.*?\\}",
+			String videoInfoMatch = StringUtil.findFirstMatch("\\{.*mediaURL.*?\\}",
 					NetworkUtils.urlDecode(StringUtil.findFirstMatch(
 							"name=\"flashvars\" value=\"[\\s\\S]+?\"", html)));
 
 			ArrayList<String> videoUrlsArray = StringUtil.findAllMatches(
-					"mediaURL.*?\\}", vdieoInfoMatch);
+					"mediaURL.*?\\}", videoInfoMatch);
 
 			LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
 
 			int i = 0;
 			Iterator<String> itr = videoUrlsArray.iterator();
 			while (itr.hasNext()) {
-				String tmplist = itr.next();
+				String entry = itr.next();
 
-				tmplist = tmplist.replace("\\", "");
+				entry = entry.replace("\\", "");
 
 				// Only entries with an "access" key are kept. Each becomes "URL?key=value" built
 				// from that entry's key and value.
-				if (tmplist.contains("\"access\"")) {
+				if (entry.contains("\"access\"")) {
 					String videoSrc = StringUtil
-							.findFirstMatch("\"http.*?\"", tmplist).replace("\"", "")
+							.findFirstMatch("\"http.*?\"", entry).replace("\"", "")
 							.trim();
-					String key = StringUtil.findFirstMatch("\"key\":\".*?\"", tmplist)
+					String key = StringUtil.findFirstMatch("\"key\":\".*?\"", entry)
 							.replace("\"key\":", "").replace("\"", "")
 							.trim();
 					String value = StringUtil.findFirstMatch("\"value\":\".*?\"",
-							tmplist).replace("\"value\":", "")
+							entry).replace("\"value\":", "")
 							.replace("\"", "").trim();
 
 					videoSrc = videoSrc + "?" + key + "=" + value;
