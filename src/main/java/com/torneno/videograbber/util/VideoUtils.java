@@ -94,21 +94,21 @@ public final class VideoUtils {
     }
 
 
-    public static DownloadItem buildDownloadItemFromVideo(LibraryItem windowItem) {
+    public static DownloadItem buildDownloadItemFromVideo(LibraryItem libraryItem) {
         DownloadItem downloadItem = new DownloadItem();
 
         downloadItem.setType(4);
 
-        if(windowItem != null) {
-            if(!TextUtils.isEmpty(windowItem.size)) {
-                downloadItem.setSize(Integer.parseInt(windowItem.size));
-                downloadItem.setLength(Integer.parseInt(windowItem.size));
+        if(libraryItem != null) {
+            if(!TextUtils.isEmpty(libraryItem.size)) {
+                downloadItem.setSize(Integer.parseInt(libraryItem.size));
+                downloadItem.setLength(Integer.parseInt(libraryItem.size));
             }
-            downloadItem.setLocalPath(windowItem.path);
-            downloadItem.setDuration(windowItem.duration + "");
-            downloadItem.setTitle(windowItem.name);
-            downloadItem.setName(windowItem.name);
-            downloadItem.setPageUrl(windowItem.sourceUrl);
+            downloadItem.setLocalPath(libraryItem.path);
+            downloadItem.setDuration(libraryItem.duration + "");
+            downloadItem.setTitle(libraryItem.name);
+            downloadItem.setName(libraryItem.name);
+            downloadItem.setPageUrl(libraryItem.sourceUrl);
         }
 
         downloadItem.setStatus(1);
@@ -160,9 +160,9 @@ public final class VideoUtils {
         try {
             if (TEXT_LENGTH > 0) {
                 JSONObject jsonObject = new JSONObject(jsonText);
-                JSONObject appleFeed = jsonObject.getJSONObject("feed");
-                int totalNum = appleFeed.getJSONObject("openSearch$totalResults").getInt("$t");
-                JSONArray feedEntries = appleFeed.getJSONArray("entry");
+                JSONObject feed = jsonObject.getJSONObject("feed");
+                int totalNum = feed.getJSONObject("openSearch$totalResults").getInt("$t");
+                JSONArray feedEntries = feed.getJSONArray("entry");
 
                 for (int i = 0; i < feedEntries.length(); i++) {
                     FeedEntry feedEntry = new FeedEntry();
@@ -232,8 +232,8 @@ public final class VideoUtils {
                 info.put("url", value);
             }
             if(jsonObject.has("pushHtml")) {
-                JSONObject jo2 = jsonObject.getJSONObject("pushHtml");
-                value = jo2.getString("en");
+                JSONObject pushHtml = jsonObject.getJSONObject("pushHtml");
+                value = pushHtml.getString("en");
                 info.put("pushHtml", value);
             }
         } catch(Exception e) {
