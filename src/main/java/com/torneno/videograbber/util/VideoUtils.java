@@ -77,10 +77,9 @@ public final class VideoUtils {
             if (mediaInfo.getThumbnailUrl() == null) {
                 item.setThumbPath(App.getPicDir() + title + ".jpg");
             } else {
-                String thumbPath = mediaInfo.getThumbnailUrl();
-                int sublen = thumbPath.lastIndexOf("/");
-                int endlen = thumbPath.length();
-                String thumbName = thumbPath.substring(sublen + 1, endlen);
+                String thumbUrl = mediaInfo.getThumbnailUrl();
+                int sublen = thumbUrl.lastIndexOf("/");
+                String thumbName = thumbUrl.substring(sublen + 1);
                 if (thumbName.endsWith("jpg") || thumbName.endsWith("gif") || thumbName.endsWith("png")
                         || thumbName.endsWith("jpeg") || thumbName.endsWith("bmp")) {
                     item.setThumbPath(App.getPicDir() + thumbName);
@@ -155,10 +154,8 @@ public final class VideoUtils {
             return entries;
         }
         
-        final int TEXT_LENGTH = jsonText.length();
-
         try {
-            if (TEXT_LENGTH > 0) {
+            if (jsonText.length() > 0) {
                 JSONObject jsonObject = new JSONObject(jsonText);
                 JSONObject feed = jsonObject.getJSONObject("feed");
                 int totalNum = feed.getJSONObject("openSearch$totalResults").getInt("$t");
