@@ -25,11 +25,11 @@ public final class BreakExtractor extends SiteExtractor {
 
 			URI uri = new URI(src);
 
-			String html = uri.getPath();
+			String path = uri.getPath();
 
 			// This is the first dash followed by digits. "/video/funny-clip-2412345" gives
 			// "2412345", but a number earlier in the slug would win.
-			String videoId = StringUtil.findFirstMatch("-\\d+", html);
+			String videoId = StringUtil.findFirstMatch("-\\d+", path);
 
 			videoId = StringUtil.findFirstMatch("\\d+", videoId);
 
@@ -39,7 +39,7 @@ public final class BreakExtractor extends SiteExtractor {
 
 			String url = String.format(
 					"http://www.break.com/embed/%s/", videoId);
-			html = NetworkUtils.fetchUrl(url);
+			String html = NetworkUtils.fetchUrl(url);
 
 			String thumbnail = extractParamValue("thumbUri", html);
 			DebugLog.logInfo("thumbUri---" + thumbnail);
