@@ -157,10 +157,10 @@ public final class NetworkUtils {
 		return requestPage(url);
 	}
 
-	public static Map parseQueryString(String query) {
+	public static Map<String, String> parseQueryString(String query) {
 		if (query != null) {
 			Log.i("parseQueryString", query);
-			Map map = new HashMap();
+			Map<String, String> map = new HashMap<String, String>();
 			String[] pairs = query.split("&");
 			for (int j = 0; j < pairs.length; j++) {
 

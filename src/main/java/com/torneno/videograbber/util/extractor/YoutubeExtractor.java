@@ -36,12 +36,12 @@ public final class YoutubeExtractor extends SiteExtractor {
 				.replace("\\u0026", "&").trim();
 		LinkedHashMap<String, String> videoUrls = new LinkedHashMap<String, String>();
 		for (String entry : streamMap.split(",")) {
-			Map fields = NetworkUtils.parseQueryString(entry);
-			String label = qualityLabel((String) fields.get("quality"));
-			String type = (String) fields.get("type");
+			Map<String, String> fields = NetworkUtils.parseQueryString(entry);
+			String label = qualityLabel(fields.get("quality"));
+			String type = fields.get("type");
 			if (label != null && type != null && type.startsWith("video/mp4")
 					&& !videoUrls.containsKey(label)) {
-				String url = (String) fields.get("url");
+				String url = fields.get("url");
 				if (fields.containsKey("sig")) {
 					url += "&signature=" + fields.get("sig");
 				}
