@@ -25,21 +25,21 @@ public final class BreakExtractor extends SiteExtractor {
 
 			URI uri = new URI(src);
 
-			String html = uri.getPath();
+			String path = uri.getPath();
 
 			// This is the first dash followed by digits. "/video/funny-clip-2412345" gives
 			// "2412345", but a number earlier in the slug would win.
-			String vdeoId = StringUtil.findFirstMatch("-\\d+", html);
+			String videoId = StringUtil.findFirstMatch("-\\d+", path);
 
-			vdeoId = StringUtil.findFirstMatch("\\d+", vdeoId);
+			videoId = StringUtil.findFirstMatch("\\d+", videoId);
 
-			if (vdeoId.equals("")) {
+			if (videoId.equals("")) {
 				return null;
 			}
 
 			String url = String.format(
-					"http://www.break.com/embed/%s/", vdeoId);
-			html = NetworkUtils.fetchUrl(url);
+					"http://www.break.com/embed/%s/", videoId);
+			String html = NetworkUtils.fetchUrl(url);
 
 			String thumbnail = extractParamValue("thumbUri", html);
 			DebugLog.logInfo("thumbUri---" + thumbnail);
