@@ -19,22 +19,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presents two lists as one. Positions below items.size() come from items and are bound as
- * folders; the rest come from folderItems and are bound as bookmarks.
+ * Presents two lists as one. Positions below folders.size() come from folders and are bound as
+ * folders; the rest come from bookMarks and are bound as bookmarks.
  */
 public final class BookMarkAdapter extends BaseAdapter {
     private Context context;
-    private List items;
-    private List folderItems;
+    private List folders;
+    private List bookMarks;
     /**
      * Holds one Boolean per adapter position, keyed by the Integer position.
      */
     public Map<Integer, Boolean> checkedStates;
 
-    public BookMarkAdapter(Context context, List items, List folderItems) {
+    public BookMarkAdapter(Context context, List folders, List bookMarks) {
         this.context = context;
-        this.items = items;
-        this.folderItems = folderItems;
+        this.folders = folders;
+        this.bookMarks = bookMarks;
         this.checkedStates = new HashMap();
         this.resetChecked();
     }
@@ -45,13 +45,13 @@ public final class BookMarkAdapter extends BaseAdapter {
     private void resetChecked() {
         this.checkedStates.clear();
 
-        for (int i = 0; i < (this.items.size() + this.folderItems.size()); i++) {
+        for (int i = 0; i < (this.folders.size() + this.bookMarks.size()); i++) {
             this.checkedStates.put(i, false);
         }
     }
 
-    public final List getItems() {
-        return this.items;
+    public final List getFolders() {
+        return this.folders;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class BookMarkAdapter extends BaseAdapter {
     public final void selectItem(int position) {
         this.checkedStates.clear();
 
-        for (int i = 0; i < this.items.size() + this.folderItems.size(); i++) {
+        for (int i = 0; i < this.folders.size() + this.bookMarks.size(); i++) {
             if (position == i) {
                 this.checkedStates.put(i, true);
             } else {
@@ -72,14 +72,14 @@ public final class BookMarkAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.items.size() + this.folderItems.size();
+        return this.folders.size() + this.bookMarks.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        // With 2 items and 3 folderItems, position 3 maps to folderItems index 1.
-        return position < this.items.size() ? this.items.get(position)
-                : this.folderItems.get(position - this.items.size());
+        // With 2 folders and 3 bookMarks, position 3 maps to bookMarks index 1.
+        return position < this.folders.size() ? this.folders.get(position)
+                : this.bookMarks.get(position - this.folders.size());
     }
 
     @Override
@@ -113,19 +113,19 @@ public final class BookMarkAdapter extends BaseAdapter {
         result.setVisibility(View.VISIBLE);
         result.setBackgroundResource(R.drawable.main_dialog_url_bg);
 
-        if (position < this.items.size()) {
-            BookMarkFolder folder = (BookMarkFolder) this.items.get(position);
+        if (position < this.folders.size()) {
+            BookMarkFolder folder = (BookMarkFolder) this.folders.get(position);
             holder.bind(folder.getName(), null, null, true);
-            // NO_POSITION gives a folder row the hover background and hides a bookmark row.
-            if (BookMarkView.NO_POSITION == position) {
+            // dropPosition gives a folder row the hover background and hides a bookmark row.
+            if (BookMarkView.dropPosition == position) {
                 result.setBackgroundResource(R.drawable.list_hover);
             } else {
                 result.setBackgroundResource(R.drawable.main_dialog_url_bg);
             }
         } else {
-            BookMark bookmark = (BookMark) this.folderItems.get(position - this.items.size());
+            BookMark bookmark = (BookMark) this.bookMarks.get(position - this.folders.size());
             holder.bind(bookmark.getTitle(), bookmark.getUrl(), bookmark.getIconPath(), false);
-            if (BookMarkView.NO_POSITION == position) {
+            if (BookMarkView.dropPosition == position) {
                 result.setVisibility(View.INVISIBLE);
             } else {
                 result.setVisibility(View.VISIBLE);

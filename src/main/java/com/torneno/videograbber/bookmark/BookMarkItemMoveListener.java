@@ -21,9 +21,9 @@ final class BookMarkItemMoveListener
     // The drop target is clamped to the last row. With 2 folders, 3 bookmarks and target 9, it
     // becomes 4.
     if (paramInt2 >= this.view.bookMarks.size() + this.view.folders.size())
-      BookMarkView.NO_POSITION = -1 + (this.view.bookMarks.size() + this.view.folders.size());
+      BookMarkView.dropPosition = -1 + (this.view.bookMarks.size() + this.view.folders.size());
     else
-      BookMarkView.NO_POSITION = paramInt2;
+      BookMarkView.dropPosition = paramInt2;
     // folders come first in the list, bookmarks follow them
     if (paramInt1 >= this.view.folders.size())
     {

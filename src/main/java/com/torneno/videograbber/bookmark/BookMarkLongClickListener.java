@@ -23,7 +23,7 @@ final class BookMarkLongClickListener
     this.view.normalList.startAnimation(this.view.fadeOut);
     this.view.editList.startAnimation(this.view.fadeIn);
     BookMarkView.leaveNormalMode(this.view);
-    BookMarkView.NO_SELECTION = paramInt;
+    BookMarkView.selectedPosition = paramInt;
     if (this.view.listener != null)
       this.view.listener.onPositionDeselected(1);
     return true;

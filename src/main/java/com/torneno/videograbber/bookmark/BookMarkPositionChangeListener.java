@@ -16,7 +16,7 @@ final class BookMarkPositionChangeListener
    */
   public final void onItemRemoved(int paramInt)
   {
-    BookMarkView.NO_POSITION = -1;
+    BookMarkView.dropPosition = -1;
     if (this.view.bookMarks.size() + this.view.folders.size() >= 2)
       BookMarkView.startUpdateThread(this.view, paramInt);
     this.view.editAdapter.notifyDataSetChanged();

@@ -34,11 +34,11 @@ import java.util.Map;
  */
 public class BookMarkView extends RelativeLayout implements Animation.AnimationListener {
 
-	// 선택해제 상태값을 상수로 지정한다.
-	public static int NO_SELECTION = -1;
+	// The long-pressed row, checked when edit mode opens.
+	public static int selectedPosition = -1;
 
-	// 선택해제 상태값을 상수로 지정한다.
-	public static int NO_POSITION = -1;
+	// The row a dragged bookmark is over; -1 when no drag is going on.
+	public static int dropPosition = -1;
 	// 편집 모드와 일반 모드를 대표하는 값을 상수로 지정한다.
 	public static int MODE_EDIT = 100;
 	public static int MODE_NORMAL = 101;
@@ -416,7 +416,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 			}
 
 		}
-		editAdapter.selectItem(NO_SELECTION);
+		editAdapter.selectItem(selectedPosition);
 		editAdapter.notifyDataSetChanged();
 	}
 

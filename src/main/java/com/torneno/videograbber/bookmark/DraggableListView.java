@@ -204,7 +204,7 @@ public class DraggableListView extends ListView {
 				BookMarkAdapter adapter = (BookMarkAdapter) getAdapter();
 				// Only rows after the folders can be dragged; the adapter must be a
 				// BookMarkAdapter or this cast fails.
-				if (adapter == null || itemnum < adapter.getItems().size()) {
+				if (adapter == null || itemnum < adapter.getFolders().size()) {
 					break;
 				}
 
