@@ -13,21 +13,21 @@ final class BookMarkItemMoveListener
   }
 
   /**
-   * Moves the dragged bookmark from row paramInt1 to row paramInt2 of the combined list.
+   * Moves the dragged bookmark from row fromPosition to row toPosition of the combined list.
    */
-  public final void onItemMoved(int paramInt1, int paramInt2)
+  public final void onItemMoved(int fromPosition, int toPosition)
   {
     int i = 0;
     // The drop target is clamped to the last row. With 2 folders, 3 bookmarks and target 9, it
     // becomes 4.
-    if (paramInt2 >= this.view.bookMarks.size() + this.view.folders.size())
+    if (toPosition >= this.view.bookMarks.size() + this.view.folders.size())
       BookMarkView.dropPosition = -1 + (this.view.bookMarks.size() + this.view.folders.size());
     else
-      BookMarkView.dropPosition = paramInt2;
+      BookMarkView.dropPosition = toPosition;
     // folders come first in the list, bookmarks follow them
-    if (paramInt1 >= this.view.folders.size())
+    if (fromPosition >= this.view.folders.size())
     {
-      int k = paramInt1 - this.view.folders.size();
+      int k = fromPosition - this.view.folders.size();
       // The bookmark index is clamped to 0..size-1. With 2 folders and 3 bookmarks, row 6 gives
       // index 2.
       if (k >= -1 + this.view.bookMarks.size())
@@ -38,9 +38,9 @@ final class BookMarkItemMoveListener
       this.view.bookMarks.remove(k);
     }
     // Only drops past the folders reinsert here. An index equal to size appends.
-    if ((paramInt2 >= this.view.folders.size()) && (this.view.selectedItem != null))
+    if ((toPosition >= this.view.folders.size()) && (this.view.selectedItem != null))
     {
-      int j = paramInt2 - this.view.folders.size();
+      int j = toPosition - this.view.folders.size();
       if (j >= this.view.bookMarks.size())
         j = this.view.bookMarks.size();
       if (j >= 0)

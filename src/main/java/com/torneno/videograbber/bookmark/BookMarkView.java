@@ -63,7 +63,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	Animation fadeIn;
 	Animation fadeOut;
 
-	private ItemRemoveListener removeListener = new BookMarkPositionChangeListener(this);
+	private DropListener dropListener = new BookMarkDropListener(this);
 	private DragEndListener dragEndListener = new BookMarkRemoveListener(this);
 
 	BookMark selectedItem = null;
@@ -100,9 +100,9 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		normalList.setAdapter(normalAdapter);
 		editList.setAdapter(editAdapter);
 
-		editList.setOnDragListener(removeListener);
-		editList.setOnDropListener(dragEndListener);
-		editList.setOnDragStartListener(moveListener);
+		editList.setOnDropListener(dropListener);
+		editList.setOnDragEndListener(dragEndListener);
+		editList.setOnItemMoveListener(moveListener);
 
 		editList.setVisibility(View.GONE);
 

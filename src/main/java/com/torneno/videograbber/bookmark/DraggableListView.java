@@ -60,7 +60,7 @@ public class DraggableListView extends ListView {
 	 */
 	private int listHeight;
 	private int dragPosition;
-	int dropPosition;
+	int startPosition;
 	/**
 	 * The mapped bitmap expected for dragging item.
 	 */
@@ -68,13 +68,13 @@ public class DraggableListView extends ListView {
 	/**
 	 * Callback when an item is dragged and moved.
 	 */
-	private ItemMoveListener dragStartListener;
+	private ItemMoveListener moveListener;
 
 	/**
 	 * Callback when the dragged item is dropped.
 	 */
-	private ItemRemoveListener dragListener;
-	DragEndListener dropListener;
+	private DropListener dropListener;
+	DragEndListener dragEndListener;
 	/*
 	 * Defines boundaries of a scroll region.
 	 */
@@ -166,29 +166,29 @@ public class DraggableListView extends ListView {
 		}
 	}
 
-	public final void setOnDragStartListener(ItemMoveListener listener) {
-		this.dragStartListener = listener;
+	public final void setOnItemMoveListener(ItemMoveListener listener) {
+		this.moveListener = listener;
 	}
 
-	public final void setOnDragListener(ItemRemoveListener listener) {
-		this.dragListener = listener;
-	}
-
-	public final void setOnDropListener(DragEndListener listener) {
+	public final void setOnDropListener(DropListener listener) {
 		this.dropListener = listener;
+	}
+
+	public final void setOnDragEndListener(DragEndListener listener) {
+		this.dragEndListener = listener;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// The fling detector is created once, only in mode 0 and only after a drop listener is
+		// The fling detector is created once, only in mode 0 and only after a drag-end listener is
 		// set.
-		if (dropListener != null && gestureDetector == null) {
+		if (dragEndListener != null && gestureDetector == null) {
 			if (dragMode == 0) {
 				gestureDetector = new GestureDetector(getContext(),
 						new FlingGestureListener(this));
 			}
 		}
-		if (dragStartListener != null || dragListener != null) {
+		if (moveListener != null || dropListener != null) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				requestLayout();
@@ -267,7 +267,7 @@ public class DraggableListView extends ListView {
 					windowManager.addView(v, dragLayoutParams);
 					dragView = v;
 					dragPosition = itemnum;
-					dropPosition = dragPosition;
+					startPosition = dragPosition;
 					listHeight = getHeight();
 					// Edges start no closer than the touch slop from the first touch, so a drag
 					// begun near an edge does not scroll at once. Example: height 900, y 100, slop
@@ -293,7 +293,7 @@ public class DraggableListView extends ListView {
 		if (gestureDetector != null) {
 			gestureDetector.onTouchEvent(ev);
 		}
-		if ((dragStartListener != null || dragListener != null)
+		if ((moveListener != null || dropListener != null)
 				&& dragView != null) {
 			int action = ev.getAction();
 			switch (action) {
@@ -302,9 +302,9 @@ public class DraggableListView extends ListView {
 				Rect r = mHitRect;
 				dragView.getDrawingRect(r);
 				removeDragView();
-				if (dragListener != null && dragPosition >= 0
+				if (dropListener != null && dragPosition >= 0
 						&& dragPosition <= getCount()) {
-					dragListener.onItemRemoved(dragPosition);
+					dropListener.onDrop(dragPosition);
 				}
 
 				break;
@@ -347,7 +347,7 @@ public class DraggableListView extends ListView {
 				if (child >= 0) {
 					// Rows at or above the start row count one lower: starting at 5, a hit on row
 					// 3 gives 4 and row 7 stays 7. Above the list with no hit gives 0.
-					if (child <= dropPosition) {
+					if (child <= startPosition) {
 						child += 1;
 					}
 				} else if (itemY < 0) {
@@ -360,8 +360,8 @@ public class DraggableListView extends ListView {
 					// dragPosition follows the target.
 					if (action == MotionEvent.ACTION_DOWN
 							|| child != dragPosition) {
-						if (dragStartListener != null) {
-							dragStartListener.onItemMoved(dragPosition, child);
+						if (moveListener != null) {
+							moveListener.onItemMoved(dragPosition, child);
 						}
 
 						dragPosition = child;

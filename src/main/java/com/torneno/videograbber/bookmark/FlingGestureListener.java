@@ -27,8 +27,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                 // width. A width of 300 means x above 200.
                 if (e2.getX() > 2 * rect.right / 3) {
                     this.list.removeDragView();
-                    this.list.dropListener.onDragEnd();
-                    int i = this.list.dropPosition;
+                    this.list.dragEndListener.onDragEnd();
                     DraggableListView.restoreChildViews(this.list);
                 }
             }

@@ -1,24 +1,24 @@
 package com.torneno.videograbber.bookmark;
 
-final class BookMarkPositionChangeListener
-  implements ItemRemoveListener
+final class BookMarkDropListener
+  implements DropListener
 {
   final BookMarkView view;
 
-  BookMarkPositionChangeListener(BookMarkView paramBookMarkView)
+  BookMarkDropListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   /**
    * Clears the drop target and saves the order only when there are at least two entries. Then both
    * lists refresh.
    */
-  public final void onItemRemoved(int paramInt)
+  public final void onDrop(int position)
   {
     BookMarkView.dropPosition = -1;
     if (this.view.bookMarks.size() + this.view.folders.size() >= 2)
-      BookMarkView.startUpdateThread(this.view, paramInt);
+      BookMarkView.startUpdateThread(this.view, position);
     this.view.editAdapter.notifyDataSetChanged();
     this.view.normalAdapter.notifyDataSetChanged();
   }
