@@ -83,22 +83,22 @@ public class DraggableListView extends ListView {
 	/**
 	 * Holds the platform touch slop in pixels.
 	 */
-	private final int touchMode;
+	private final int touchSlop;
 	private GestureDetector gestureDetector;
 
 	public DraggableListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Both constructors read the same five attributes by index and must stay in step: row
 		// height, max height (defaults to row height), handle id, colour and mode.
-		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.DraggableListView, 0, 0);
-			dragHeight = a.getDimensionPixelSize(0, 0);
-			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
-			dragHandleId = a.getResourceId(2, -1);
-			dragColor = a.getColor(3, 0);
-			dragMode = a.getInt(4, -1);
+			dragHeight = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeight, 0);
+			dragHeightMax = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeightMax, dragHeight);
+			dragHandleId = a.getResourceId(R.styleable.DraggableListView_dragHandle, -1);
+			dragColor = a.getColor(R.styleable.DraggableListView_dragColor, 0);
+			dragMode = a.getInt(R.styleable.DraggableListView_dragMode, -1);
 			a.recycle();
 		}
 	}
@@ -106,15 +106,15 @@ public class DraggableListView extends ListView {
 	public DraggableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.DraggableListView, 0, 0);
-			dragHeight = a.getDimensionPixelSize(0, 0);
-			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
-			dragHandleId = a.getResourceId(2, -1);
-			dragColor = a.getColor(3, 0);
-			dragMode = a.getInt(4, -1);
+			dragHeight = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeight, 0);
+			dragHeightMax = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeightMax, dragHeight);
+			dragHandleId = a.getResourceId(R.styleable.DraggableListView_dragHandle, -1);
+			dragColor = a.getColor(R.styleable.DraggableListView_dragColor, 0);
+			dragMode = a.getInt(R.styleable.DraggableListView_dragMode, -1);
 			a.recycle();
 		}
 	}
@@ -272,8 +272,8 @@ public class DraggableListView extends ListView {
 					// Edges start no closer than the touch slop from the first touch, so a drag
 					// begun near an edge does not scroll at once. Example: height 900, y 100, slop
 					// 16 gives upperEdge 84 and lowerEdge 600.
-					upperEdge = Math.min(y - touchMode, listHeight / 3);
-					lowerEdge = Math.max(y + touchMode, listHeight * 2 / 3);
+					upperEdge = Math.min(y - touchSlop, listHeight / 3);
+					lowerEdge = Math.max(y + touchSlop, listHeight * 2 / 3);
 					// Not intercepting lets the row see the press; later moves reach onTouchEvent
 					// because dragView is set.
 					return false;
