@@ -52,7 +52,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	ListView normalList;
 	DraggableListView editList;
 
-	BookMarkAdapter2 normalAdapter;
+	BookMarkNormalAdapter normalAdapter;
 	BookMarkAdapter editAdapter;
 
 	// 즐겨찾기 내용이 없을때 리스트들을 무시하고 표시합니다.
@@ -94,7 +94,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		normalList = (ListView) findViewById(R.id.bookmark_normal_list);
 		editList = (DraggableListView) findViewById(R.id.bookmark_edit_list);
 
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		editAdapter = new BookMarkAdapter(getContext(), folders, bookMarks);
 
 		normalList.setAdapter(normalAdapter);
@@ -242,7 +242,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		/*
 		 * 각 리스트뷰들 의 아답터를 해당 정보로 신규 생성하고 재 적용한다.
 		 */
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		normalList.setAdapter(normalAdapter);
 		normalAdapter.notifyDataSetChanged();
 
@@ -397,7 +397,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		// Adapters are rebuilt because loadData replaced folders with a new list; the old adapters
 		// still hold the previous one.
 		editAdapter = new BookMarkAdapter(getContext(), folders, bookMarks);
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		editList.setAdapter(editAdapter);
 		normalList.setAdapter(normalAdapter);
 

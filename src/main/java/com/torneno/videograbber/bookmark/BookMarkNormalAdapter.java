@@ -19,7 +19,7 @@ import java.util.List;
  * Folders come first, then bookmarks. With 2 folders and 3 bookmarks the count is 5, and position
  * 3 maps to bookmarks.get(1).
  */
-public final class BookMarkAdapter2 extends BaseAdapter
+public final class BookMarkNormalAdapter extends BaseAdapter
 {   
 	/**
 	 * These are raw lists. getView casts folder entries to BookMarkFolder and bookmark entries to
@@ -29,7 +29,7 @@ public final class BookMarkAdapter2 extends BaseAdapter
     private List bookmarks;
     private Context context;
     
-    public BookMarkAdapter2(Context context, List folders, List bookmarks){
+    public BookMarkNormalAdapter(Context context, List folders, List bookmarks){
         super();
         this.context = context;
         this.folders = folders;
@@ -42,12 +42,12 @@ public final class BookMarkAdapter2 extends BaseAdapter
         return this.folders.size() + this.bookmarks.size();
     }
     @Override
-    public final Object getItem(int arg0)
+    public final Object getItem(int position)
     {
-        if(arg0 < folders.size()){
-	        return folders.get(arg0);
+        if(position < folders.size()){
+	        return folders.get(position);
         }
-        return bookmarks.get(arg0 - folders.size());
+        return bookmarks.get(position - folders.size());
     }
     @Override
     public final long getItemId(int position)
@@ -59,16 +59,16 @@ public final class BookMarkAdapter2 extends BaseAdapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-    	BookMarkViewHolder2 holder;
+    	BookMarkNormalViewHolder holder;
         // A view without a holder tag is inflated again instead of reused.
         if (convertView != null && convertView.getTag() != null)
         {
-        	holder = (BookMarkViewHolder2) convertView.getTag();
+        	holder = (BookMarkNormalViewHolder) convertView.getTag();
         }
         else
         {
         	convertView = LayoutInflater.from(context).inflate(R.layout.book_mark_normal_list_item, null);
-        	holder = new BookMarkViewHolder2();
+        	holder = new BookMarkNormalViewHolder();
         	holder.iconView = (ImageView) convertView
 					.findViewById(R.id.book_mark_item_icon);
 			holder.rightIconView = (ImageView) convertView

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import apt.free.video.download.R;
 
-public final class BookMarkViewHolder2 {
+public final class BookMarkNormalViewHolder {
 	ImageView iconView;
 	ImageView rightIconView;
 	TextView titleView;
