@@ -13,25 +13,25 @@ import java.util.List;
 /**
  * Checks the entered name and address, then stores a new bookmark in the chosen folder.
  */
-final class AddBookMarkCallback implements TransferListener{
+final class AddBookMarkCallback implements BookMarkInputListener{
 
-	private final TransferListener callback;
+	private final BookMarkInputListener callback;
 	private final Context context;
 	private final List folders;
 	
-	AddBookMarkCallback(TransferListener callback, Context context, List folders){
+	AddBookMarkCallback(BookMarkInputListener callback, Context context, List folders){
 		this.callback = callback;
 		this.context = context;
 		this.folders = folders;
 	}
 	
 	@Override
-	public final void onTransferStart(String name, String url, int position){
-		if(callback != null)callback.onTransferStart(name, url, position);
+	public final void onCancel(String name, String url, int position){
+		if(callback != null)callback.onCancel(name, url, position);
 	}
 	
 	@Override
-	public final void onTransferComplete(String name, String url, int position){
+	public final void onConfirm(String name, String url, int position){
 		// Only null and "" are rejected, so blank text such as " " is accepted. A rejected entry
 		// shows a toast and returns without telling callback.
 		if(name == null || name.equals("")){
@@ -55,6 +55,6 @@ final class AddBookMarkCallback implements TransferListener{
 		BookMarkDao.addBookMark(bookMark, context);
 		CustomToast.showMessage(context, R.string.bookmark_add_success);
 		// The callback receives the address as typed, without the added prefix.
-		if(callback != null)callback.onTransferComplete(name, url, position);
+		if(callback != null)callback.onConfirm(name, url, position);
 	}
 }

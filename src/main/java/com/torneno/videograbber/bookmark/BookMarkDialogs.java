@@ -96,7 +96,7 @@ public final class BookMarkDialogs {
 	 * @param context 上下文容器
 	 * @param callback 输入完成后套用此监听器
 	 */
-	public static void showAddBookMarkDialog(Context context, TransferListener callback){
+	public static void showAddBookMarkDialog(Context context, BookMarkInputListener callback){
 		DialogConfig config = new DialogConfig();
 		config.setConfirmText(context.getResources().getString(R.string.config));
 		config.setCancelText(context.getResources().getString(R.string.cancel));
@@ -126,7 +126,7 @@ public final class BookMarkDialogs {
 	 * @param name
 	 * @param url
 	 */
-	public static void showAddBookMarkWithUrlDialog(Context context, String name, String url, TransferListener callback){
+	public static void showAddBookMarkWithUrlDialog(Context context, String name, String url, BookMarkInputListener callback){
 		// A null url shows no dialog at all.
 		if(url == null)return;
 		
@@ -265,7 +265,7 @@ public final class BookMarkDialogs {
 	 * 显示编辑书签对话框
 	 * @param context
 	 */
-	public static void showEditBookMarkDialog(Context context, BookMark bookMark, TransferListener callback){
+	public static void showEditBookMarkDialog(Context context, BookMark bookMark, BookMarkInputListener callback){
 		DialogConfig config = new DialogConfig();
 		config.setConfirmText(context.getResources().getString(R.string.config));
 		config.setCancelText(context.getResources().getString(R.string.cancel));

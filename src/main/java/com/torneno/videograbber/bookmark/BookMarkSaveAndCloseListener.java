@@ -1,7 +1,7 @@
 package com.torneno.videograbber.bookmark;
 
 final class BookMarkSaveAndCloseListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final BookMarkActivity activity;
 
@@ -14,13 +14,13 @@ final class BookMarkSaveAndCloseListener
    * The list reloads before leaving edit mode, so the refreshed list is in place at the mode
    * switch.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reload();
     this.activity.exitEditMode();
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }

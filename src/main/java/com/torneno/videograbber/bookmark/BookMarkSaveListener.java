@@ -1,7 +1,7 @@
 package com.torneno.videograbber.bookmark;
 
 final class BookMarkSaveListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final BookMarkActivity activity;
 
@@ -13,12 +13,12 @@ final class BookMarkSaveListener
   /**
    * Reloads the bookmark list on completion; edit mode is kept and the arguments are ignored.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reload();
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }

@@ -20,7 +20,7 @@ import com.torneno.videograbber.util.DebugLog;
 //对话框工具
 public final class DialogHelper {
 	// "取消/確定"对话框
-	public final static void showDropListDialog(Context context, DialogConfig dropParam, TransferListener dropListener) {
+	public final static void showDropListDialog(Context context, DialogConfig dropParam, BookMarkInputListener dropListener) {
 		String title, textEdit2,
 				textEdit1, text1, text2, text3, btnCancel, btnConfirm;
 		String[] items;

@@ -6,13 +6,13 @@ import android.widget.EditText;
 
 //“取消/確定”的下拉框对话框确定事件
 final class DropDialogCancelListener implements View.OnClickListener {
-	private final TransferListener callback;
+	private final BookMarkInputListener callback;
 	private final EditText edit1;
 	private final EditText edit2;
 	private final DropListPopup dropList;
 	private final Dialog dialog;
 
-	DropDialogCancelListener(TransferListener callback, EditText edit1, EditText edit2,
+	DropDialogCancelListener(BookMarkInputListener callback, EditText edit1, EditText edit2,
 			DropListPopup dropList, Dialog dialog) {
 		this.callback = callback;
 		this.edit1 = edit1;
@@ -23,11 +23,11 @@ final class DropDialogCancelListener implements View.OnClickListener {
 	
 	/**
 	 * Reads both fields and the popup selection at click time, reports them through
-	 * onTransferComplete, then dismisses. The callback runs before the dialog closes.
+	 * onConfirm, then dismisses. The callback runs before the dialog closes.
 	 */
 	@Override
 	public final void onClick(View v) {
-		callback.onTransferComplete(this.edit1.getText().toString(), this.edit2.getText().toString(), this.dropList.getSelectedIndex());
+		callback.onConfirm(this.edit1.getText().toString(), this.edit2.getText().toString(), this.dropList.getSelectedIndex());
 		dialog.dismiss();
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 
 //“取消/確定”的下拉框对话框确定事件
 final class DropDialogConfirmListener implements View.OnClickListener {
-	private final TransferListener callback;
+	private final BookMarkInputListener callback;
 	private final EditText edit1;
 	private final EditText edit2;
 	private final DropListPopup dropList;
 	private final Dialog dialog;
 
-	DropDialogConfirmListener(TransferListener callback, EditText edit1, EditText edit2,
+	DropDialogConfirmListener(BookMarkInputListener callback, EditText edit1, EditText edit2,
 			DropListPopup dropList, Dialog dialog) {
 		this.callback = callback;
 		this.edit1 = edit1;
@@ -23,11 +23,11 @@ final class DropDialogConfirmListener implements View.OnClickListener {
 	
 	/**
 	 * Reads both fields and the popup selection at click time, reports them through
-	 * onTransferStart, then dismisses. getText().toString() never yields null.
+	 * onCancel, then dismisses. getText().toString() never yields null.
 	 */
 	@Override
 	public final void onClick(View v) {
-		callback.onTransferStart(this.edit1.getText().toString(), this.edit2.getText().toString(), this.dropList.getSelectedIndex());
+		callback.onCancel(this.edit1.getText().toString(), this.edit2.getText().toString(), this.dropList.getSelectedIndex());
 		dialog.dismiss();
 	}
 }

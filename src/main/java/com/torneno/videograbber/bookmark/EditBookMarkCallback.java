@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * Checks the new values and saves them over an existing bookmark, keeping its id.
  */
-final class EditBookMarkCallback implements TransferListener{
+final class EditBookMarkCallback implements BookMarkInputListener{
 
-	private final TransferListener callback;
+	private final BookMarkInputListener callback;
 	private final Context context;
 	private final BookMark bookMark;
 	private final List folders;
 	
-	EditBookMarkCallback(TransferListener callback, Context context, BookMark bookMark, List folders){
+	EditBookMarkCallback(BookMarkInputListener callback, Context context, BookMark bookMark, List folders){
 		this.callback = callback;
 		this.context = context;
 		this.bookMark = bookMark;
@@ -31,12 +31,12 @@ final class EditBookMarkCallback implements TransferListener{
 	}
 
 	@Override
-	public final void onTransferStart(String name, String url, int position){
-		if(callback != null)callback.onTransferStart(name, url, position);
+	public final void onCancel(String name, String url, int position){
+		if(callback != null)callback.onCancel(name, url, position);
 	}
 	
 	@Override
-	public final void onTransferComplete(String name, String url, int position){
+	public final void onConfirm(String name, String url, int position){
 		// Same checks as when adding: null or "" shows a toast and returns without calling
 		// callback.
 		if(name == null || name.equals("")){
@@ -76,6 +76,6 @@ final class EditBookMarkCallback implements TransferListener{
 					new String[]{String.valueOf(bookMarkNew.getId())});
 			db.close();
 		}
-		if(callback != null)callback.onTransferComplete(name, url, position);
+		if(callback != null)callback.onConfirm(name, url, position);
 	}
 }

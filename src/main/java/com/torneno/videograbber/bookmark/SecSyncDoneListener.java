@@ -1,7 +1,7 @@
 package com.torneno.videograbber.bookmark;
 
 final class SecSyncDoneListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final SecBookMarkActivity activity;
 
@@ -14,13 +14,13 @@ final class SecSyncDoneListener
    * The folder reloads before the mode resets, so the list is already repopulated when the mode
    * changes.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reloadFolder(this.activity.folderId);
     this.activity.resetMode();
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }

@@ -1,7 +1,7 @@
 package com.torneno.videograbber.bookmark;
 
 final class SecSyncStartListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final SecBookMarkActivity activity;
 
@@ -13,12 +13,12 @@ final class SecSyncStartListener
   /**
    * Refreshes the current folder on completion but leaves the mode as it is.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reloadFolder(this.activity.folderId);
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }

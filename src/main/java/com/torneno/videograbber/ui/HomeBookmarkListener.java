@@ -4,12 +4,12 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.bookmark.BookMarkDialogs;
 import com.torneno.videograbber.bookmark.CustomToast;
-import com.torneno.videograbber.bookmark.TransferListener;
+import com.torneno.videograbber.bookmark.BookMarkInputListener;
 import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.model.BookMark;
 import com.torneno.videograbber.model.BookMarkFolder;
 
-final class HomeBookmarkListener implements TransferListener {
+final class HomeBookmarkListener implements BookMarkInputListener {
     final HomeView home;
 
     HomeBookmarkListener(HomeView homeView) {
@@ -17,12 +17,12 @@ final class HomeBookmarkListener implements TransferListener {
     }
 
     @Override
-    public final void onTransferStart(String curUrl, String curTitle, int folderIndex) {
+    public final void onCancel(String curUrl, String curTitle, int folderIndex) {
         // do nothing
     }
 
     @Override
-    public final void onTransferComplete(String name, String value, int folderIndex) {
+    public final void onConfirm(String name, String value, int folderIndex) {
         boolean success;
 
         if (name == null || name.equals("")) {

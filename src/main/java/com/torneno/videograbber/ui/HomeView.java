@@ -35,7 +35,7 @@ import apt.free.video.download.R;
 import com.torneno.videograbber.activity.App;
 import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.bookmark.BookMarkDialogs;
-import com.torneno.videograbber.bookmark.TransferListener;
+import com.torneno.videograbber.bookmark.BookMarkInputListener;
 import com.torneno.videograbber.database.BookMarkDao;
 import com.torneno.videograbber.database.DownloadDao;
 import com.torneno.videograbber.database.IconDao;
@@ -92,7 +92,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     FrameLayout fullscreenContainer;
     View customView;
     WebChromeClient.CustomViewCallback customViewCallback;
-    TransferListener bookmarkListener = new HomeBookmarkListener(this);
+    BookMarkInputListener bookmarkListener = new HomeBookmarkListener(this);
 
     View placeholderView = null;
 
