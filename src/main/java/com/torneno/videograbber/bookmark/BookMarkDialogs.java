@@ -245,8 +245,8 @@ public final class BookMarkDialogs {
 		
 		//3.9 绑定侦听
 		//确定取消
-		altLabel.setOnClickListener(new DropDialogConfirmListener(callback, nameEdit, urlEdit, dropList, myDialog));
-		nextLabel.setOnClickListener(new DropDialogAltListener(callback, nameEdit, urlEdit, dropList, myDialog));
+		altLabel.setOnClickListener(new DropDialogAltListener(callback, nameEdit, urlEdit, dropList, myDialog));
+		nextLabel.setOnClickListener(new DropDialogConfirmListener(callback, nameEdit, urlEdit, dropList, myDialog));
 		//下拉框点击与焦点处理
 		dropView.setOnClickListener(new FocusOpenClickListener(dropView, dropList));
 		dropView.setOnFocusChangeListener(new FocusResetListener(dropView));

@@ -122,10 +122,10 @@ public final class DialogHelper {
 			centerTextView.setText(items[selectedIndex]);
 
 			// 取消
-			button1.setOnClickListener(new DropDialogOkListener(
+			button1.setOnClickListener(new DropDialogCancelListener(
 					dropListener, editText1, editText2, dropList, dialog));
 			// 確定
-			button2.setOnClickListener(new DropDialogCancelListener(
+			button2.setOnClickListener(new DropDialogOkListener(
 					dropListener, editText1, editText2, dropList, dialog));
 
 			// 下拉列表事件

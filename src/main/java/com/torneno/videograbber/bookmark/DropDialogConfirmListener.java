@@ -7,27 +7,27 @@ import android.widget.EditText;
 //“取消/確定”的下拉框对话框确定事件
 final class DropDialogConfirmListener implements View.OnClickListener {
 	private final BookMarkInputListener callback;
-	private final EditText edit1;
-	private final EditText edit2;
+	private final EditText nameEdit;
+	private final EditText urlEdit;
 	private final DropListPopup dropList;
 	private final Dialog dialog;
 
-	DropDialogConfirmListener(BookMarkInputListener callback, EditText edit1, EditText edit2,
+	DropDialogConfirmListener(BookMarkInputListener callback, EditText nameEdit, EditText urlEdit,
 			DropListPopup dropList, Dialog dialog) {
 		this.callback = callback;
-		this.edit1 = edit1;
-		this.edit2 = edit2;		
+		this.nameEdit = nameEdit;
+		this.urlEdit = urlEdit;		
 		this.dropList = dropList;
 		this.dialog = dialog;
 	}
 	
 	/**
 	 * Reads both fields and the popup selection at click time, reports them through
-	 * onCancel, then dismisses. getText().toString() never yields null.
+	 * onConfirm, then dismisses. The callback runs before the dialog closes.
 	 */
 	@Override
 	public final void onClick(View v) {
-		callback.onCancel(this.edit1.getText().toString(), this.edit2.getText().toString(), this.dropList.getSelectedIndex());
+		callback.onConfirm(this.nameEdit.getText().toString(), this.urlEdit.getText().toString(), this.dropList.getSelectedIndex());
 		dialog.dismiss();
 	}
 }
