@@ -147,7 +147,7 @@ public final class DialogHelper {
 
 	// 编辑对话框
 	public final static void showEditDialog(Context activity, String title,
-			String text, String okBtnText, String cancelBtnText,
+			String text, String cancelBtnText, String okBtnText,
 			final NameEnteredListener listener) {
 		// 得到对话框的内容布局
 		View view = LayoutInflater.from(activity).inflate(
@@ -159,19 +159,19 @@ public final class DialogHelper {
 				.findViewById(R.id.dialog_withedittext_title);
 		EditText editText = (EditText) view
 				.findViewById(R.id.dialog_withedittext_edittext);
-		TextView btnOk = (TextView) view
-				.findViewById(R.id.dialog_withedittext_btn1);
 		TextView btnCancel = (TextView) view
+				.findViewById(R.id.dialog_withedittext_btn1);
+		TextView btnOk = (TextView) view
 				.findViewById(R.id.dialog_withedittext_btn2);
 		ImageView titledivImageView = (ImageView) view
 				.findViewById(R.id.dialog_withedittext_title_div);
 
 		// Same rule as the drop-list dialog: labels change only for non-empty text.
-		if (okBtnText != null && !okBtnText.equals("")) {
-			btnOk.setText(okBtnText);
-		}
 		if (cancelBtnText != null && !cancelBtnText.equals("")) {
 			btnCancel.setText(cancelBtnText);
+		}
+		if (okBtnText != null && !okBtnText.equals("")) {
+			btnOk.setText(okBtnText);
 		}
 
 		// A null or empty title hides the title and its divider.
@@ -185,9 +185,9 @@ public final class DialogHelper {
 		}
 
 		editText.setText(text);
-		btnOk.setOnClickListener(new EditDialogOkListener(listener, editText,
+		btnCancel.setOnClickListener(new EditDialogCancelListener(listener, editText,
 				dialog));
-		btnCancel.setOnClickListener(new InputDialogOkListener(listener,
+		btnOk.setOnClickListener(new InputDialogOkListener(listener,
 				editText, dialog));
 		view.findViewById(R.id.root_view);
 		// The content view fills the dialog window in both directions.

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-//“编辑对话框”的“确定”事件
-final class EditDialogOkListener implements View.OnClickListener {
+//“编辑对话框”的“取消”事件
+final class EditDialogCancelListener implements View.OnClickListener {
 	private final NameEnteredListener callback;
 	private final EditText edit;
 	private final Dialog dialog;
 
-	EditDialogOkListener(NameEnteredListener callback, EditText edit,
+	EditDialogCancelListener(NameEnteredListener callback, EditText edit,
 			Dialog dialog) {
 		this.callback = callback;
 		this.edit = edit;
@@ -18,7 +18,7 @@ final class EditDialogOkListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on the OK tap and always ends by dismissing the dialog it was built with.
+	 * Runs on the cancel tap and always ends by dismissing the dialog it was built with.
 	 */
 	@Override
 	public final void onClick(View v) {
