@@ -19,7 +19,7 @@ final class BookMarkLongClickListener
    */
   public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.view.editList.setVisibility(0);
+    this.view.editList.setVisibility(View.VISIBLE);
     this.view.normalList.startAnimation(this.view.fadeOut);
     this.view.editList.startAnimation(this.view.fadeIn);
     BookMarkView.leaveNormalMode(this.view);

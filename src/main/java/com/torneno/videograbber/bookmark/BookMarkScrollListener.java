@@ -21,9 +21,9 @@ final class BookMarkScrollListener
    * Records the edit list's scroll for later restoring. The position updates only at idle (state
    * 0); the top offset updates every time and is 0 when the list is empty.
    */
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView list, int scrollState)
   {
-    if (paramInt == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
       this.view.savedFirstPosition = this.view.editList.getFirstVisiblePosition();
     View localView = this.view.editList.getChildAt(0);
     int i = 0;

@@ -19,12 +19,12 @@ final class BookMarkScrollStateListener
 
   /**
    * Copies the normal list's scroll into the edit list. The first visible row is taken only at
-   * idle (state 0), otherwise row 0; the top offset is 0 when the list is empty.
+   * idle, otherwise row 0; the top offset is 0 when the list is empty.
    */
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView list, int scrollState)
   {
     int i = 0;
-    if (paramInt == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
       i = this.view.normalList.getFirstVisiblePosition();
     View localView = this.view.normalList.getChildAt(0);
     int j = 0;

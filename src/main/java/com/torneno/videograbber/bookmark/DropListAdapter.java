@@ -65,13 +65,12 @@ public final class DropListAdapter extends BaseAdapter{
 		}else{
 			holder = (DropListViewHolder) convertView.getTag();
 		}
-		// Row 0 hides the spacer and gets its own icon, and every other row shows the spacer. 8
-		// and 0 are View.GONE and View.VISIBLE.
+		// Row 0 hides the spacer and gets its own icon, and every other row shows the spacer.
 		if(position == 0){
-			holder.spacerView.setVisibility(8);
+			holder.spacerView.setVisibility(View.GONE);
 			holder.iconView.setImageResource(R.drawable.dialog_droplist_gen);
 		}else{
-			holder.spacerView.setVisibility(0);
+			holder.spacerView.setVisibility(View.VISIBLE);
 			holder.iconView.setImageResource(R.drawable.dialog_droplist_folder);
 		}
 		holder.textView.setText(this.items[position]);

@@ -1,5 +1,6 @@
 package com.torneno.videograbber.bookmark;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class EditModeAnimationListener
@@ -13,20 +14,20 @@ final class EditModeAnimationListener
   }
 
   /**
-   * Animations are matched by identity, and the title bars are swapped only once one ends. 0 is
-   * View.VISIBLE and 8 is View.GONE. Any other animation is ignored.
+   * Animations are matched by identity, and the title bars are swapped only once one ends. Any
+   * other animation is ignored.
    */
   public final void onAnimationEnd(Animation paramAnimation)
   {
     if (paramAnimation == this.activity.showAnimation)
     {
-      this.activity.editTitleLayout.setVisibility(0);
-      this.activity.normalTitleLayout.setVisibility(8);
+      this.activity.editTitleLayout.setVisibility(View.VISIBLE);
+      this.activity.normalTitleLayout.setVisibility(View.GONE);
     }
     else if (paramAnimation == this.activity.hideAnimation)
     {
-      this.activity.editTitleLayout.setVisibility(8);
-      this.activity.normalTitleLayout.setVisibility(0);
+      this.activity.editTitleLayout.setVisibility(View.GONE);
+      this.activity.normalTitleLayout.setVisibility(View.VISIBLE);
     }
   }
 

@@ -33,26 +33,25 @@ final class PopupContainer extends FrameLayout
     // is merged into it.
     if (this.popupWindow.aboveAnchor)
     {
-      int[] arrayOfInt2 = super.onCreateDrawableState(paramInt + 1);
-      View.mergeDrawableStates(arrayOfInt2, UUPopupWindow.EXTRA_STATE_SET);
-      return arrayOfInt2;
+      int[] drawableState = super.onCreateDrawableState(paramInt + 1);
+      View.mergeDrawableStates(drawableState, UUPopupWindow.EXTRA_STATE_SET);
+      return drawableState;
     }
-    int[] arrayOfInt1 = super.onCreateDrawableState(paramInt);
-    return arrayOfInt1;
+    return super.onCreateDrawableState(paramInt);
   }
 
   /**
-   * Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. Both dismiss and report the event as handled.
+   * ACTION_DOWN outside the bounds and ACTION_OUTSIDE both dismiss and report the event as handled.
    */
   public final boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
     boolean bool = true;
-    int i = (int)paramMotionEvent.getX();
-    int j = (int)paramMotionEvent.getY();
+    int x = (int)paramMotionEvent.getX();
+    int y = (int)paramMotionEvent.getY();
     // a touch outside the content or an outside-touch event closes the popup
-    if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= getWidth()) || (j < 0) || (j >= getHeight())))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && ((x < 0) || (x >= getWidth()) || (y < 0) || (y >= getHeight())))
       this.popupWindow.dismiss();
-    else if (paramMotionEvent.getAction() == 4)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)
       this.popupWindow.dismiss();
     else
       bool = super.onTouchEvent(paramMotionEvent);
