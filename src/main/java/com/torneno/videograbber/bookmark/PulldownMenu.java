@@ -2,6 +2,7 @@ package com.torneno.videograbber.bookmark;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -83,8 +84,8 @@ public final class PulldownMenu
   {
     if (this.dismissListener != null)
       this.popupWindow.setOnDismissListener(this.dismissListener);
-    // Gravity 0 is no gravity, so x and y are used as given.
-    this.popupWindow.showAtLocation(this.contentView, 0, x, y);
+    // With no gravity, x and y are used as given.
+    this.popupWindow.showAtLocation(this.contentView, Gravity.NO_GRAVITY, x, y);
     this.contentView.startAnimation(this.enterAnimation);
   }
 

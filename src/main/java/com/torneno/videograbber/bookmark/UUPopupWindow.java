@@ -89,33 +89,35 @@ public class UUPopupWindow extends PopupWindow {
 	 * pass through, and repeated calls give the same result.
 	 */
 	private int adjustFlags(int flags) {
-		flags = flags & ~426520;
+		flags = flags & ~(WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		if (ignoreCheekPress) {
-			flags |= 32768;
+			flags |= WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES;
 		}
 		if (!focusable) {
-			flags |= 8;
+			flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			if (inputMethodMode == INPUT_METHOD_NEEDED) {
-				flags |= 131072;
+				flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 			}
 		} else if (inputMethodMode == INPUT_METHOD_NOT_NEEDED) {
-			flags |= 131072;
+			flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		}
 		if (!touchable) {
-			flags |= 16;
+			flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 		}
 		if (outsideTouchable) {
-			flags |= 262144;
+			flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 		}
 		if (!clippingEnabled) {
-			flags |= 512;
+			flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		}
 		return flags;
 	}
 
 	private WindowManager.LayoutParams createLayoutParams(IBinder binder) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.gravity = 51;
+		params.gravity = Gravity.LEFT | Gravity.TOP;
 		// frameWidth and frameHeight track the size last handed to the window manager.
 		params.width = frameWidth = width;
 		params.height = frameHeight = height;
@@ -129,7 +131,7 @@ public class UUPopupWindow extends PopupWindow {
 		}
 
 		params.flags = adjustFlags(params.flags);
-		params.type = 1000;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		params.token = binder;
 		params.softInputMode = softInputMode;
 		params.setTitle("PopupWindow:" + Integer.toHexString(hashCode()));
@@ -265,14 +267,14 @@ public class UUPopupWindow extends PopupWindow {
 
 		target.getLocationOnScreen(this.screenLocation);
 
-		Rect foo = new Rect();
-		target.getWindowVisibleDisplayFrame(foo);
+		Rect displayFrame = new Rect();
+		target.getWindowVisibleDisplayFrame(displayFrame);
 
 		View root = target.getRootView();
 
 		// If the popup would pass the visible frame's bottom or the root's right edge, the area is
 		// requested on screen and locations are read again. The side with more room then wins.
-		if (params.y + popupHeight > foo.bottom
+		if (params.y + popupHeight > displayFrame.bottom
 				|| params.x + popupWidth - root.getWidth() > 0) {
 
 			int scrollX = target.getScrollX();
@@ -288,9 +290,9 @@ public class UUPopupWindow extends PopupWindow {
 
 			target.getLocationOnScreen(this.screenLocation);
 
-			int bottom = foo.bottom - screenLocation[1] - target.getHeight()
+			int bottom = displayFrame.bottom - screenLocation[1] - target.getHeight()
 					- y;
-			int top = screenLocation[1] - y - foo.top;
+			int top = screenLocation[1] - y - displayFrame.top;
 			onTop = (bottom < top);
 
 			// Above the anchor, gravity is bottom, so y counts up from the root's bottom. Root
@@ -603,7 +605,7 @@ public class UUPopupWindow extends PopupWindow {
 			params.windowAnimations = 0;
 			preparePopupView(params);
 			// Gravity 0 means top-left. x and y are used as given, with no anchor tracking.
-			if (gravity == 0) {
+			if (gravity == Gravity.NO_GRAVITY) {
 				gravity = Gravity.LEFT | Gravity.TOP;
 			}
 			params.gravity = gravity;
