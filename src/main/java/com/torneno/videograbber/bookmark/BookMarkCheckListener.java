@@ -17,11 +17,11 @@ final class BookMarkCheckListener
    * Rows must carry a BookMarkViewHolder tag. The new checked state is stored by position, then
    * the checked count is reported.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View itemView, int position, long id)
   {
-    BookMarkViewHolder localBookMarkViewHolder = (BookMarkViewHolder)paramView.getTag();
-    localBookMarkViewHolder.checkBox.toggle();
-    this.view.editAdapter.checkedStates.put(paramInt, localBookMarkViewHolder.checkBox.isChecked());
+    BookMarkViewHolder holder = (BookMarkViewHolder)itemView.getTag();
+    holder.checkBox.toggle();
+    this.view.editAdapter.checkedStates.put(position, holder.checkBox.isChecked());
     this.view.editAdapter.notifyDataSetChanged();
     if (this.view.listener != null)
       this.view.listener.onPositionDeselected(this.view.countChecked());

@@ -16,18 +16,18 @@ final class BookMarkItemClickListener
     this.view = paramBookMarkView;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View itemView, int position, long id)
   {
-    paramView.getTag();
+    itemView.getTag();
     // Rows below the folder count open folders; later rows are bookmarks offset by that count.
     // With 3 folders, row 5 opens bookmark 2.
-    if (paramInt < this.view.folders.size())
+    if (position < this.view.folders.size())
     {
-      BookMarkView.openFolder(this.view, (BookMarkFolder)this.view.folders.get(paramInt));
+      BookMarkView.openFolder(this.view, (BookMarkFolder)this.view.folders.get(position));
       return;
     }
-    BookMark localBookMark = (BookMark)this.view.bookMarks.get(paramInt - this.view.folders.size());
-    localBookMark.getTitle();
-    BookMarkView.openUrl(this.view, localBookMark.getUrl());
+    BookMark bookMark = (BookMark)this.view.bookMarks.get(position - this.view.folders.size());
+    bookMark.getTitle();
+    BookMarkView.openUrl(this.view, bookMark.getUrl());
   }
 }

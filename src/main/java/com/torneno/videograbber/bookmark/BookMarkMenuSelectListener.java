@@ -14,9 +14,9 @@ final class BookMarkMenuSelectListener
    * Row 0 checks every row and keeps edit mode; other rows switch with true and leave
    * edit mode.
    */
-  public final void onSelect(int paramInt)
+  public final void onSelect(int position)
   {
-    if (paramInt == 0)
+    if (position == 0)
     {
       this.activity.bookMarkView.selectAll(false);
       return;

@@ -16,10 +16,10 @@ final class BookMarkSaveThread extends Thread
   private final int position;
   final BookMarkView view;
 
-  BookMarkSaveThread(BookMarkView paramBookMarkView, int paramInt)
+  BookMarkSaveThread(BookMarkView view, int position)
   {
-    this.view = paramBookMarkView;
-    this.position = paramInt;
+    this.view = view;
+    this.position = position;
   }
 
   /**
@@ -27,12 +27,12 @@ final class BookMarkSaveThread extends Thread
    */
   public final void run()
   {
-    SQLiteDatabase localSQLiteDatabase = new BookMarkDbHelper(this.view.getContext()).getWritableDatabase();
+    SQLiteDatabase db = new BookMarkDbHelper(this.view.getContext()).getWritableDatabase();
     // dropped onto a folder: move the dragged bookmark into it
     if (this.position < this.view.folders.size())
     {
       this.view.selectedItem.setFolderId(((BookMarkFolder)this.view.folders.get(this.position)).getId());
-      BookMarkDao.moveToFolder(this.view.selectedItem, localSQLiteDatabase);
+      BookMarkDao.moveToFolder(this.view.selectedItem, db);
     }
     // Every bookmark's index is written as its list position, starting at 0, then the database
     // closes. With no bookmarks, it only closes.
@@ -40,10 +40,10 @@ final class BookMarkSaveThread extends Thread
     {
       if (i >= this.view.bookMarks.size())
       {
-        localSQLiteDatabase.close();
+        db.close();
         return;
       }
-      BookMarkDao.updateIndex((BookMark)this.view.bookMarks.get(i), localSQLiteDatabase, i);
+      BookMarkDao.updateIndex((BookMark)this.view.bookMarks.get(i), db, i);
     }
   }
 }

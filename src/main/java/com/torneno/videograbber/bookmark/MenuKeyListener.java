@@ -14,14 +14,13 @@ final class MenuKeyListener
   }
 
   /**
-   * 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Either one closes a showing popup on key up (action
-   * 1). Every key is consumed.
+   * Menu or Back closes a showing popup on key up. Every key is consumed.
    */
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    if ((paramInt == 82) && (this.menu.popupWindow.isShowing()) && (paramKeyEvent.getAction() == 1))
+    if ((keyCode == KeyEvent.KEYCODE_MENU) && (this.menu.popupWindow.isShowing()) && (event.getAction() == KeyEvent.ACTION_UP))
       this.menu.popupWindow.dismiss();
-    else if ((paramInt == 4) && (this.menu.popupWindow.isShowing()) && (paramKeyEvent.getAction() == 1))
+    else if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.menu.popupWindow.isShowing()) && (event.getAction() == KeyEvent.ACTION_UP))
       this.menu.popupWindow.dismiss();
     return true;
   }

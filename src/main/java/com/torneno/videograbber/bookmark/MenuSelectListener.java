@@ -5,5 +5,5 @@ package com.torneno.videograbber.bookmark;
  */
 public abstract interface MenuSelectListener
 {
-  public abstract void onSelect(int paramInt);
+  public abstract void onSelect(int position);
 }

@@ -20,13 +20,13 @@ final class PopupScrollListener
    */
   public final void onScrollChanged()
   {
-    View localView = (View)this.popupWindow.anchorRef.get();
-    if ((localView != null) && (this.popupWindow.popupView != null))
+    View anchor = (View)this.popupWindow.anchorRef.get();
+    if ((anchor != null) && (this.popupWindow.popupView != null))
     {
-      WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.popupWindow.popupView.getLayoutParams();
+      WindowManager.LayoutParams params = (WindowManager.LayoutParams)this.popupWindow.popupView.getLayoutParams();
       // Recomputes whether the popup sits above the anchor, then moves it to the new x and y.
-      this.popupWindow.setAboveAnchor(this.popupWindow.computePosition(localView, localLayoutParams, this.popupWindow.anchorX, this.popupWindow.anchorY));
-      this.popupWindow.update(localLayoutParams.x, localLayoutParams.y, -1, -1, true);
+      this.popupWindow.setAboveAnchor(this.popupWindow.computePosition(anchor, params, this.popupWindow.anchorX, this.popupWindow.anchorY));
+      this.popupWindow.update(params.x, params.y, -1, -1, true);
     }
   }
 }

@@ -13,9 +13,9 @@ final class SecSelectListener
   /**
    * Index is the pulldown row: row 0 passes false, every other row passes true.
    */
-  public final void onSelect(int paramInt)
+  public final void onSelect(int position)
   {
-    if (paramInt == 0)
+    if (position == 0)
     {
       this.activity.bookMarkView.selectAll(false);
       return;
