@@ -5,9 +5,9 @@ final class BookMarkActionListener
 {
   final BookMarkActivity activity;
 
-  BookMarkActionListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkActionListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   public final void onCancel()

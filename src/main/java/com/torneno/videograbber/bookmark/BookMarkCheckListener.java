@@ -8,9 +8,9 @@ final class BookMarkCheckListener
 {
   final BookMarkView view;
 
-  BookMarkCheckListener(BookMarkView paramBookMarkView)
+  BookMarkCheckListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   /**

@@ -11,9 +11,9 @@ final class BookMarkItemClickListener
 {
   final BookMarkView view;
 
-  BookMarkItemClickListener(BookMarkView paramBookMarkView)
+  BookMarkItemClickListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   public final void onItemClick(AdapterView parent, View itemView, int position, long id)

@@ -7,9 +7,9 @@ final class BookMarkItemMoveListener
 {
   final BookMarkView view;
 
-  BookMarkItemMoveListener(BookMarkView paramBookMarkView)
+  BookMarkItemMoveListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   /**

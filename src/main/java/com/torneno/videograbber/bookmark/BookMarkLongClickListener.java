@@ -8,9 +8,9 @@ final class BookMarkLongClickListener
 {
   final BookMarkView view;
 
-  BookMarkLongClickListener(BookMarkView paramBookMarkView)
+  BookMarkLongClickListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   /**

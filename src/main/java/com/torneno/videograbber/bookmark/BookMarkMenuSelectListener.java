@@ -5,9 +5,9 @@ final class BookMarkMenuSelectListener
 {
   final BookMarkActivity activity;
 
-  BookMarkMenuSelectListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkMenuSelectListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

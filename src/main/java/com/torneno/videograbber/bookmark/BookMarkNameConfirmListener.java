@@ -5,9 +5,9 @@ final class BookMarkNameConfirmListener
 {
   final BookMarkActivity activity;
 
-  BookMarkNameConfirmListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkNameConfirmListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

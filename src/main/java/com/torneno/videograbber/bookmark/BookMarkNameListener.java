@@ -5,9 +5,9 @@ final class BookMarkNameListener
 {
   final BookMarkActivity activity;
 
-  BookMarkNameListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkNameListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

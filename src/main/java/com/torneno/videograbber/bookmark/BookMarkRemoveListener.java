@@ -5,9 +5,9 @@ final class BookMarkRemoveListener
 {
   final BookMarkView view;
 
-  BookMarkRemoveListener(BookMarkView paramBookMarkView)
+  BookMarkRemoveListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   /**

@@ -5,9 +5,9 @@ final class BookMarkSaveAndCloseListener
 {
   final BookMarkActivity activity;
 
-  BookMarkSaveAndCloseListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkSaveAndCloseListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

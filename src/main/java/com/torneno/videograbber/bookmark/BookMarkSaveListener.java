@@ -5,9 +5,9 @@ final class BookMarkSaveListener
 {
   final BookMarkActivity activity;
 
-  BookMarkSaveListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkSaveListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

@@ -8,9 +8,9 @@ final class BookMarkScrollListener
 {
   final BookMarkView view;
 
-  BookMarkScrollListener(BookMarkView paramBookMarkView)
+  BookMarkScrollListener(BookMarkView view)
   {
-    this.view = paramBookMarkView;
+    this.view = view;
   }
 
   public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)

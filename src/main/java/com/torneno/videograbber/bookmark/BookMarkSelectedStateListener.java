@@ -7,9 +7,9 @@ final class BookMarkSelectedStateListener
 {
   final BookMarkActivity activity;
 
-  BookMarkSelectedStateListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkSelectedStateListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

@@ -8,9 +8,9 @@ final class EditModeAnimationListener
 {
   final SecBookMarkActivity activity;
 
-  EditModeAnimationListener(SecBookMarkActivity paramSecBookMarkActivity)
+  EditModeAnimationListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

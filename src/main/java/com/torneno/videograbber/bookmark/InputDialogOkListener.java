@@ -15,11 +15,11 @@ final class InputDialogOkListener
   private final EditText input;
   private final NameEnteredListener listener;
 
-  InputDialogOkListener(NameEnteredListener paramNameEnteredListener, EditText paramEditText, Dialog paramDialog)
+  InputDialogOkListener(NameEnteredListener listener, EditText input, Dialog dialog)
   {
-    this.listener = paramNameEnteredListener;
-    this.input = paramEditText;
-    this.dialog = paramDialog;
+    this.listener = listener;
+    this.input = input;
+    this.dialog = dialog;
   }
 
   /**

@@ -8,9 +8,9 @@ final class MenuItemClickListener
 {
   final PulldownMenu menu;
 
-  MenuItemClickListener(PulldownMenu paramPulldownMenu)
+  MenuItemClickListener(PulldownMenu menu)
   {
-    this.menu = paramPulldownMenu;
+    this.menu = menu;
   }
 
   /**

@@ -8,9 +8,9 @@ final class MenuKeyListener
 {
   final PulldownMenu menu;
 
-  MenuKeyListener(PulldownMenu paramPulldownMenu)
+  MenuKeyListener(PulldownMenu menu)
   {
-    this.menu = paramPulldownMenu;
+    this.menu = menu;
   }
 
   /**

@@ -7,9 +7,9 @@ final class PopupAnimationListener
 {
   final UUPopupWindow popupWindow;
 
-  PopupAnimationListener(UUPopupWindow paramUUPopupWindow)
+  PopupAnimationListener(UUPopupWindow popupWindow)
   {
-    this.popupWindow = paramUUPopupWindow;
+    this.popupWindow = popupWindow;
   }
 
   /**

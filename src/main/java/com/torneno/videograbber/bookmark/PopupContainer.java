@@ -13,10 +13,10 @@ final class PopupContainer extends FrameLayout
 {
   final UUPopupWindow popupWindow;
 
-  public PopupContainer(UUPopupWindow paramUUPopupWindow, Context paramContext)
+  public PopupContainer(UUPopupWindow popupWindow, Context context)
   {
-    super(paramContext);
-    this.popupWindow = paramUUPopupWindow;
+    super(context);
+    this.popupWindow = popupWindow;
   }
 
   public final boolean dispatchTouchEvent(MotionEvent paramMotionEvent)

@@ -9,9 +9,9 @@ final class PopupScrollListener
 {
   final UUPopupWindow popupWindow;
 
-  PopupScrollListener(UUPopupWindow paramUUPopupWindow)
+  PopupScrollListener(UUPopupWindow popupWindow)
   {
-    this.popupWindow = paramUUPopupWindow;
+    this.popupWindow = popupWindow;
   }
 
   /**

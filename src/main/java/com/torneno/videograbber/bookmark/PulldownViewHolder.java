@@ -12,8 +12,8 @@ final class PulldownViewHolder
   TextView label;
   final PulldownAdapter adapter;
 
-  PulldownViewHolder(PulldownAdapter paramPulldownAdapter)
+  PulldownViewHolder(PulldownAdapter adapter)
   {
-    this.adapter = paramPulldownAdapter;
+    this.adapter = adapter;
   }
 }

@@ -5,9 +5,9 @@ final class SecActionListener
 {
   final SecBookMarkActivity activity;
 
-  SecActionListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecActionListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   public final void onCancel()

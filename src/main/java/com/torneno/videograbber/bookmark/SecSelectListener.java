@@ -5,9 +5,9 @@ final class SecSelectListener
 {
   final SecBookMarkActivity activity;
 
-  SecSelectListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecSelectListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

@@ -5,9 +5,9 @@ final class SecSyncDoneListener
 {
   final SecBookMarkActivity activity;
 
-  SecSyncDoneListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecSyncDoneListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**

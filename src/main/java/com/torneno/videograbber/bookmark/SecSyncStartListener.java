@@ -5,9 +5,9 @@ final class SecSyncStartListener
 {
   final SecBookMarkActivity activity;
 
-  SecSyncStartListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecSyncStartListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
