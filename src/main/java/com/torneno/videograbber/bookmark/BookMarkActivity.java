@@ -119,8 +119,8 @@ public class BookMarkActivity extends Activity implements View.OnClickListener,
 	 * 편집 모드 진입 시 편집 타이틀을 보여 주고, 그 외에는 편집 타이틀을 숨기는 에니메이션을 시작합니다.
 	 */
 	@Override
-	public final void onPositionSelected(int range) {
-		if (range == BookMarkView.MODE_EDIT) {
+	public final void onModeChanged(int mode) {
+		if (mode == BookMarkView.MODE_EDIT) {
 			// The edit title is made visible before its in-animation starts so the animation can
 			// be seen; the other branch leaves visibility unchanged and only starts the
 			// out-animation.
@@ -136,7 +136,7 @@ public class BookMarkActivity extends Activity implements View.OnClickListener,
 	 *            선택된 아이템 갯수입니다. 0 이면 편집을 종료하고, 갯수에 따라 편집 버튼과 타이틀 값을 갱신합니다.
 	 */
 	@Override
-	public final void onPositionDeselected(int size) {
+	public final void onCheckedCountChanged(int size) {
 		// 0 ends edit mode, but the count text below is still updated. With exactly one item
 		// checked the edit button shows, since editing works on a single item.
 		if (size == 0) {
@@ -164,7 +164,7 @@ public class BookMarkActivity extends Activity implements View.OnClickListener,
 	final void exitEditMode() {
 		// Order: start hiding the edit title, clear every check, then show the normal list;
 		// switchList also notifies both adapters so the cleared checks are redrawn.
-		onPositionSelected(BookMarkView.MODE_NORMAL);
+		onModeChanged(BookMarkView.MODE_NORMAL);
 
 		bookMarkView.clearSelection();
 		bookMarkView.switchList(true);

@@ -24,6 +24,6 @@ final class BookMarkCheckListener
     this.view.editAdapter.checkedStates.put(position, holder.checkBox.isChecked());
     this.view.editAdapter.notifyDataSetChanged();
     if (this.view.listener != null)
-      this.view.listener.onPositionDeselected(this.view.countChecked());
+      this.view.listener.onCheckedCountChanged(this.view.countChecked());
   }
 }

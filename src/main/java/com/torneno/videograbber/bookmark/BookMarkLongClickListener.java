@@ -25,7 +25,7 @@ final class BookMarkLongClickListener
     BookMarkView.leaveNormalMode(this.view);
     BookMarkView.selectedPosition = position;
     if (this.view.listener != null)
-      this.view.listener.onPositionDeselected(1);
+      this.view.listener.onCheckedCountChanged(1);
     return true;
   }
 }

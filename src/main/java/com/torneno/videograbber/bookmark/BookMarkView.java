@@ -332,7 +332,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 			 */
 			int count = countChecked();
 
-			listener.onPositionDeselected(count);
+			listener.onCheckedCountChanged(count);
 		}
 
 		editAdapter.notifyDataSetChanged();
@@ -411,7 +411,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		switchList(normalMode);
 		if (!normalMode) {
 			if (listener != null) {
-				listener.onPositionSelected(MODE_EDIT);
+				listener.onModeChanged(MODE_EDIT);
 
 			}
 

@@ -1,12 +1,12 @@
 package com.torneno.videograbber.bookmark;
 
 /**
- * Reports selection changes. The argument is a selection count: 1 on long press, otherwise the
- * number checked.
+ * Reports selection changes: the checked count (1 on long press, otherwise the number checked)
+ * and the mode, MODE_EDIT or MODE_NORMAL.
  */
 public abstract interface PositionListener
 {
-  public abstract void onPositionDeselected(int paramInt);
+  public abstract void onCheckedCountChanged(int count);
 
-  public abstract void onPositionSelected(int paramInt);
+  public abstract void onModeChanged(int mode);
 }

@@ -48,13 +48,13 @@ public class SecBookMarkActivity extends Activity implements View.OnClickListene
      * back. Reached from the confirm button and when the selection count drops to zero.
      */
     final void resetMode() {
-        onPositionSelected(BookMarkView.MODE_NORMAL);
+        onModeChanged(BookMarkView.MODE_NORMAL);
         bookMarkView.clearSelection();
         bookMarkView.switchList(true);
     }
 
     @Override
-    public final void onPositionSelected(int selectMode) {
+    public final void onModeChanged(int selectMode) {
         mode = selectMode;
         if (selectMode == BookMarkView.MODE_EDIT) {
             editTitleLayout.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class SecBookMarkActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public final void onPositionDeselected(int selectedCount) {
+    public final void onCheckedCountChanged(int selectedCount) {
         // With zero selected, edit mode ends. Edit is offered only for a single item, because the
         // edit dialog takes one BookMark.
         if (selectedCount == 0) {
