@@ -13,7 +13,7 @@ final class BookMarkNameConfirmListener
   /**
    * Reloads, then leaves edit mode; the entered name is ignored.
    */
-  public final void onNameEntered(String paramString)
+  public final void onNameEntered(String name)
   {
     this.activity.bookMarkView.reload();
     this.activity.exitEditMode();

@@ -13,7 +13,7 @@ final class BookMarkNameListener
   /**
    * Reloads the list; the entered name itself is not used here.
    */
-  public final void onNameEntered(String paramString)
+  public final void onNameEntered(String name)
   {
     this.activity.bookMarkView.reload();
   }

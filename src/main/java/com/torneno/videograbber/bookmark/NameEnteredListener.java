@@ -5,5 +5,5 @@ package com.torneno.videograbber.bookmark;
  */
 public abstract interface NameEnteredListener
 {
-  public abstract void onNameEntered(String paramString);
+  public abstract void onNameEntered(String name);
 }
