@@ -96,7 +96,7 @@ public final class BookMarkDialogs {
 	 * @param context 上下文容器
 	 * @param callback 输入完成后套用此监听器
 	 */
-	public static void showAddBookMarkDialog(Context context, TransferListener callback){
+	public static void showAddBookMarkDialog(Context context, BookMarkInputListener callback){
 		DialogConfig config = new DialogConfig();
 		config.setConfirmText(context.getResources().getString(R.string.config));
 		config.setCancelText(context.getResources().getString(R.string.cancel));
@@ -126,7 +126,7 @@ public final class BookMarkDialogs {
 	 * @param name
 	 * @param url
 	 */
-	public static void showAddBookMarkWithUrlDialog(Context context, String name, String url, TransferListener callback){
+	public static void showAddBookMarkWithUrlDialog(Context context, String name, String url, BookMarkInputListener callback){
 		// A null url shows no dialog at all.
 		if(url == null)return;
 		
@@ -245,8 +245,8 @@ public final class BookMarkDialogs {
 		
 		//3.9 绑定侦听
 		//确定取消
-		altLabel.setOnClickListener(new DropDialogConfirmListener(callback, nameEdit, urlEdit, dropList, myDialog));
-		nextLabel.setOnClickListener(new DropDialogAltListener(callback, nameEdit, urlEdit, dropList, myDialog));
+		altLabel.setOnClickListener(new DropDialogAltListener(callback, nameEdit, urlEdit, dropList, myDialog));
+		nextLabel.setOnClickListener(new DropDialogConfirmListener(callback, nameEdit, urlEdit, dropList, myDialog));
 		//下拉框点击与焦点处理
 		dropView.setOnClickListener(new FocusOpenClickListener(dropView, dropList));
 		dropView.setOnFocusChangeListener(new FocusResetListener(dropView));
@@ -265,7 +265,7 @@ public final class BookMarkDialogs {
 	 * 显示编辑书签对话框
 	 * @param context
 	 */
-	public static void showEditBookMarkDialog(Context context, BookMark bookMark, TransferListener callback){
+	public static void showEditBookMarkDialog(Context context, BookMark bookMark, BookMarkInputListener callback){
 		DialogConfig config = new DialogConfig();
 		config.setConfirmText(context.getResources().getString(R.string.config));
 		config.setCancelText(context.getResources().getString(R.string.cancel));

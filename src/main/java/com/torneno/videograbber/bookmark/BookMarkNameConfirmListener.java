@@ -5,15 +5,15 @@ final class BookMarkNameConfirmListener
 {
   final BookMarkActivity activity;
 
-  BookMarkNameConfirmListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkNameConfirmListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
    * Reloads, then leaves edit mode; the entered name is ignored.
    */
-  public final void onNameEntered(String paramString)
+  public final void onNameEntered(String name)
   {
     this.activity.bookMarkView.reload();
     this.activity.exitEditMode();

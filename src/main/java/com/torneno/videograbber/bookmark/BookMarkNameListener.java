@@ -5,15 +5,15 @@ final class BookMarkNameListener
 {
   final BookMarkActivity activity;
 
-  BookMarkNameListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkNameListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
    * Reloads the list; the entered name itself is not used here.
    */
-  public final void onNameEntered(String paramString)
+  public final void onNameEntered(String name)
   {
     this.activity.bookMarkView.reload();
   }

@@ -1,24 +1,24 @@
 package com.torneno.videograbber.bookmark;
 
 final class BookMarkSaveListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final BookMarkActivity activity;
 
-  BookMarkSaveListener(BookMarkActivity paramBookMarkActivity)
+  BookMarkSaveListener(BookMarkActivity activity)
   {
-    this.activity = paramBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
    * Reloads the bookmark list on completion; edit mode is kept and the arguments are ignored.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reload();
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }

@@ -34,11 +34,11 @@ import java.util.Map;
  */
 public class BookMarkView extends RelativeLayout implements Animation.AnimationListener {
 
-	// 선택해제 상태값을 상수로 지정한다.
-	public static int NO_SELECTION = -1;
+	// The long-pressed row, checked when edit mode opens.
+	public static int selectedPosition = -1;
 
-	// 선택해제 상태값을 상수로 지정한다.
-	public static int NO_POSITION = -1;
+	// The row a dragged bookmark is over; -1 when no drag is going on.
+	public static int dropPosition = -1;
 	// 편집 모드와 일반 모드를 대표하는 값을 상수로 지정한다.
 	public static int MODE_EDIT = 100;
 	public static int MODE_NORMAL = 101;
@@ -52,7 +52,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	ListView normalList;
 	DraggableListView editList;
 
-	BookMarkAdapter2 normalAdapter;
+	BookMarkNormalAdapter normalAdapter;
 	BookMarkAdapter editAdapter;
 
 	// 즐겨찾기 내용이 없을때 리스트들을 무시하고 표시합니다.
@@ -63,7 +63,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 	Animation fadeIn;
 	Animation fadeOut;
 
-	private ItemRemoveListener removeListener = new BookMarkPositionChangeListener(this);
+	private DropListener dropListener = new BookMarkDropListener(this);
 	private DragEndListener dragEndListener = new BookMarkRemoveListener(this);
 
 	BookMark selectedItem = null;
@@ -94,15 +94,15 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		normalList = (ListView) findViewById(R.id.bookmark_normal_list);
 		editList = (DraggableListView) findViewById(R.id.bookmark_edit_list);
 
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		editAdapter = new BookMarkAdapter(getContext(), folders, bookMarks);
 
 		normalList.setAdapter(normalAdapter);
 		editList.setAdapter(editAdapter);
 
-		editList.setOnDragListener(removeListener);
-		editList.setOnDropListener(dragEndListener);
-		editList.setOnDragStartListener(moveListener);
+		editList.setOnDropListener(dropListener);
+		editList.setOnDragEndListener(dragEndListener);
+		editList.setOnItemMoveListener(moveListener);
 
 		editList.setVisibility(View.GONE);
 
@@ -242,7 +242,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		/*
 		 * 각 리스트뷰들 의 아답터를 해당 정보로 신규 생성하고 재 적용한다.
 		 */
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		normalList.setAdapter(normalAdapter);
 		normalAdapter.notifyDataSetChanged();
 
@@ -332,7 +332,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 			 */
 			int count = countChecked();
 
-			listener.onPositionDeselected(count);
+			listener.onCheckedCountChanged(count);
 		}
 
 		editAdapter.notifyDataSetChanged();
@@ -397,7 +397,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		// Adapters are rebuilt because loadData replaced folders with a new list; the old adapters
 		// still hold the previous one.
 		editAdapter = new BookMarkAdapter(getContext(), folders, bookMarks);
-		normalAdapter = new BookMarkAdapter2(getContext(), folders, bookMarks);
+		normalAdapter = new BookMarkNormalAdapter(getContext(), folders, bookMarks);
 		editList.setAdapter(editAdapter);
 		normalList.setAdapter(normalAdapter);
 
@@ -411,12 +411,12 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		switchList(normalMode);
 		if (!normalMode) {
 			if (listener != null) {
-				listener.onPositionSelected(MODE_EDIT);
+				listener.onModeChanged(MODE_EDIT);
 
 			}
 
 		}
-		editAdapter.selectItem(NO_SELECTION);
+		editAdapter.selectItem(selectedPosition);
 		editAdapter.notifyDataSetChanged();
 	}
 

@@ -20,7 +20,7 @@ import com.torneno.videograbber.util.DebugLog;
 //对话框工具
 public final class DialogHelper {
 	// "取消/確定"对话框
-	public final static void showDropListDialog(Context context, DialogConfig dropParam, TransferListener dropListener) {
+	public final static void showDropListDialog(Context context, DialogConfig dropParam, BookMarkInputListener dropListener) {
 		String title, textEdit2,
 				textEdit1, text1, text2, text3, btnCancel, btnConfirm;
 		String[] items;
@@ -122,10 +122,10 @@ public final class DialogHelper {
 			centerTextView.setText(items[selectedIndex]);
 
 			// 取消
-			button1.setOnClickListener(new DropDialogOkListener(
+			button1.setOnClickListener(new DropDialogCancelListener(
 					dropListener, editText1, editText2, dropList, dialog));
 			// 確定
-			button2.setOnClickListener(new DropDialogCancelListener(
+			button2.setOnClickListener(new DropDialogOkListener(
 					dropListener, editText1, editText2, dropList, dialog));
 
 			// 下拉列表事件
@@ -147,7 +147,7 @@ public final class DialogHelper {
 
 	// 编辑对话框
 	public final static void showEditDialog(Context activity, String title,
-			String text, String okBtnText, String cancelBtnText,
+			String text, String cancelBtnText, String okBtnText,
 			final NameEnteredListener listener) {
 		// 得到对话框的内容布局
 		View view = LayoutInflater.from(activity).inflate(
@@ -159,19 +159,19 @@ public final class DialogHelper {
 				.findViewById(R.id.dialog_withedittext_title);
 		EditText editText = (EditText) view
 				.findViewById(R.id.dialog_withedittext_edittext);
-		TextView btnOk = (TextView) view
-				.findViewById(R.id.dialog_withedittext_btn1);
 		TextView btnCancel = (TextView) view
+				.findViewById(R.id.dialog_withedittext_btn1);
+		TextView btnOk = (TextView) view
 				.findViewById(R.id.dialog_withedittext_btn2);
 		ImageView titledivImageView = (ImageView) view
 				.findViewById(R.id.dialog_withedittext_title_div);
 
 		// Same rule as the drop-list dialog: labels change only for non-empty text.
-		if (okBtnText != null && !okBtnText.equals("")) {
-			btnOk.setText(okBtnText);
-		}
 		if (cancelBtnText != null && !cancelBtnText.equals("")) {
 			btnCancel.setText(cancelBtnText);
+		}
+		if (okBtnText != null && !okBtnText.equals("")) {
+			btnOk.setText(okBtnText);
 		}
 
 		// A null or empty title hides the title and its divider.
@@ -185,9 +185,9 @@ public final class DialogHelper {
 		}
 
 		editText.setText(text);
-		btnOk.setOnClickListener(new EditDialogOkListener(listener, editText,
+		btnCancel.setOnClickListener(new EditDialogCancelListener(listener, editText,
 				dialog));
-		btnCancel.setOnClickListener(new InputDialogOkListener(listener,
+		btnOk.setOnClickListener(new InputDialogOkListener(listener,
 				editText, dialog));
 		view.findViewById(R.id.root_view);
 		// The content view fills the dialog window in both directions.

@@ -60,7 +60,7 @@ public class DraggableListView extends ListView {
 	 */
 	private int listHeight;
 	private int dragPosition;
-	int dropPosition;
+	int startPosition;
 	/**
 	 * The mapped bitmap expected for dragging item.
 	 */
@@ -68,13 +68,13 @@ public class DraggableListView extends ListView {
 	/**
 	 * Callback when an item is dragged and moved.
 	 */
-	private ItemMoveListener dragStartListener;
+	private ItemMoveListener moveListener;
 
 	/**
 	 * Callback when the dragged item is dropped.
 	 */
-	private ItemRemoveListener dragListener;
-	DragEndListener dropListener;
+	private DropListener dropListener;
+	DragEndListener dragEndListener;
 	/*
 	 * Defines boundaries of a scroll region.
 	 */
@@ -83,22 +83,22 @@ public class DraggableListView extends ListView {
 	/**
 	 * Holds the platform touch slop in pixels.
 	 */
-	private final int touchMode;
+	private final int touchSlop;
 	private GestureDetector gestureDetector;
 
 	public DraggableListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Both constructors read the same five attributes by index and must stay in step: row
 		// height, max height (defaults to row height), handle id, colour and mode.
-		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.DraggableListView, 0, 0);
-			dragHeight = a.getDimensionPixelSize(0, 0);
-			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
-			dragHandleId = a.getResourceId(2, -1);
-			dragColor = a.getColor(3, 0);
-			dragMode = a.getInt(4, -1);
+			dragHeight = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeight, 0);
+			dragHeightMax = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeightMax, dragHeight);
+			dragHandleId = a.getResourceId(R.styleable.DraggableListView_dragHandle, -1);
+			dragColor = a.getColor(R.styleable.DraggableListView_dragColor, 0);
+			dragMode = a.getInt(R.styleable.DraggableListView_dragMode, -1);
 			a.recycle();
 		}
 	}
@@ -106,15 +106,15 @@ public class DraggableListView extends ListView {
 	public DraggableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		touchMode = ViewConfiguration.get(context).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.DraggableListView, 0, 0);
-			dragHeight = a.getDimensionPixelSize(0, 0);
-			dragHeightMax = a.getDimensionPixelSize(1, dragHeight);
-			dragHandleId = a.getResourceId(2, -1);
-			dragColor = a.getColor(3, 0);
-			dragMode = a.getInt(4, -1);
+			dragHeight = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeight, 0);
+			dragHeightMax = a.getDimensionPixelSize(R.styleable.DraggableListView_dragItemHeightMax, dragHeight);
+			dragHandleId = a.getResourceId(R.styleable.DraggableListView_dragHandle, -1);
+			dragColor = a.getColor(R.styleable.DraggableListView_dragColor, 0);
+			dragMode = a.getInt(R.styleable.DraggableListView_dragMode, -1);
 			a.recycle();
 		}
 	}
@@ -166,29 +166,29 @@ public class DraggableListView extends ListView {
 		}
 	}
 
-	public final void setOnDragStartListener(ItemMoveListener listener) {
-		this.dragStartListener = listener;
+	public final void setOnItemMoveListener(ItemMoveListener listener) {
+		this.moveListener = listener;
 	}
 
-	public final void setOnDragListener(ItemRemoveListener listener) {
-		this.dragListener = listener;
-	}
-
-	public final void setOnDropListener(DragEndListener listener) {
+	public final void setOnDropListener(DropListener listener) {
 		this.dropListener = listener;
+	}
+
+	public final void setOnDragEndListener(DragEndListener listener) {
+		this.dragEndListener = listener;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// The fling detector is created once, only in mode 0 and only after a drop listener is
+		// The fling detector is created once, only in mode 0 and only after a drag-end listener is
 		// set.
-		if (dropListener != null && gestureDetector == null) {
+		if (dragEndListener != null && gestureDetector == null) {
 			if (dragMode == 0) {
 				gestureDetector = new GestureDetector(getContext(),
 						new FlingGestureListener(this));
 			}
 		}
-		if (dragStartListener != null || dragListener != null) {
+		if (moveListener != null || dropListener != null) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				requestLayout();
@@ -204,7 +204,7 @@ public class DraggableListView extends ListView {
 				BookMarkAdapter adapter = (BookMarkAdapter) getAdapter();
 				// Only rows after the folders can be dragged; the adapter must be a
 				// BookMarkAdapter or this cast fails.
-				if (adapter == null || itemnum < adapter.getItems().size()) {
+				if (adapter == null || itemnum < adapter.getFolders().size()) {
 					break;
 				}
 
@@ -267,13 +267,13 @@ public class DraggableListView extends ListView {
 					windowManager.addView(v, dragLayoutParams);
 					dragView = v;
 					dragPosition = itemnum;
-					dropPosition = dragPosition;
+					startPosition = dragPosition;
 					listHeight = getHeight();
 					// Edges start no closer than the touch slop from the first touch, so a drag
 					// begun near an edge does not scroll at once. Example: height 900, y 100, slop
 					// 16 gives upperEdge 84 and lowerEdge 600.
-					upperEdge = Math.min(y - touchMode, listHeight / 3);
-					lowerEdge = Math.max(y + touchMode, listHeight * 2 / 3);
+					upperEdge = Math.min(y - touchSlop, listHeight / 3);
+					lowerEdge = Math.max(y + touchSlop, listHeight * 2 / 3);
 					// Not intercepting lets the row see the press; later moves reach onTouchEvent
 					// because dragView is set.
 					return false;
@@ -293,7 +293,7 @@ public class DraggableListView extends ListView {
 		if (gestureDetector != null) {
 			gestureDetector.onTouchEvent(ev);
 		}
-		if ((dragStartListener != null || dragListener != null)
+		if ((moveListener != null || dropListener != null)
 				&& dragView != null) {
 			int action = ev.getAction();
 			switch (action) {
@@ -302,9 +302,9 @@ public class DraggableListView extends ListView {
 				Rect r = mHitRect;
 				dragView.getDrawingRect(r);
 				removeDragView();
-				if (dragListener != null && dragPosition >= 0
+				if (dropListener != null && dragPosition >= 0
 						&& dragPosition <= getCount()) {
-					dragListener.onItemRemoved(dragPosition);
+					dropListener.onDrop(dragPosition);
 				}
 
 				break;
@@ -347,7 +347,7 @@ public class DraggableListView extends ListView {
 				if (child >= 0) {
 					// Rows at or above the start row count one lower: starting at 5, a hit on row
 					// 3 gives 4 and row 7 stays 7. Above the list with no hit gives 0.
-					if (child <= dropPosition) {
+					if (child <= startPosition) {
 						child += 1;
 					}
 				} else if (itemY < 0) {
@@ -360,8 +360,8 @@ public class DraggableListView extends ListView {
 					// dragPosition follows the target.
 					if (action == MotionEvent.ACTION_DOWN
 							|| child != dragPosition) {
-						if (dragStartListener != null) {
-							dragStartListener.onItemMoved(dragPosition, child);
+						if (moveListener != null) {
+							moveListener.onItemMoved(dragPosition, child);
 						}
 
 						dragPosition = child;

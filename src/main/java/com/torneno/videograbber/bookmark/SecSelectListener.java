@@ -5,17 +5,17 @@ final class SecSelectListener
 {
   final SecBookMarkActivity activity;
 
-  SecSelectListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecSelectListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
    * Index is the pulldown row: row 0 passes false, every other row passes true.
    */
-  public final void onSelect(int paramInt)
+  public final void onSelect(int position)
   {
-    if (paramInt == 0)
+    if (position == 0)
     {
       this.activity.bookMarkView.selectAll(false);
       return;

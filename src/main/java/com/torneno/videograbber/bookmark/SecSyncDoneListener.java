@@ -1,26 +1,26 @@
 package com.torneno.videograbber.bookmark;
 
 final class SecSyncDoneListener
-  implements TransferListener
+  implements BookMarkInputListener
 {
   final SecBookMarkActivity activity;
 
-  SecSyncDoneListener(SecBookMarkActivity paramSecBookMarkActivity)
+  SecSyncDoneListener(SecBookMarkActivity activity)
   {
-    this.activity = paramSecBookMarkActivity;
+    this.activity = activity;
   }
 
   /**
    * The folder reloads before the mode resets, so the list is already repopulated when the mode
    * changes.
    */
-  public final void onTransferComplete(String paramString1, String paramString2, int paramInt)
+  public final void onConfirm(String name, String url, int folderIndex)
   {
     this.activity.bookMarkView.reloadFolder(this.activity.folderId);
     this.activity.resetMode();
   }
 
-  public final void onTransferStart(String paramString1, String paramString2, int paramInt)
+  public final void onCancel(String name, String url, int folderIndex)
   {
   }
 }
