@@ -316,5 +316,5 @@ public final class LibLayout implements View.OnClickListener {
 	private TextView selectCount;
 	private ImageView moreButton;
 	Thread scanThread;
-	public final LibLayout$ScanSdReceiver scanReceiver = new LibLayout$ScanSdReceiver();
+	public final ScanSdReceiver scanReceiver = new ScanSdReceiver();
 }

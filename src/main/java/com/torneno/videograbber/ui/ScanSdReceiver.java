@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torneno.videograbber.util.DebugLog;
 
-public class LibLayout$ScanSdReceiver extends BroadcastReceiver {
+public class ScanSdReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		DebugLog.logError("扫描");
