@@ -191,7 +191,7 @@ public final class DialogHelper {
 		// The back key on the list goes to a listener that holds the popup.
 		listView.setOnKeyListener(new BackKeyPopupListener(popupWindow));
 
-		listView.setOnItemClickListener(new LibItemClickListener2(layout,
+		listView.setOnItemClickListener(new LibItemMenuClickListener(layout,
 				item, popupWindow));
 
 		popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 100, 100);

@@ -117,12 +117,12 @@ public final class DownloadAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        DownloadViewHolder holder = null;
         if (convertView != null && convertView.getTag() != null) {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (DownloadViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_main_down_itm, null);
-            holder = new ViewHolder2(this);
+            holder = new DownloadViewHolder(this);
             convertView.setTag(holder);
             holder.statusIcon = (ImageView) convertView
                     .findViewById(R.id.main_down_item_text_status_ima);

@@ -220,7 +220,7 @@ public final class LibLayout implements View.OnClickListener {
 		if (items == null) {
 			items = new ArrayList();
 		}
-		adapter = new VideoListAdapter2(activity, items);
+		adapter = new LibVideoAdapter(activity, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new LibItemClickListener(this));
 		listView.setOnItemLongClickListener(new LibItemLongClickListener(this));
@@ -304,7 +304,7 @@ public final class LibLayout implements View.OnClickListener {
 	public LinearLayout root;
 	RelativeLayout emptyView;
 	ListView listView;
-	VideoListAdapter2 adapter;
+	LibVideoAdapter adapter;
 	LinearLayout progressView;
 	RelativeLayout selectCountLayout;
 	private PulldownMenu normalMenu;

@@ -70,15 +70,15 @@ public final class LibraryAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		LibraryViewHolder holder;
 		// A recycled row is reused only if it carries a holder; otherwise a fresh row is inflated
 		// and tagged.
 		if (convertView != null && convertView.getTag() != null) {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (LibraryViewHolder) convertView.getTag();
 		} else {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.activity_main_lib_itm, null);
-			holder = new ViewHolder(this);
+			holder = new LibraryViewHolder(this);
 			holder.thumbnail = (ImageView) convertView
 					.findViewById(R.id.main_lib_item_image);
 			holder.sizeView = (TextView) convertView

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds a row's child views so getView skips findViewById on reuse. The adapter field gives access
  * to its context.
  */
-final class ViewHolder2 {
+final class DownloadViewHolder {
 
     final DownloadAdapter adapter;
     ImageView statusIcon;
@@ -19,7 +19,7 @@ final class ViewHolder2 {
     TextView titleView;
     ImageView errorIcon;
 
-    ViewHolder2(DownloadAdapter adapter) {
+    DownloadViewHolder(DownloadAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.torneno.videograbber.model.LibraryItem;
 import com.torneno.videograbber.bookmark.UUPopupWindow;
 
-final class LibItemClickListener2 implements AdapterView.OnItemClickListener {
+final class LibItemMenuClickListener implements AdapterView.OnItemClickListener {
     private final LibLayout layout;
     private final LibraryItem item;
     private final UUPopupWindow popup;
     
-    LibItemClickListener2(LibLayout layout, LibraryItem item, UUPopupWindow popup) {
+    LibItemMenuClickListener(LibLayout layout, LibraryItem item, UUPopupWindow popup) {
         this.layout = layout;
         this.item = item;
         this.popup = popup;

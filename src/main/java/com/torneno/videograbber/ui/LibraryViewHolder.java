@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one library row; adapter gives the row access to the adapter's context.
  */
-final class ViewHolder {
+final class LibraryViewHolder {
 	final LibraryAdapter adapter;
 
 	ImageView thumbnail;
@@ -14,7 +14,7 @@ final class ViewHolder {
 	TextView sizeView;
 	TextView timeView;
 
-	ViewHolder(LibraryAdapter a) {
+	LibraryViewHolder(LibraryAdapter a) {
 		this.adapter = a;
 	}
 }

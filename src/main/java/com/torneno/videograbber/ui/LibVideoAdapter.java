@@ -26,7 +26,7 @@ import java.util.TimeZone;
 /**
  * Adapter for library video rows. selected holds one checkbox flag per row.
  */
-public final class VideoListAdapter2 extends BaseAdapter {
+public final class LibVideoAdapter extends BaseAdapter {
     private Context context;
     private List items;
     
@@ -42,7 +42,7 @@ public final class VideoListAdapter2 extends BaseAdapter {
     public Drawable defaultCover;
     public Resources resources = null;
 
-    public VideoListAdapter2(Context context, List items) {
+    public LibVideoAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
 
