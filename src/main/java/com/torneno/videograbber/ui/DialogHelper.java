@@ -73,7 +73,7 @@ public final class DialogHelper {
 	}
 
 	public static void showRenameDialog(Context ctx, DownloadItem item,
-			final RenameListener2 renameListener) {
+			final OnRenameListener renameListener) {
 		final Context context = ctx;
 		String title = item.getTitle();
 		final String[] parts = new String[2];
@@ -135,7 +135,7 @@ public final class DialogHelper {
 		builder.setCancelable(true);
 		builder.getWindow().setContentView(R.layout.alertdialog_quit);
 		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new CancelAndRefreshListener(builder, layout));
+				.setOnClickListener(new DeleteSelectedConfirmListener(builder, layout));
 		builder.getWindow().findViewById(R.id.bt_cancel)
 				.setOnClickListener(new CancelDialogListener(builder));
 
@@ -298,7 +298,7 @@ public final class DialogHelper {
 		builder.getWindow().setContentView(R.layout.alertdialog_quit);
 
 		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new CancelAndNotifyListener(builder, libraryPage));
+				.setOnClickListener(new ClearAllConfirmListener(builder, libraryPage));
 
 		builder.getWindow().findViewById(R.id.bt_cancel).setOnClickListener(new CancelAlertDialogListener(builder));
 
@@ -470,7 +470,7 @@ public final class DialogHelper {
 	 * */
 	public static void showDeleteItemDialog(Context context, final LibraryPage downloadPaget, final DownloadItem dataRef) {
 		// Same show-first order as the other AlertDialogs; commit passes the item to
-		// CancelAndOpenListener.
+		// DeleteItemConfirmListener.
 		final AlertDialog builder = new AlertDialog.Builder(context).create();
 		builder.show();
 		builder.setCancelable(true);
@@ -478,7 +478,7 @@ public final class DialogHelper {
 		builder.getWindow()
 				.findViewById(R.id.bt_commit)
 				.setOnClickListener(
-						new CancelAndOpenListener(builder, downloadPaget, dataRef));
+						new DeleteItemConfirmListener(builder, downloadPaget, dataRef));
 		builder.getWindow().findViewById(R.id.bt_cancel)
 				.setOnClickListener(new CancelAlertListener(builder));
 

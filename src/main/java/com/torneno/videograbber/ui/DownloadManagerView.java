@@ -19,7 +19,7 @@ public final class DownloadManagerView {
 
 	public DownloadManagerView(MainActivity mainactivity) {
 		pageViews = new ArrayList();
-		handler = new HelpHandler(this);
+		handler = new CursorInitHandler(this);
 		activity = mainactivity;
 		root = (RelativeLayout) LayoutInflater.from(activity).inflate(
 				R.layout.activity_download_manage, null);
@@ -42,7 +42,7 @@ public final class DownloadManagerView {
 	}
 
 	// Measures the cursor and places it at the first tab
-	static void access$600(DownloadManagerView view) {
+	static void initCursor(DownloadManagerView view) {
 		view.cursorWidth = view.cursor.getWidth();
 		view.cursorOffset = 0;
 		Matrix matrix = new Matrix();

@@ -57,8 +57,8 @@ public final class LibLayout implements View.OnClickListener {
 		selectCountLayout = (RelativeLayout) root
 				.findViewById(R.id.lib_select_count_layout);
 		normalMenu.setListener(new LibSelectionListener(this));
-		normalMenu.setDismissListener(new BookmarkHighlightCallback(this));
-		moreMenu.setListener(new ToggleListener(this));
+		normalMenu.setDismissListener(new SelectCountDismissListener(this));
+		moreMenu.setListener(new EditModeMenuListener(this));
 		selectButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		selectCountLayout.setOnClickListener(this);
@@ -119,7 +119,7 @@ public final class LibLayout implements View.OnClickListener {
 				DownloadItem downloaditem = VideoUtils
 						.buildDownloadItemFromVideo(libraryitem);
 				DialogHelper.showRenameDialog(activity, downloaditem,
-						new RenameListener(this, libraryitem));
+						new LibRenameListener(this, libraryitem));
 				break;
 			}
 			case 3:

@@ -11,8 +11,8 @@ final class LibSelectionListener implements MenuSelectListener {
 
 	@Override
 	public final void onSelect(int idx) {
-		// Index 0 turns edit mode on and any other index turns it off. After that the count and
-		// rows refresh.
+		// Index 0 selects every row and any other index clears the selection. After that the count
+		// and rows refresh.
 		if (0 == idx) {
 			layout.adapter.selectAll(true);
 		} else {

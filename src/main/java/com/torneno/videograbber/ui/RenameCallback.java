@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Renames the file on disk first. The list, item and database change only if that succeeds.
  */
-final class RenameCallback implements RenameListener2 {
+final class RenameCallback implements OnRenameListener {
 
     final LibraryPage page;
 

@@ -16,13 +16,13 @@ final class RenameClickListener implements View.OnClickListener {
     private final Context context;
     private final DownloadItem item;
     private final Dialog dialog;
-    private final RenameListener2 renameListener;
+    private final OnRenameListener renameListener;
     
     /**
      * names[1] is appended to the typed text, so it serves as the suffix of every new name.
      */
     RenameClickListener(EditText nameField, String[] names, Context context,
-            DownloadItem item, Dialog dialog, RenameListener2 renameListener) {
+            DownloadItem item, Dialog dialog, OnRenameListener renameListener) {
         this.nameField = nameField;
         this.names = names;
         this.context = context;

@@ -4,10 +4,10 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.bookmark.DismissListener;
 
-final class BookmarkHighlightCallback implements DismissListener {
+final class SelectCountDismissListener implements DismissListener {
 	final LibLayout layout;
 
-	BookmarkHighlightCallback(LibLayout l) {
+	SelectCountDismissListener(LibLayout l) {
 		this.layout = l;
 	}
 

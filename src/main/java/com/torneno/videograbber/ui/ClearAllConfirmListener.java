@@ -3,11 +3,11 @@ package com.torneno.videograbber.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class CancelAndNotifyListener implements View.OnClickListener {
+final class ClearAllConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final LibraryPage owner;
     
-    CancelAndNotifyListener(AlertDialog dialog, LibraryPage owner) {
+    ClearAllConfirmListener(AlertDialog dialog, LibraryPage owner) {
         this.dialog = dialog;
         this.owner = owner;
     }

@@ -3,11 +3,11 @@ package com.torneno.videograbber.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class CancelAndRefreshListener implements View.OnClickListener {
+final class DeleteSelectedConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final LibLayout layout;
     
-    CancelAndRefreshListener(AlertDialog dialog, LibLayout layout) {
+    DeleteSelectedConfirmListener(AlertDialog dialog, LibLayout layout) {
         this.dialog = dialog;
         this.layout = layout;
     }

@@ -13,11 +13,11 @@ import java.io.File;
  * Renames a finished video on disk. On success it updates the library item, the list and the
  * finished page; any failure shows the same toast.
  */
-final class RenameListener implements RenameListener2 {
+final class LibRenameListener implements OnRenameListener {
 	final LibLayout layout;
 	private final LibraryItem item;
 
-	RenameListener(LibLayout l, LibraryItem item) {
+	LibRenameListener(LibLayout l, LibraryItem item) {
 		this.layout = l;
 		this.item = item;
 	}

@@ -2,10 +2,10 @@ package com.torneno.videograbber.ui;
 
 import com.torneno.videograbber.bookmark.MenuSelectListener;
 
-final class ToggleListener implements MenuSelectListener {
+final class EditModeMenuListener implements MenuSelectListener {
 	final LibLayout layout;
 
-	ToggleListener(LibLayout l) {
+	EditModeMenuListener(LibLayout l) {
 		this.layout = l;
 	}
 

@@ -6,15 +6,15 @@ import android.os.Message;
 /**
  * Every message refreshes the owner's tabs, whatever its what value.
  */
-final class HelpHandler extends Handler {
+final class CursorInitHandler extends Handler {
 	final DownloadManagerView owner;
 
-	HelpHandler(DownloadManagerView o) {
+	CursorInitHandler(DownloadManagerView o) {
 		this.owner = o;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		DownloadManagerView.access$600(owner);
+		DownloadManagerView.initCursor(owner);
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.torneno.videograbber.model.DownloadItem;
 
-final class CancelAndOpenListener implements View.OnClickListener {
+final class DeleteItemConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final LibraryPage owner;
     private final DownloadItem item;
     
-    CancelAndOpenListener(AlertDialog dialog, LibraryPage owner, DownloadItem item) {
+    DeleteItemConfirmListener(AlertDialog dialog, LibraryPage owner, DownloadItem item) {
         this.dialog = dialog;
         this.owner = owner;
         this.item = item;

@@ -5,6 +5,6 @@ import com.torneno.videograbber.model.DownloadItem;
 /**
  * Receives an item and the full new file name, including its suffix.
  */
-public interface RenameListener2 {
+public interface OnRenameListener {
     void onRename(DownloadItem item, String newName);
 }
