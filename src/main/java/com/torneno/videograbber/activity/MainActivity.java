@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private ImageView homeIcon, downloadIcon, libraryIcon, infoIcon, menuIcon;
     private TextView homeLabel, downloadLabel, libraryLabel, infoLabel, menuLabel;
 
-    VideoInfo taskManager;
+    VideoInfo videoInfo;
 
     private static MainActivity instance;
 
@@ -86,8 +86,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// The colors must be reset before the selected tab is highlighted, or the reset would
 			// overwrite the highlight.
 			resetTabColors();
-            // Returning to home reloads video info for the page currently shown.
-            contentManager.loadVideoInfo(this, contentManager.getCurrentUrl());
+            // Returning to home refreshes the bookmark star for the page currently shown.
+            contentManager.updateFavoriteIcon(this, contentManager.getCurrentUrl());
             homeTab.setBackgroundResource(R.drawable.bottom_menu_bg_left_pressed);
             homeIcon.setBackgroundResource(R.drawable.home_pressed);
             homeLabel.setTextColor(getResources().getColor(R.color.bottom_textcolor));
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Loads the page in the home view. The URL bar text is only set for pages other than the main
 	 * page.
 	 */
-	private void setLanguage(String url){
+	private void showPage(String url){
 		if(contentManager!=null){
 			contentManager.loadPage(url);
 			if(!url.equals(VideoUrls.getMainPageUrl(this)))
@@ -193,9 +193,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * The home tab must be visible before the page loads into it.
 	 */
-	public final void openWithLanguage(String lang){
+	public final void openUrl(String url){
 		selectTab(0);
-		setLanguage(lang);
+		showPage(url);
 	}
 	
 	/**
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Unregistered in onDestroy; the two action strings must match exactly what the download
 		// side broadcasts.
 		registerReceiver(downloadReceiver, downloadFilter);
-		setLanguage(VideoUrls.getMainPageUrl(this));
+		showPage(VideoUrls.getMainPageUrl(this));
     	// Published last, so getInstance() and App.mainActivity only return a fully set-up
     	// activity.
     	instance=this;
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When verbose is set, every key is consumed and only leaves library edit mode.
+		// In library edit mode (VideoUrls.verbose), every key is consumed and only leaves it.
 		if (VideoUrls.verbose) {
 			libraryLayout.setEditMode(false);
 		} else {
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Animations are set up once the window has focus, and not while they are already running.
-		if (hasFocus && contentManager != null && !contentManager.isAnimating())
+		if (hasFocus && contentManager != null && !contentManager.hasAnimations())
 			contentManager.initAnimations();
 		super.onWindowFocusChanged(hasFocus);
 	}

@@ -26,33 +26,33 @@ final class MainMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			mainActivity.taskManager = (VideoInfo) msg.obj;
-			int audioListSize = 0;
+			mainActivity.videoInfo = (VideoInfo) msg.obj;
+			int urlCount = 0;
 			// A null VideoInfo or a null URL map counts as zero entries and hides the download
 			// icon.
-			if(mainActivity.taskManager!=null && mainActivity.taskManager.getUrlMap()!=null){
-				audioListSize = mainActivity.taskManager.getUrlMap().size();
+			if(mainActivity.videoInfo!=null && mainActivity.videoInfo.getUrlMap()!=null){
+				urlCount = mainActivity.videoInfo.getUrlMap().size();
 			}
-			if (audioListSize > 0) {
+			if (urlCount > 0) {
 				// Sources starting with "apt-" skip the saved type choice and download the first
 				// entry.
-				if(mainActivity.taskManager!=null && mainActivity.taskManager.getSource()!=null&& mainActivity.taskManager.getSource().trim().startsWith("apt-")){
+				if(mainActivity.videoInfo!=null && mainActivity.videoInfo.getSource()!=null&& mainActivity.videoInfo.getSource().trim().startsWith("apt-")){
 					mainActivity.contentManager.showDownloadIcon(false);
-					mainActivity.contentManager.setVideoInfo(mainActivity.taskManager);
+					mainActivity.contentManager.setVideoInfo(mainActivity.videoInfo);
 					mainActivity.contentManager.downloadFirstKey();
 				
 				}
 				else{
-					mainActivity.contentManager.setVideoInfo(mainActivity.taskManager);
+					mainActivity.contentManager.setVideoInfo(mainActivity.videoInfo);
 					String urlKey;
 					// Until the user has saved a preferred type, the type pending in the home view
 					// is used.
 					if(!UsageStore.isTypeSet(mainActivity))
-						urlKey=mainActivity.contentManager.getPendingUrl();
+						urlKey=mainActivity.contentManager.getPendingType();
 					else{
 						urlKey=UsageStore.getSelectedType(mainActivity);
 						}
-					Set<String> set = mainActivity.taskManager.getUrlMap().keySet();
+					Set<String> set = mainActivity.videoInfo.getUrlMap().keySet();
 					Iterator<String> iterator = set.iterator();
 					String key = null;
 					// A single entry is downloaded whatever its key.

@@ -159,7 +159,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 		view.activity.finish();
 		// Also closes the list screen beneath a folder's screen, so that the browser shows.
 		view.activity.startActivity(new Intent(view.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-		MainActivity.getInstance().openWithLanguage(url);
+		MainActivity.getInstance().openUrl(url);
 	}
 
 	final int countChecked() {

@@ -45,7 +45,7 @@ final class BrowserWebViewClient extends WebViewClient {
 			urisyntaxexception.printStackTrace();
 		}
 		owner.setUrlText(url);
-		owner.loadVideoInfo(owner.activity, url);
+		owner.updateFavoriteIcon(owner.activity, url);
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {

@@ -183,7 +183,7 @@ public final class HelpView extends RelativeLayout {
 		// Every link is handed to the main activity and closes help. A null URL, WebView or
 		// activity does nothing.
 		if (url != null && webView != null && activity != null) {
-				activity.openWithLanguage(url);
+				activity.openUrl(url);
 				helpActivity.close();
 		}
 	}

@@ -83,8 +83,8 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     AnimationSet downloadAnimation; // add download list animation
     public MainActivityHolder downloadHelper;
     private VideoInfo videoInfo;
-    private String pendingUrl;
-    private boolean animating = false;
+    private String pendingType;
+    private boolean animationsReady = false;
     private FrameLayout keySearchContainer;
     Handler handler = new MessageHandler(this);
     private InputMethodManager inputMethodManager;
@@ -366,7 +366,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     /**
      * Updates the favorite star depending on whether the url is bookmarked.
      */
-    public final void loadVideoInfo(Context context, String url) {
+    public final void updateFavoriteIcon(Context context, String url) {
         setFavoriteIcon(BookMarkDao.hasUrl(context, url));
     }
 
@@ -487,14 +487,14 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         downloadAnimation.addAnimation(ta);
         downloadAnimation.setDuration(1000);
 
-        animating = true;
+        animationsReady = true;
     }
 
     /**
      * Becomes true once initAnimations has run; nothing in this class resets it.
      */
-    public final boolean isAnimating() {
-        return animating;
+    public final boolean hasAnimations() {
+        return animationsReady;
     }
 
     /**
@@ -516,7 +516,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         }
 
         webView.loadUrl(url);
-        loadVideoInfo(activity, url);
+        updateFavoriteIcon(activity, url);
     }
 
     public final String getCurrentUrl() {
@@ -685,12 +685,12 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public final void setPendingUrl(String url) {
-        pendingUrl = url;
+    public final void setPendingType(String type) {
+        pendingType = type;
     }
 
-    public final String getPendingUrl() {
-        return pendingUrl;
+    public final String getPendingType() {
+        return pendingType;
     }
 
     /**

@@ -41,7 +41,7 @@ final class MainTypeClickListener implements AdapterView.OnItemClickListener {
 				.getStringArray(R.array.main_dialog_type);
 		// position indexes main_dialog_type, which must match the array the menu was built from.
 		final String mtype = typemenu[this.which];
-		this.activity.contentManager.setPendingUrl(mtype);
+		this.activity.contentManager.setPendingType(mtype);
 		this.activity.contentManager.startDownload(this.url, "", "");
 		CheckBox c = (CheckBox) this.view.findViewById(R.id.dialog_check_box);
 		// The type is saved only when dialog_check_box in the popup's view is ticked.

@@ -10,8 +10,8 @@ final class ReloadRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		// Shows the WebView's current URL in the text field, then looks up video info for it.
+		// Shows the WebView's current URL in the text field, then updates the bookmark star for it.
 		owner.setUrlText(owner.webView.getUrl());
-		owner.loadVideoInfo(owner.activity, owner.webView.getUrl());
+		owner.updateFavoriteIcon(owner.activity, owner.webView.getUrl());
 	}
 }

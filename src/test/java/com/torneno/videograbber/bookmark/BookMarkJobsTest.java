@@ -183,7 +183,7 @@ public class BookMarkJobsTest {
 	@Test
 	public void starOnHomeBarBookmarksTheShownPage() {
 		String page = "https://127.0.0.1/videos.html";
-		main.openWithLanguage(page);
+		main.openUrl(page);
 		ImageView star = main.findViewById(R.id.top_img_fav);
 		star.performClick();
 		Dialog dialog = dialog();
