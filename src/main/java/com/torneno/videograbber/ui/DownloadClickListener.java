@@ -14,7 +14,7 @@ final class DownloadClickListener implements AdapterView.OnItemClickListener {
         this.page = page;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        page.adapter.handleClick(paramInt, paramView);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        page.adapter.handleClick(position, view);
     }
 }

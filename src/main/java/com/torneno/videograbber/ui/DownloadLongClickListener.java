@@ -2,10 +2,8 @@ package com.torneno.videograbber.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 
 import com.torneno.videograbber.model.DownloadItem;
-import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.download.DownloadManager;
 
 /**
@@ -21,11 +19,9 @@ final class DownloadLongClickListener implements AdapterView.OnItemLongClickList
         this.page = page;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        final DownloadItem item = (DownloadItem) DownloadManager.items.get(paramInt);
-        final MainActivity context = page.activity;
-        final RelativeLayout mainLayout = page.activity.rootLayout;
-        DialogHelper.showTaskMenu(context, page, item);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final DownloadItem item = (DownloadItem) DownloadManager.items.get(position);
+        DialogHelper.showTaskMenu(page.activity, page, item);
         return true;
     }
 }

@@ -22,7 +22,7 @@ final class LibItemClickListener implements AdapterView.OnItemClickListener {
 			// count instead of playing.
 			layout.adapter.toggleItem(position);
 
-			((LibLayout) layout).updateSelectedCount();
+			layout.updateSelectedCount();
 		} else {
 			// position indexes layout.items directly, and entries must be LibraryItem.
 			layout.playItem((LibraryItem) layout.items.get(position));

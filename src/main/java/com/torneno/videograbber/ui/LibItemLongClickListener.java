@@ -2,9 +2,7 @@ package com.torneno.videograbber.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 
-import com.torneno.videograbber.activity.MainActivity;
 import com.torneno.videograbber.model.LibraryItem;
 
 final class LibItemLongClickListener implements
@@ -20,11 +18,7 @@ final class LibItemLongClickListener implements
 			int position, long id) {
 		// Opens the popup menu for the long-pressed entry, taken from layout.items as a
 		// LibraryItem.
-		final MainActivity activity = ((LibLayout) layout).activity;
-
-		final RelativeLayout rootLayout = layout.activity.rootLayout;
-
-		DialogHelper.showLibItemMenu(activity, ((LibLayout) layout), (LibraryItem) layout.items.get(position));
+		DialogHelper.showLibItemMenu(layout.activity, layout, (LibraryItem) layout.items.get(position));
 
 		// Returning true marks the long press as handled, so no regular click fires after it.
 		return true;

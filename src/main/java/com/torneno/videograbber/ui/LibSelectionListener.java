@@ -19,7 +19,7 @@ final class LibSelectionListener implements MenuSelectListener {
 			layout.adapter.selectAll(false);
 		}
 
-		((LibLayout) layout).updateSelectedCount();
+		layout.updateSelectedCount();
 		layout.adapter.notifyDataSetChanged();
 	}
 }

@@ -17,8 +17,8 @@ final class LibraryClickListener implements AdapterView.OnItemClickListener {
         this.page = page;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        DownloadItem item = (DownloadItem) page.items.get(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DownloadItem item = page.items.get(position);
         page.play(item);
     }
 }

@@ -2,10 +2,8 @@ package com.torneno.videograbber.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 
 import com.torneno.videograbber.model.DownloadItem;
-import com.torneno.videograbber.activity.MainActivity;
 
 /**
  * Opens the item menu for the long-pressed row. The position indexes page.items, so that list must
@@ -19,11 +17,9 @@ final class LibraryLongClickListener implements AdapterView.OnItemLongClickListe
         this.page = page;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        final MainActivity context = page.activity;
-        final RelativeLayout mainLayout = page.activity.rootLayout;
-        final DownloadItem item = (DownloadItem) page.items.get(paramInt);
-        DialogHelper.showDownloadedItemMenu(context, page, item);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final DownloadItem item = page.items.get(position);
+        DialogHelper.showDownloadedItemMenu(page.activity, page, item);
         return true;
     }
 }

@@ -16,7 +16,7 @@ final class SelectCountDismissListener implements DismissListener {
 	 */
 	@Override
 	public final void onDismiss() {
-		((LibLayout) layout).selectCountLayout
+		layout.selectCountLayout
 				.setBackgroundResource(R.drawable.bookmark_select);
 	}
 }
