@@ -35,14 +35,14 @@ final class DownloadBroadcastReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("com.torneno.videograbber.download_task_finish_broacast")) {// 完成状态
 			
 			try {
-				// "which" is the finished item's position and defaults to 0 when missing.
-				int position=intent.getIntExtra("which",0);
+				// "which" is the finished page's refresh type (1 adds to the library); 0 if missing.
+				int type=intent.getIntExtra("which",0);
 				DownloadItem info = (DownloadItem) intent.getSerializableExtra("down");
 
 				    // The finished task is removed before the lists and badge are refreshed, so
 				    // they show the reduced count.
 				    DownloadManager.getInstance().removeFinished();
-					mainActivity.downloadPanel.finishedPage.refresh(position, info);
+					mainActivity.downloadPanel.finishedPage.refresh(type, info);
 				    mainActivity.downloadPanel.downloadingPage.refresh();// 更新下载列表进度
 					mainActivity.setDownloadCount(DownloadManager.items.size());
 					mainActivity.libraryLayout.ensureAdapter();					

@@ -2,6 +2,7 @@ package com.torneno.videograbber.ui;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -53,25 +54,22 @@ public final class DownloadPage {
      * no active task has it.
      */
     private static VideoDownloadTask findWorker(DownloadItem item) {
-        Iterator<VideoDownloadTask> localIterator = DownloadManager.activeTasks.iterator();
-        while (localIterator.hasNext()) {
-            VideoDownloadTask localWorker = localIterator.next();
-            if (item == localWorker.getItem()) {
-                return localWorker;
+        Iterator<VideoDownloadTask> iterator = DownloadManager.activeTasks.iterator();
+        while (iterator.hasNext()) {
+            VideoDownloadTask worker = iterator.next();
+            if (item == worker.getItem()) {
+                return worker;
             }
         }
         return null;
     }
 
-    /**
-     * 0 and 8 are View.VISIBLE and View.GONE.
-     */
-    private void setEmptyVisible(boolean paramBoolean) {
-        if (paramBoolean) {
-            this.emptyView.setVisibility(0);
+    private void setEmptyVisible(boolean visible) {
+        if (visible) {
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -81,15 +79,15 @@ public final class DownloadPage {
     private void clearAll() {
         Iterator<DownloadItem> items = DownloadManager.items.iterator();
         while (items.hasNext()) {
-            DownloadItem file = items.next();
-            File localFile = new File(file.getFilePath());
-            if (localFile.exists()) {
-                localFile.delete();
+            DownloadItem item = items.next();
+            File file = new File(item.getFilePath());
+            if (file.exists()) {
+                file.delete();
             }
-            if (!TextUtils.isEmpty(file.getCoverUrl())) {
-                DisplayUtils.deleteCover(file, activity);
+            if (!TextUtils.isEmpty(item.getCoverUrl())) {
+                DisplayUtils.deleteCover(item, activity);
             }
-            DownloadDao.deleteByUrl(App.getAppContext(), file.getSourceUrl());
+            DownloadDao.deleteByUrl(App.getAppContext(), item.getSourceUrl());
         }
         for (VideoDownloadTask task : DownloadManager.activeTasks) {
             task.stopDownload();
@@ -134,9 +132,9 @@ public final class DownloadPage {
             }
             this.refresh();
         } else if (action.equals(activity.getString(R.string.download_delete))) {
-            File localFile = new File(item.getFilePath());
-            if (localFile.exists()) {
-                localFile.delete();
+            File file = new File(item.getFilePath());
+            if (file.exists()) {
+                file.delete();
             }
             if (!TextUtils.isEmpty(item.getCoverPath()))
             {

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -52,12 +53,12 @@ public final class LibraryPage {
         listView.setOnItemClickListener(new LibraryClickListener(this));
     }
 
-    private void setEmptyVisible(boolean paramBoolean) {
-        if (paramBoolean) {
-            this.emptyView.setVisibility(0);
+    private void setEmptyVisible(boolean visible) {
+        if (visible) {
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public RelativeLayout getRoot()
@@ -145,11 +146,11 @@ public final class LibraryPage {
      * Removes only database rows, reloading after each one. Files and covers stay on disk.
      */
     public void clearAll() {
-        Iterator<DownloadItem> localIterator = items.iterator();
-        while (localIterator.hasNext()) {
-            DownloadItem localDownloadInfo = localIterator.next();
-            DownloadDao.deleteByUrl(App.getAppContext(), localDownloadInfo.getSourceUrl());
-            refresh(3, localDownloadInfo);
+        Iterator<DownloadItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            DownloadItem item = iterator.next();
+            DownloadDao.deleteByUrl(App.getAppContext(), item.getSourceUrl());
+            refresh(3, item);
         }
     }
 
