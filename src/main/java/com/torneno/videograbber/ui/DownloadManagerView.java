@@ -23,8 +23,8 @@ public final class DownloadManagerView {
 		activity = mainactivity;
 		root = (RelativeLayout) LayoutInflater.from(activity).inflate(
 				R.layout.activity_download_manage, null);
-		tabText2 = (TextView) root.findViewById(R.id.download_text2);
-		tabText1 = (TextView) root.findViewById(R.id.download_text1);
+		downloadingTab = (TextView) root.findViewById(R.id.download_text2);
+		finishedTab = (TextView) root.findViewById(R.id.download_text1);
 		cursor = (ImageView) root.findViewById(R.id.download_cursor);
 		viewPager = (ViewPager) root.findViewById(R.id.viewPager);
 		downloadingPage = new DownloadPage(activity);
@@ -37,8 +37,8 @@ public final class DownloadManagerView {
 		(new WaitForWidthThread(this)).start();
 		currentPage = 0;
 		viewPager.setOnPageChangeListener(new PagerChangeListener(this));
-		tabText2.setOnClickListener(new FirstTabClickListener(this));
-		tabText1.setOnClickListener(new SecondTabClickListener(this));
+		downloadingTab.setOnClickListener(new FirstTabClickListener(this));
+		finishedTab.setOnClickListener(new SecondTabClickListener(this));
 	}
 
 	// Measures the cursor and places it at the first tab
@@ -54,19 +54,19 @@ public final class DownloadManagerView {
 		return root;
 	}
 
-	protected final void moveCursor(int i) {
-		int j = 2 * cursorOffset;
-		int k = cursorWidth + j;
+	protected final void moveCursor(int page) {
+		int margins = 2 * cursorOffset;
+		int secondTabX = cursorWidth + margins;
 		TranslateAnimation translateanimation = null;
-		switch (i) {
+		switch (page) {
 			case 0:
 				if (currentPage == 1)
-					translateanimation = new TranslateAnimation(k, 0.0F, 0.0F,
+					translateanimation = new TranslateAnimation(secondTabX, 0.0F, 0.0F,
 							0.0F);
 				break;
 			case 1:
 				if (currentPage == 0)
-					translateanimation = new TranslateAnimation(cursorOffset, k,
+					translateanimation = new TranslateAnimation(cursorOffset, secondTabX,
 							0.0F, 0.0F);
 				break;
 			default:
@@ -77,7 +77,7 @@ public final class DownloadManagerView {
 		translateanimation.setFillAfter(true);
 		translateanimation.setDuration(300L);
 		cursor.startAnimation(translateanimation);
-		currentPage = i;
+		currentPage = page;
 	}
 
 	private ArrayList pageViews;
@@ -87,8 +87,8 @@ public final class DownloadManagerView {
 	ImageView cursor;
 	ViewPager viewPager;
 	private RelativeLayout root;
-	private TextView tabText2;
-	private TextView tabText1;
+	private TextView downloadingTab;
+	private TextView finishedTab;
 	private MainActivity activity;
 	Handler handler;
 	public DownloadPage downloadingPage;
