@@ -172,11 +172,11 @@ public final class DialogHelper {
 
 		final Resources resources = context.getResources();
 
-		final String p = resources.getString(R.string.download_play);
-		final String s = resources.getString(R.string.download_share);
-		final String r = resources.getString(R.string.download_rename);
-		final String d = resources.getString(R.string.download_delete);
-		final String[] elements = new String[] { p, s, r, d };
+		final String play = resources.getString(R.string.download_play);
+		final String share = resources.getString(R.string.download_share);
+		final String rename = resources.getString(R.string.download_rename);
+		final String delete = resources.getString(R.string.download_delete);
+		final String[] elements = new String[] { play, share, rename, delete };
 		final ArrayAdapter adapter = new ArrayAdapter(context,
 				R.layout.lib_dialog_item, R.id.dialog_text_url, elements);
 
@@ -218,7 +218,7 @@ public final class DialogHelper {
 				.findViewById(R.id.dialog_text));
 		textView.setText(downloadItem.getTitle());
 
-		ListView view = (ListView) contentView.findViewById(R.id.dialog_list_urls);
+		ListView listView = (ListView) contentView.findViewById(R.id.dialog_list_urls);
 
 		String[] elements = null;
 		final Resources resources = context.getResources();
@@ -263,7 +263,7 @@ public final class DialogHelper {
 		default:
 			break;
 		}
-		view.setAdapter(new ArrayAdapter(context, R.layout.lib_dialog_item,
+		listView.setAdapter(new ArrayAdapter(context, R.layout.lib_dialog_item,
 				R.id.dialog_text_url, elements));
 
 		final UUPopupWindow popupWindow = new UUPopupWindow(contentView);
@@ -272,11 +272,11 @@ public final class DialogHelper {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 
-		view.setOnKeyListener(new PopupKeyListener(popupWindow));
+		listView.setOnKeyListener(new PopupKeyListener(popupWindow));
 
 		// The click listener receives the same elements array the list shows, along with the item
 		// and page.
-		view.setOnItemClickListener(new NameItemClickListener(elements,
+		listView.setOnItemClickListener(new NameItemClickListener(elements,
 				downloadItem, downloadPage, popupWindow));
 		popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 100, 100);
 
@@ -414,21 +414,21 @@ public final class DialogHelper {
 		final View view = LayoutInflater.from(activity).inflate(
 				R.layout.main_dialog, null);
 
-		ListView view2 = (ListView) view.findViewById(R.id.dialog_list_urls);
+		ListView listView = (ListView) view.findViewById(R.id.dialog_list_urls);
 
 		// The choices come from main_dialog_type. MainTypeClickListener reads the same array by
 		// position, so both must stay aligned.
 		final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 				activity, R.layout.main_dialog_item, R.id.dialog_text_url,
 				activity.getResources().getStringArray(R.array.main_dialog_type));
-		view2.setAdapter(adapter);
+		listView.setAdapter(adapter);
 
 		final UUPopupWindow popupWindow = new UUPopupWindow(view);
 		popupWindow.setFocusable(true);
 
 		// The listener receives the root view so it can read dialog_check_box after the popup
 		// closes.
-		view2.setOnItemClickListener(new MainTypeClickListener(popupWindow, activity, url, view));
+		listView.setOnItemClickListener(new MainTypeClickListener(popupWindow, activity, url, view));
 
 		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 100, 100);
 	}
@@ -463,12 +463,12 @@ public final class DialogHelper {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param downloadPaget
+	 * @param libraryPage
 	 *            下载已完成界面
-	 * @param dataRef
+	 * @param item
 	 *            DownloadItem类型对象
 	 * */
-	public static void showDeleteItemDialog(Context context, final LibraryPage downloadPaget, final DownloadItem dataRef) {
+	public static void showDeleteItemDialog(Context context, final LibraryPage libraryPage, final DownloadItem item) {
 		// Same show-first order as the other AlertDialogs; commit passes the item to
 		// DeleteItemConfirmListener.
 		final AlertDialog builder = new AlertDialog.Builder(context).create();
@@ -478,7 +478,7 @@ public final class DialogHelper {
 		builder.getWindow()
 				.findViewById(R.id.bt_commit)
 				.setOnClickListener(
-						new DeleteItemConfirmListener(builder, downloadPaget, dataRef));
+						new DeleteItemConfirmListener(builder, libraryPage, item));
 		builder.getWindow().findViewById(R.id.bt_cancel)
 				.setOnClickListener(new CancelAlertListener(builder));
 

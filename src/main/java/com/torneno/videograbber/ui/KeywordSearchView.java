@@ -28,10 +28,10 @@ public final class KeywordSearchView {
 
 	private View footerView;
 	/**
-	 * page is the 1-based start-index sent to the feed. It grows by 20 per batch to match
+	 * startIndex is the 1-based start-index sent to the feed. It grows by 20 per batch to match
 	 * max-results=20.
 	 */
-	int page = 1;
+	int startIndex = 1;
 	String orderBy = "published";
 	String safeSearch = "none";
 	String timeRange = "all_time";

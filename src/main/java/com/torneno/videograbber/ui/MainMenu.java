@@ -164,8 +164,8 @@ public final class MainMenu implements View.OnClickListener {
                     R.anim.slide_fade_in);
             break;
         case R.id.lin_menu_fav:
-            Intent intent3 = new Intent(this.activity, BookMarkActivity.class);
-            this.activity.startActivity(intent3);
+            intent = new Intent(this.activity, BookMarkActivity.class);
+            this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.slide_top,
                     R.anim.slide_fade_in);
             break;
@@ -190,8 +190,8 @@ public final class MainMenu implements View.OnClickListener {
             updater.startDownload();
             break;
         case R.id.lin_menu_about:
-            final Intent i1 = new Intent(this.activity, AboutActivity.class);
-            this.activity.startActivity(i1);
+            intent = new Intent(this.activity, AboutActivity.class);
+            this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.slide_top,
                     R.anim.slide_fade_in);
             break;
@@ -206,8 +206,8 @@ public final class MainMenu implements View.OnClickListener {
             }
             break;
         case R.id.lin_menu_app:
-            final Uri uri2 = Uri.parse(VideoUrls.getHomePageUrl(this.activity));
-            intent = new Intent("android.intent.action.VIEW", uri2);
+            final Uri uri = Uri.parse(VideoUrls.getHomePageUrl(this.activity));
+            intent = new Intent("android.intent.action.VIEW", uri);
             this.activity.startActivity(intent);
             break;
         case R.id.lin_menu_quit:

@@ -18,15 +18,15 @@ final class MainTypeClickListener implements AdapterView.OnItemClickListener {
 	private final UUPopupWindow popupWindow;
 	private final MainActivity activity;
 	private final String url;
-	private final View view;
+	private final View contentView;
 	int which;
 
-	MainTypeClickListener(UUPopupWindow p, MainActivity a, String s, View v2) {
+	MainTypeClickListener(UUPopupWindow popupWindow, MainActivity activity, String url, View contentView) {
 
-		this.popupWindow = p;
-		this.activity = a;
-		this.url = s;
-		this.view = v2;
+		this.popupWindow = popupWindow;
+		this.activity = activity;
+		this.url = url;
+		this.contentView = contentView;
 
 		// -1 until an item is tapped.
 		this.which = -1;
@@ -43,7 +43,7 @@ final class MainTypeClickListener implements AdapterView.OnItemClickListener {
 		final String mtype = typemenu[this.which];
 		this.activity.contentManager.setPendingType(mtype);
 		this.activity.contentManager.startDownload(this.url, "", "");
-		CheckBox c = (CheckBox) this.view.findViewById(R.id.dialog_check_box);
+		CheckBox c = (CheckBox) this.contentView.findViewById(R.id.dialog_check_box);
 		// The type is saved only when dialog_check_box in the popup's view is ticked.
 		if (c.isChecked()) {
 			UsageStore.saveSelectedType(this.activity, mtype);

@@ -21,16 +21,16 @@ final class RenameCallback implements OnRenameListener {
     }
 
     @Override
-    public void onRename(DownloadItem item, String paramString) {
+    public void onRename(DownloadItem item, String newName) {
         String filepath = item.getFilePath();
         File file = new File(filepath);
         if (file.exists()) {
             String folder = file.getParent();
-            String title = paramString;
+            String title = newName;
             // Adds ".mp4" when missing, e.g. "clip" becomes "clip.mp4". The check is
             // case-sensitive, so "clip.MP4" becomes "clip.MP4.mp4".
             if (!title.endsWith(".mp4")) {
-                title = paramString + ".mp4";
+                title = newName + ".mp4";
             }
             File newFile = new File(folder, title);
             // An existing file with the target name is never overwritten. A toast is shown
@@ -44,7 +44,7 @@ final class RenameCallback implements OnRenameListener {
                 page.activity.libraryLayout.renameItem(item, title);
                 // The title keeps the name as typed, replacing the ".mp4" title set by renameItem,
                 // while the path keeps the extension.
-                item.setTitle(paramString);
+                item.setTitle(newName);
                 item.setFilePath(newFile.getAbsolutePath());
                 page.adapter.notifyDataSetChanged();
                 DownloadDao.updateTitleAndPath(page.activity, item);

@@ -38,7 +38,7 @@ final class SearchHandler extends Handler{
 				return;
 			}
 			// Advances the start index by one page of 20, e.g. 1, 21, 41.
-			owner.page += 20;
+			owner.startIndex += 20;
 			owner.adapter.addItems(items);
 
 			// When the first entry's total equals the items held, the footer text is cleared and

@@ -27,8 +27,8 @@ final class SearchThread extends Thread {
 		url += "key=YOUR_YOUTUBE_API_KEY";
 		url += "&orderby=" + owner.orderBy;
 		url += "&safeSearch=" + owner.safeSearch;
-		// start-index comes from page, which SearchHandler advances by 20 after each batch.
-		url += "&start-index=" + owner.page;
+		// start-index comes from startIndex, which SearchHandler advances by 20 after each batch.
+		url += "&start-index=" + owner.startIndex;
 		url += "&time=" + owner.timeRange;
 		// &max-results：返回的最大结果数
 		url += "&alt=" + owner.format + "&max-results=20&v=2" + "&q=" + owner.keyword;

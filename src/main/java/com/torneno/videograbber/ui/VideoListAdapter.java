@@ -109,7 +109,6 @@ public final class VideoListAdapter extends BaseAdapter {
 		FeedEntry item = (FeedEntry) items.get(position);
 		holder.titleView.setText(item.getTitle());
 
-		TextView localTextView2 = holder.durationView;		
 		// Duration is in seconds and shown as a time of day, e.g. 3725 becomes 01:01:05. Lengths
 		// of 24 hours or more wrap around.
 		long seconds = item.getDuration();
@@ -117,7 +116,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		// GMT+0 keeps the local offset from shifting the hours.
 		format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		// 视频长度
-		localTextView2
+		holder.durationView
 				.setText("Duration:"  + format.format(new Date(seconds * 1000L)));
 
 		// Fresh listeners on every bind, so recycled buttons act on the current position.
