@@ -2,6 +2,7 @@ package com.torneno.videograbber.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -35,10 +36,10 @@ import java.util.Map;
 
 public final class LibLayout implements View.OnClickListener {
 
-	public LibLayout(MainActivity mainactivity) {
+	public LibLayout(MainActivity activity) {
 		scanHandler = new LibLayoutHandler(this);
 		scanThread = new Thread(new LibLayoutRefresher(this));
-		activity = mainactivity;
+		this.activity = activity;
 		root = (LinearLayout) LayoutInflater.from(activity).inflate(
 				R.layout.share_file_view_video, null);
 		emptyView = (RelativeLayout) root
@@ -46,7 +47,7 @@ public final class LibLayout implements View.OnClickListener {
 		listView = (ListView) root.findViewById(R.id.video_lvScanning);
 		progressView = (LinearLayout) root
 				.findViewById(R.id.video_sccaning_progress);
-		progressView.setVisibility(0);
+		progressView.setVisibility(View.VISIBLE);
 		normalMenu = new PulldownMenu(activity, 0);
 		moreMenu = new PulldownMenu(activity, 1);
 		titleNormal = root.findViewById(R.id.lib_title_normal_view);
@@ -76,50 +77,50 @@ public final class LibLayout implements View.OnClickListener {
 	}
 
 	private List getSelectedItems() {
-		ArrayList arraylist = new ArrayList();
+		ArrayList selected = new ArrayList();
 		for (int i = 0; i < items.size(); i++)
 			if (adapter.selected[i])
-				arraylist.add((LibraryItem) items.get(i));
+				selected.add(items.get(i));
 
-		return arraylist;
+		return selected;
 	}
 
 	final void updateSelectedCount() {
 		boolean flags[] = adapter.selected;
-		int i = 0;
+		int count = 0;
 		int length = flags.length;
 		for (int k = 0; k < length; k++)
 			if (flags[k])
-				i++;
+				count++;
 
 		selectCount
 				.setText((new StringBuilder(String.valueOf(
 						activity.getResources().getString(
 								R.string.book_mark_selected))))
-						.append(" ").append(i).toString());
+						.append(" ").append(count).toString());
 	}
 
-	public final void onItemAction(int i, LibraryItem libraryitem) {
-		switch (i) {
+	public final void onItemAction(int action, LibraryItem item) {
+		switch (action) {
 			case 0:
-				playItem(libraryitem);
+				playItem(item);
 				break;
 			case 1: {
-				String s = (new StringBuilder(String.valueOf(activity.getResources()
+				String shareText = (new StringBuilder(String.valueOf(activity.getResources()
 						.getString(R.string.share_title)))).append(
 						":http://m.media-host.example/apt").toString();
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("text/plain");
 				intent.putExtra("android.intent.extra.SUBJECT", "Share");
-				intent.putExtra("android.intent.extra.TEXT", s);
+				intent.putExtra("android.intent.extra.TEXT", shareText);
 				activity.startActivity(Intent.createChooser(intent, activity.getTitle()));
 				break;
 			}
 			case 2: {
 				DownloadItem downloaditem = VideoUtils
-						.buildDownloadItemFromVideo(libraryitem);
+						.buildDownloadItemFromVideo(item);
 				DialogHelper.showRenameDialog(activity, downloaditem,
-						new LibRenameListener(this, libraryitem));
+						new LibRenameListener(this, item));
 				break;
 			}
 			case 3:
@@ -131,8 +132,8 @@ public final class LibLayout implements View.OnClickListener {
 	}
 
 	public final void addDownloadedItem(DownloadItem downloaditem) {
-		listView.setVisibility(0);
-		emptyView.setVisibility(8);
+		listView.setVisibility(View.VISIBLE);
+		emptyView.setVisibility(View.GONE);
 		LibraryItem libraryitem = VideoUtils.buildVideoFromItem(downloaditem);
 		adapter.getItems().add(0, libraryitem);
 		DebugLog.logError((new StringBuilder("完成长度")).append(
@@ -141,7 +142,7 @@ public final class LibLayout implements View.OnClickListener {
 		activity.notifyMediaScan(libraryitem.path);
 	}
 
-	public final void renameItem(DownloadItem downloaditem, String s) {
+	public final void renameItem(DownloadItem downloaditem, String newName) {
 		List list = adapter.getItems();
 		for (int i = 0; i < list.size(); i++) {
 			DebugLog.logError((new StringBuilder("本地：")).append(
@@ -149,10 +150,10 @@ public final class LibLayout implements View.OnClickListener {
 					downloaditem.getPath()).toString());
 			if (((LibraryItem) list.get(i)).path.equals(downloaditem.getPath())) {
 				File file = new File(downloaditem.getPath());
-				((LibraryItem) list.get(i)).name = s;
+				((LibraryItem) list.get(i)).name = newName;
 				((LibraryItem) list.get(i)).path = (new StringBuilder(
 						String.valueOf(file.getParent()))).append("/")
-						.append(s).toString();
+						.append(newName).toString();
 				adapter.notifyDataSetChanged();
 				return;
 			}
@@ -161,33 +162,33 @@ public final class LibLayout implements View.OnClickListener {
 	}
 
 	public final void playItem(LibraryItem libraryitem) {
-		String s = libraryitem.path;
-		if ((new File(s)).exists()) {
+		String path = libraryitem.path;
+		if ((new File(path)).exists()) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.parse((new StringBuilder("file:///"))
 							.append(libraryitem.path).toString()),
 					"video/mp4");
-			intent.putExtra("android.intent.extra.screenOrientation", 0);
+			intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			activity.startActivity(intent);
 			return;
 		} else {
-			Toast.makeText(activity, activity.getString(R.string.play_error), 0)
+			Toast.makeText(activity, activity.getString(R.string.play_error), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 	}
 
-	public final void setEditMode(boolean flag) {
-		if (flag) {
-			titleNormal.setVisibility(8);
-			titleEdit.setVisibility(0);
+	public final void setEditMode(boolean editing) {
+		if (editing) {
+			titleNormal.setVisibility(View.GONE);
+			titleEdit.setVisibility(View.VISIBLE);
 			adapter.selectAll(false);
 			updateSelectedCount();
 		} else {
-			titleNormal.setVisibility(0);
-			titleEdit.setVisibility(8);
+			titleNormal.setVisibility(View.VISIBLE);
+			titleEdit.setVisibility(View.GONE);
 		}
-		VideoUrls.verbose = flag;
+		VideoUrls.verbose = editing;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -281,7 +282,7 @@ public final class LibLayout implements View.OnClickListener {
 					return;
 				}
 				Toast.makeText(activity,
-						activity.getString(R.string.select_nothing), 1).show();
+						activity.getString(R.string.select_nothing), Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (R.id.lib_select_count_layout == i) {
