@@ -15,11 +15,11 @@ public class FullScreenVideoView extends VideoView {
 	}
 
 	public FullScreenVideoView(Context context, AttributeSet attributeset,
-	                           int i) {
-		super(context, attributeset, i);
+	                           int defStyle) {
+		super(context, attributeset, defStyle);
 	}
 
-	protected void onMeasure(int i, int j) {
-		setMeasuredDimension(getDefaultSize(0, i), getDefaultSize(0, j));
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 	}
 }

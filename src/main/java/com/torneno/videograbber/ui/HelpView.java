@@ -155,12 +155,11 @@ public final class HelpView extends RelativeLayout {
 	/**
 	 * 全屏,非全屏
 	 * 
-	 * @param enabled
+	 * @param isExit
 	 */
-	private void setFullscreenFlag(boolean enabled) {
-		// enabled=true clears FLAG_FULLSCREEN and false sets it. So "enabled" means normal window
-		// chrome, not fullscreen.
-		int flags = enabled ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+	private void setFullscreenFlag(boolean isExit) {
+		// isExit true clears FLAG_FULLSCREEN, leaving fullscreen; false sets it.
+		int flags = isExit ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		activity.getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 

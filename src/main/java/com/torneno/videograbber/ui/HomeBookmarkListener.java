@@ -34,7 +34,7 @@ final class HomeBookmarkListener implements TransferListener {
             BookMark bookmark = new BookMark();
             bookmark.setName(name);
             // check url add http protocol
-            success = BookMarkDialogs.isHttpUrl(value.toString());
+            success = BookMarkDialogs.isHttpUrl(value);
             if (success) {
                 bookmark.setUrl(value);
             } else {

@@ -325,8 +325,8 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         }
 
         String newUrl = null;
-        String firstClass = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", oldUrl);
-        if (firstClass != null && !firstClass.trim().equals("")) {
+        String domain = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", oldUrl);
+        if (domain != null && !domain.trim().equals("")) {
             newUrl = "http://" + oldUrl;
         } else {
             // check url, if valid, just navigate to url

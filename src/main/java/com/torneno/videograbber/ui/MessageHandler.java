@@ -20,15 +20,13 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        final String urlTemp;
         switch (msg.what) {
             case 0:// download video now
                 VideoInfo info = (VideoInfo) msg.obj;
                 owner.downloadVideo(info);
                 break;
             case 1:// will load some page
-                urlTemp = (String) msg.obj;
-                owner.loadPage(urlTemp);
+                owner.loadPage((String) msg.obj);
                 break;
             case 3:
                 owner.showDownloadIcon(true);

@@ -3,6 +3,7 @@ package com.torneno.videograbber.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.torneno.videograbber.util.DebugLog;
 
@@ -13,7 +14,7 @@ public class ScanSdReceiver extends BroadcastReceiver {
 		String s = intent.getAction();
 		if ("android.intent.action.MEDIA_SCANNER_STARTED".equals(s)) {
 			DebugLog.logError("扫描开始");
-			layout.progressView.setVisibility(0);
+			layout.progressView.setVisibility(View.VISIBLE);
 			return;
 		}
 		if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(s)) {

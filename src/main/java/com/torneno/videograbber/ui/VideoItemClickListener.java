@@ -44,7 +44,7 @@ final class VideoItemClickListener implements View.OnClickListener {
                 boolean installFlash = false;
                 for (Iterator<PackageInfo> iterator = list.iterator();
                      iterator.hasNext(); ) {
-                    PackageInfo info = (PackageInfo) iterator.next();
+                    PackageInfo info = iterator.next();
                     if (!"com.adobe.flashplayer".equals(info.packageName)) {
                         continue;
                     }
