@@ -61,14 +61,14 @@ public final class DownloadAdapter extends BaseAdapter {
         DebugLog.logError("state:" + item.getStatus());
         int state = item.getStatus();
         ImageView statusImage = (ImageView) view.findViewById(R.id.main_down_item_text_status_ima);
-        TextView spead = (TextView) view.findViewById(R.id.main_down_item_text_spead);
+        TextView speedText = (TextView) view.findViewById(R.id.main_down_item_text_spead);
 
         VideoDownloadTask worker = findWorker(item);
         if (worker != null) {
             if (state == 1) {
                 //正在下载变为暂停状态
                 statusImage.setBackgroundResource(R.drawable.main_bottom_down_item_play);
-                spead.setText(context.getResources().getString(R.string.download_pause));
+                speedText.setText(context.getResources().getString(R.string.download_pause));
                 worker.pause();
                 item.setStatus(3);
             } else if (state == 3
@@ -77,7 +77,7 @@ public final class DownloadAdapter extends BaseAdapter {
                     || state == 0) {
                 //解析或者暂停状态 或者停止状态   此处要做的应该是开始尝试下载
                 statusImage.setBackgroundResource(R.drawable.main_bottom_down_item_pause);
-                spead.setText("0 KB/s");
+                speedText.setText("0 KB/s");
                 item.setStatus(1);
                 DownloadManager.getInstance().scheduleDownloads();
                 // When the page URL is blank, the entry is also removed from the content manager
@@ -166,17 +166,17 @@ public final class DownloadAdapter extends BaseAdapter {
         }
         String fileSize = Formatter.formatFileSize(
                 holder.adapter.context, item.getDownloaded());
-        String totalSize2 = Formatter.formatFileSize(
+        String totalSize = Formatter.formatFileSize(
                 holder.adapter.context, item.getTotalSize());
         // The formatter shows zero as "0.00 B", and this swaps it for "0.00 KB". The check
         // compares exact text, so any other formatter output is left as it is.
         if (fileSize.trim().equals("0.00 B")) {
             fileSize = "0.00 KB";
         }
-        if (totalSize2.trim().equals("0.00 B")) {
-			totalSize2 = "0.00 KB";
+        if (totalSize.trim().equals("0.00 B")) {
+			totalSize = "0.00 KB";
 		}
-        holder.sizeView.setText(fileSize + " / " + totalSize2);
+        holder.sizeView.setText(fileSize + " / " + totalSize);
         // status 1 is downloading, 2 stopped, -1 failed; 0 and 3 are shown as paused
         if (item.getStatus() == 0 || item.getStatus() == 3) {
             holder.statusIcon
@@ -202,11 +202,11 @@ public final class DownloadAdapter extends BaseAdapter {
         String coverUrl = item.getCoverUrl();
         // The cover is looked up by its URL. With no stored path, or a stored image that does not
         // decode, the row shows the default thumbnail.
-        String image_path= IconDao.findIconPath(holder.adapter.context, coverUrl);
-        DebugLog.logError("adapter--image_path:"+image_path);
+        String imagePath= IconDao.findIconPath(holder.adapter.context, coverUrl);
+        DebugLog.logError("adapter--image_path:"+imagePath);
         if (holder.coverImage != null) {
-			if (image_path != null) {
-				Bitmap bitmap = NetworkUtils.decodeScaledBitmap(image_path);
+			if (imagePath != null) {
+				Bitmap bitmap = NetworkUtils.decodeScaledBitmap(imagePath);
 				if (bitmap == null) {
 					bitmap = NetworkUtils
 							.decodeDefaultThumbnail(holder.adapter.context);

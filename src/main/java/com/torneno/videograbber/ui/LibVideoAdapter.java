@@ -126,15 +126,15 @@ public final class LibVideoAdapter extends BaseAdapter {
             iconView.setImageBitmap(BitmapFactory.decodeResource(
                     context.getResources(), R.drawable.video_cover));
         nameView.setText(((LibraryItem) items.get(position)).name);
-        int h = ((LibraryItem) items.get(position)).duration;
+        int duration = ((LibraryItem) items.get(position)).duration;
         String formatStr = "HH:mm:ss";
         Locale defaultLocale = Locale.getDefault();
         // duration is in milliseconds and formatted in GMT, so no zone offset is added. For
         // example, 3725000 shows 01:02:05.
-        SimpleDateFormat dateFormt = new SimpleDateFormat(formatStr,
+        SimpleDateFormat dateFormat = new SimpleDateFormat(formatStr,
                 defaultLocale);
-        dateFormt.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String time = dateFormt.format(new Date(h));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        String time = dateFormat.format(new Date(duration));
         durationView.setText(context.getResources().getString(
                 R.string.duration) + time);
         int size = 0;
@@ -144,12 +144,12 @@ public final class LibVideoAdapter extends BaseAdapter {
             size = (int) (Integer.parseInt(((LibraryItem) items.get(position)).size) * 0.0001);
         } catch (Exception e) {
         }
-        float size_f = (float) (size * 0.01);
+        float sizeMb = (float) (size * 0.01);
         sizeView.setText(context.getResources().getString(R.string.size)
-                + String.valueOf(size_f) + "MB");
+                + String.valueOf(sizeMb) + "MB");
         peopleView.setText(context.getResources().getString(R.string.format)
                 + ((LibraryItem) items.get(position)).format);
-        // Checkboxes appear only in verbose mode. The length check covers items added after
+        // Checkboxes appear only in edit mode. The length check covers items added after
         // selectAll, which show unchecked.
         if (VideoUrls.verbose) {
             checkBox.setVisibility(View.VISIBLE);

@@ -104,8 +104,8 @@ public final class LibraryAdapter extends BaseAdapter {
 			holder.titleView.setText(item.getTitle());
 		}
 
-		File item_file = new File(path);
-		try (FileInputStream in = new FileInputStream(item_file)) {
+		File file = new File(path);
+		try (FileInputStream in = new FileInputStream(file)) {
 			// A missing or unreadable file leaves the size text empty instead of failing the row.
 			int size = in.available();
 			String filesize = Formatter.formatFileSize(
@@ -130,14 +130,14 @@ public final class LibraryAdapter extends BaseAdapter {
 		// With no stored icon path the row shows the default thumbnail.
 		if (thumbnailPath != null) {
 
-			Bitmap tmpThumbnail = NetworkUtils.decodeScaledBitmap(thumbnailPath);
+			Bitmap thumbnail = NetworkUtils.decodeScaledBitmap(thumbnailPath);
 			// If the stored icon cannot be decoded, the default thumbnail is used.
-			if (tmpThumbnail == null) {
-				tmpThumbnail = NetworkUtils
+			if (thumbnail == null) {
+				thumbnail = NetworkUtils
 						.decodeDefaultThumbnail(holder.adapter.context);
 			}
-			if (tmpThumbnail != null) {
-				holder.thumbnail.setImageBitmap(tmpThumbnail);
+			if (thumbnail != null) {
+				holder.thumbnail.setImageBitmap(thumbnail);
 			}
 
 		} else {
