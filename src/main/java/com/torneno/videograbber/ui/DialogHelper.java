@@ -130,16 +130,16 @@ public final class DialogHelper {
 		// show() comes before setContentView because AlertDialog installs its own content when
 		// shown, which would replace a layout set earlier. findViewById then searches the custom
 		// layout.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
-		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new DeleteSelectedConfirmListener(builder, layout));
-		builder.getWindow().findViewById(R.id.bt_cancel)
-				.setOnClickListener(new CancelDialogListener(builder));
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
+		dialog.getWindow().findViewById(R.id.bt_commit)
+				.setOnClickListener(new DeleteSelectedConfirmListener(dialog, layout));
+		dialog.getWindow().findViewById(R.id.bt_cancel)
+				.setOnClickListener(new CancelDialogListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 
 		// The title is the delete-all string followed by "?".
@@ -292,17 +292,17 @@ public final class DialogHelper {
 	 * */
 	public static void showDeleteAllDialog(Context context, final LibraryPage libraryPage) {
 		// As in showDeleteAllLibDialog, show() must precede setting the custom window content.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
 
-		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new ClearAllConfirmListener(builder, libraryPage));
+		dialog.getWindow().findViewById(R.id.bt_commit)
+				.setOnClickListener(new ClearAllConfirmListener(dialog, libraryPage));
 
-		builder.getWindow().findViewById(R.id.bt_cancel).setOnClickListener(new CancelAlertDialogListener(builder));
+		dialog.getWindow().findViewById(R.id.bt_cancel).setOnClickListener(new CancelAlertDialogListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 
 		final String title = context.getString(R.string.download_delete_all)
@@ -471,18 +471,18 @@ public final class DialogHelper {
 	public static void showDeleteItemDialog(Context context, final LibraryPage libraryPage, final DownloadItem item) {
 		// Same show-first order as the other AlertDialogs; commit passes the item to
 		// DeleteItemConfirmListener.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
-		builder.getWindow()
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
+		dialog.getWindow()
 				.findViewById(R.id.bt_commit)
 				.setOnClickListener(
-						new DeleteItemConfirmListener(builder, libraryPage, item));
-		builder.getWindow().findViewById(R.id.bt_cancel)
-				.setOnClickListener(new CancelAlertListener(builder));
+						new DeleteItemConfirmListener(dialog, libraryPage, item));
+		dialog.getWindow().findViewById(R.id.bt_cancel)
+				.setOnClickListener(new CancelAlertListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 		final String title = context.getString(R.string.download_delete)
 				+ "?";

@@ -10,14 +10,14 @@ import com.torneno.videograbber.bookmark.UUPopupWindow;
 final class NameItemClickListener implements AdapterView.OnItemClickListener {
     private final String[] names;
     private final DownloadItem item;
-    private final DownloadPage listener;
+    private final DownloadPage page;
     private final UUPopupWindow popup;
     
-    NameItemClickListener(String[] names, DownloadItem item, DownloadPage listener,
+    NameItemClickListener(String[] names, DownloadItem item, DownloadPage page,
             UUPopupWindow popup) {
         this.names = names;
         this.item = item;
-        this.listener = listener;
+        this.page = page;
         this.popup = popup;
     }
     
@@ -26,7 +26,7 @@ final class NameItemClickListener implements AdapterView.OnItemClickListener {
      */
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         DebugLog.logError(names[position] + ":" + item.getInfo());
-        listener.onAction(names[position], item);
+        page.onAction(names[position], item);
         popup.dismiss();
     }
 }

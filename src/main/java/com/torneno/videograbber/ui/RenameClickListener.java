@@ -12,19 +12,19 @@ import com.torneno.videograbber.model.DownloadItem;
 
 final class RenameClickListener implements View.OnClickListener {
     private final EditText nameField;
-    private final String[] names;
+    private final String[] parts;
     private final Context context;
     private final DownloadItem item;
     private final Dialog dialog;
     private final OnRenameListener renameListener;
     
     /**
-     * names[1] is appended to the typed text, so it serves as the suffix of every new name.
+     * parts[1] is appended to the typed text, so it serves as the suffix of every new name.
      */
-    RenameClickListener(EditText nameField, String[] names, Context context,
+    RenameClickListener(EditText nameField, String[] parts, Context context,
             DownloadItem item, Dialog dialog, OnRenameListener renameListener) {
         this.nameField = nameField;
-        this.names = names;
+        this.parts = parts;
         this.context = context;
         this.item = item;
         this.dialog = dialog;
@@ -32,9 +32,9 @@ final class RenameClickListener implements View.OnClickListener {
     }
     
     public final void onClick(View v) {
-        // The new name is the field text plus names[1], so names needs at least two entries. An
+        // The new name is the field text plus parts[1], so parts needs at least two entries. An
         // empty field is refused.
-        String newName = nameField.getText().toString() + names[1];
+        String newName = nameField.getText().toString() + parts[1];
         
         if (TextUtils.isEmpty(nameField.getText())) {
             nameField.setError(context
