@@ -19,7 +19,7 @@ public class HelpActivity extends Activity {
 	private FrameLayout helpLayout;
 	private ImageView returnButton;
 	private MainActivity mainActivity;
-	private FullscreenContainer helpPresenter;
+	private FullscreenContainer fullscreenContainer;
 	public HelpView helpPage;
 
 	/**
@@ -44,7 +44,7 @@ public class HelpActivity extends Activity {
 		returnButton = (ImageView) findViewById(R.id.help_return);
 		returnButton.setOnClickListener(new HelpReturnListener(this));
 
-		helpPresenter = new FullscreenContainer(mainActivity);
+		fullscreenContainer = new FullscreenContainer(mainActivity);
 		// The help view is built with the main activity as its context, while this activity is
 		// passed so the view can close it.
 		helpPage = new HelpView(mainActivity, this);

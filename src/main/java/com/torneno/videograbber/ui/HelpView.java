@@ -140,7 +140,6 @@ public final class HelpView extends RelativeLayout {
 			if (helpView.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				helpView.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-			helpView.activity.getWindow().getDecorView();
 			// The decor view is cast to FrameLayout so the container covers the whole window.
 			FrameLayout parent = (FrameLayout) helpView.activity.getWindow().getDecorView();
 			helpView.fullscreenContainer = new FullscreenHolder(helpView.activity);
@@ -201,36 +200,36 @@ public final class HelpView extends RelativeLayout {
 			return;
 		}
 
-		DownloadItem feed = new DownloadItem();
-		feed.setTitle("");
-		feed.setState(1); // 初始为开始状态
-		feed.setProgress(0);
-		feed.setDownloadedSize(0);
-		feed.setCreateTime(""); // 创建时间
-		feed.setThumbnailUrl(""); // 视频图片
-		feed.setFileSize(contentLength); // 视频大小
+		DownloadItem item = new DownloadItem();
+		item.setTitle("");
+		item.setState(1); // 初始为开始状态
+		item.setProgress(0);
+		item.setDownloadedSize(0);
+		item.setCreateTime(""); // 创建时间
+		item.setThumbnailUrl(""); // 视频图片
+		item.setFileSize(contentLength); // 视频大小
 		// Any mimetype containing "video", e.g. "video/mp4", is typed video. Everything else,
 		// including no mimetype, is "other".
 		if (mimetype != null && mimetype.contains("video")) {
-			feed.setType("video");
+			item.setType("video");
 		} else {
-			feed.setType("other");
+			item.setType("other");
 		}
-		feed.setPageUrl(""); // 页面url
-		feed.setDuration(0);
+		item.setPageUrl(""); // 页面url
+		item.setDuration(0);
 		// Plain concatenation: no separator is added between the directory and the file name.
 		String dstPath = App.getVideoDir() + fileName;
-		feed.setFilePath(dstPath);
-		feed.setQuality("");
-		feed.setVideoId("");
-		feed.setDescription("");
-		feed.setAuthor("");
-		feed.setUrl(url);
+		item.setFilePath(dstPath);
+		item.setQuality("");
+		item.setVideoId("");
+		item.setDescription("");
+		item.setAuthor("");
+		item.setUrl(url);
 		// A false insert is reported as a duplicate. The item is queued for download only after a
 		// successful insert.
-		if (DownloadDao.insertDownload(activity, feed)) {
+		if (DownloadDao.insertDownload(activity, item)) {
 			DownloadManager.getInstance();
-			DownloadManager.addItem(feed);
+			DownloadManager.addItem(item);
 		} else {
 			
 			Toast.makeText(

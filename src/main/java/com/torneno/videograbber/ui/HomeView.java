@@ -260,7 +260,6 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
             if (home.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 home.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            home.activity.getWindow().getDecorView();
             // The holder is added to the decor view so it covers the whole window, including the
             // home layout.
             FrameLayout decorView = (FrameLayout) home.activity.getWindow().getDecorView();

@@ -67,8 +67,9 @@ public final class LibraryPage {
     }
 
     /**
-     * Reloads finished items and updates the empty view. Type 1 then plays the item, and type 3
-     * only reloads. The follow-up goes through activity.libraryLayout rather than this page.
+     * Reloads finished items and updates the empty view. Type 1 then adds the item to the library,
+     * type 2 removes it there, and type 3 only reloads. The follow-up goes through
+     * activity.libraryLayout rather than this page.
      */
     public void refresh(int type, DownloadItem item) {
         items = DownloadDao.queryByFinished(activity, 1);
@@ -82,7 +83,7 @@ public final class LibraryPage {
         adapter.notifyDataSetChanged();
         rootLayout.invalidate();
         activity.rootLayout.invalidate();
-        if (type == 1)  //play
+        if (type == 1)  //add to library
         {
             if (item != null) {
                 activity.libraryLayout.addDownloadedItem(item);
