@@ -216,27 +216,27 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     /**
      * 缓存图片到本地
      */
-    private void cacheImage(DownloadItem di) {
-        String picUrl = di.getPicUrl();
+    private void cacheImage(DownloadItem item) {
+        String picUrl = item.getPicUrl();
         DebugLog.logError("图片URL IS " + picUrl);
         if (picUrl == null || picUrl.equals("")) {
             return;
         }
 
-        String content = IconDao.findIconPath(activity, picUrl);
+        String iconPath = IconDao.findIconPath(activity, picUrl);
         File fd = new File(picUrl);
         // A stored icon row whose file is missing is deleted by hasCachedPicture, so the picture
         // is fetched again.
-        if (content != null && !content.trim().equals("") && fd.isFile()) {
+        if (iconPath != null && !iconPath.trim().equals("") && fd.isFile()) {
             return;
         }
 
-        if (hasCachedPicture(picUrl, content)) {
+        if (hasCachedPicture(picUrl, iconPath)) {
             return;
         }
 
         // execute icon download task
-        final PicDownloadTask idt = new PicDownloadTask(picUrl, di.getPicPath());
+        final PicDownloadTask idt = new PicDownloadTask(picUrl, item.getPicPath());
         // executeOnExecutor exists only from API 11. From then on the task runs on the download
         // manager's executor instead of the default one.
         if (Build.VERSION.SDK_INT < 11) {
@@ -318,19 +318,19 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
 
-        String oldUrl = urlEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(oldUrl)) {
+        String input = urlEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             return;
         }
 
         String newUrl = null;
-        String domain = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", oldUrl);
+        String domain = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", input);
         if (domain != null && !domain.trim().equals("")) {
-            newUrl = "http://" + oldUrl;
+            newUrl = "http://" + input;
         } else {
             // check url, if valid, just navigate to url
             try {
-                URI uriFromInput = new URI(oldUrl);
+                URI uriFromInput = new URI(input);
                 if (uriFromInput.getHost() != null
                         && uriFromInput.getScheme() != null
                         && (uriFromInput.getPath() != null
@@ -348,7 +348,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         } else {
             // Keywords are form-encoded, e.g. "cat videos" becomes "cat+videos". Each search
             // stacks another view in the overlay; handleBack and the home button remove them all.
-            String keys = oldUrl;
+            String keys = input;
             try {
                 keys = URLEncoder.encode(keys, "utf-8");
             } catch (UnsupportedEncodingException e) {
