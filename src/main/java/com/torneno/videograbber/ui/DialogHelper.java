@@ -73,7 +73,7 @@ public final class DialogHelper {
 	}
 
 	public static void showRenameDialog(Context ctx, DownloadItem item,
-			final RenameListener2 renameListener) {
+			final OnRenameListener renameListener) {
 		final Context context = ctx;
 		String title = item.getTitle();
 		final String[] parts = new String[2];
@@ -130,16 +130,16 @@ public final class DialogHelper {
 		// show() comes before setContentView because AlertDialog installs its own content when
 		// shown, which would replace a layout set earlier. findViewById then searches the custom
 		// layout.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
-		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new CancelAndRefreshListener(builder, layout));
-		builder.getWindow().findViewById(R.id.bt_cancel)
-				.setOnClickListener(new CancelDialogListener(builder));
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
+		dialog.getWindow().findViewById(R.id.bt_commit)
+				.setOnClickListener(new DeleteSelectedConfirmListener(dialog, layout));
+		dialog.getWindow().findViewById(R.id.bt_cancel)
+				.setOnClickListener(new CancelDialogListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 
 		// The title is the delete-all string followed by "?".
@@ -172,11 +172,11 @@ public final class DialogHelper {
 
 		final Resources resources = context.getResources();
 
-		final String p = resources.getString(R.string.download_play);
-		final String s = resources.getString(R.string.download_share);
-		final String r = resources.getString(R.string.download_rename);
-		final String d = resources.getString(R.string.download_delete);
-		final String[] elements = new String[] { p, s, r, d };
+		final String play = resources.getString(R.string.download_play);
+		final String share = resources.getString(R.string.download_share);
+		final String rename = resources.getString(R.string.download_rename);
+		final String delete = resources.getString(R.string.download_delete);
+		final String[] elements = new String[] { play, share, rename, delete };
 		final ArrayAdapter adapter = new ArrayAdapter(context,
 				R.layout.lib_dialog_item, R.id.dialog_text_url, elements);
 
@@ -191,7 +191,7 @@ public final class DialogHelper {
 		// The back key on the list goes to a listener that holds the popup.
 		listView.setOnKeyListener(new BackKeyPopupListener(popupWindow));
 
-		listView.setOnItemClickListener(new LibItemClickListener2(layout,
+		listView.setOnItemClickListener(new LibItemMenuClickListener(layout,
 				item, popupWindow));
 
 		popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 100, 100);
@@ -218,7 +218,7 @@ public final class DialogHelper {
 				.findViewById(R.id.dialog_text));
 		textView.setText(downloadItem.getTitle());
 
-		ListView view = (ListView) contentView.findViewById(R.id.dialog_list_urls);
+		ListView listView = (ListView) contentView.findViewById(R.id.dialog_list_urls);
 
 		String[] elements = null;
 		final Resources resources = context.getResources();
@@ -263,7 +263,7 @@ public final class DialogHelper {
 		default:
 			break;
 		}
-		view.setAdapter(new ArrayAdapter(context, R.layout.lib_dialog_item,
+		listView.setAdapter(new ArrayAdapter(context, R.layout.lib_dialog_item,
 				R.id.dialog_text_url, elements));
 
 		final UUPopupWindow popupWindow = new UUPopupWindow(contentView);
@@ -272,11 +272,11 @@ public final class DialogHelper {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 
-		view.setOnKeyListener(new PopupKeyListener(popupWindow));
+		listView.setOnKeyListener(new PopupKeyListener(popupWindow));
 
 		// The click listener receives the same elements array the list shows, along with the item
 		// and page.
-		view.setOnItemClickListener(new NameItemClickListener(elements,
+		listView.setOnItemClickListener(new NameItemClickListener(elements,
 				downloadItem, downloadPage, popupWindow));
 		popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 100, 100);
 
@@ -292,17 +292,17 @@ public final class DialogHelper {
 	 * */
 	public static void showDeleteAllDialog(Context context, final LibraryPage libraryPage) {
 		// As in showDeleteAllLibDialog, show() must precede setting the custom window content.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
 
-		builder.getWindow().findViewById(R.id.bt_commit)
-				.setOnClickListener(new CancelAndNotifyListener(builder, libraryPage));
+		dialog.getWindow().findViewById(R.id.bt_commit)
+				.setOnClickListener(new ClearAllConfirmListener(dialog, libraryPage));
 
-		builder.getWindow().findViewById(R.id.bt_cancel).setOnClickListener(new CancelAlertDialogListener(builder));
+		dialog.getWindow().findViewById(R.id.bt_cancel).setOnClickListener(new CancelAlertDialogListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 
 		final String title = context.getString(R.string.download_delete_all)
@@ -414,21 +414,21 @@ public final class DialogHelper {
 		final View view = LayoutInflater.from(activity).inflate(
 				R.layout.main_dialog, null);
 
-		ListView view2 = (ListView) view.findViewById(R.id.dialog_list_urls);
+		ListView listView = (ListView) view.findViewById(R.id.dialog_list_urls);
 
 		// The choices come from main_dialog_type. MainTypeClickListener reads the same array by
 		// position, so both must stay aligned.
 		final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 				activity, R.layout.main_dialog_item, R.id.dialog_text_url,
 				activity.getResources().getStringArray(R.array.main_dialog_type));
-		view2.setAdapter(adapter);
+		listView.setAdapter(adapter);
 
 		final UUPopupWindow popupWindow = new UUPopupWindow(view);
 		popupWindow.setFocusable(true);
 
 		// The listener receives the root view so it can read dialog_check_box after the popup
 		// closes.
-		view2.setOnItemClickListener(new MainTypeClickListener(popupWindow, activity, url, view));
+		listView.setOnItemClickListener(new MainTypeClickListener(popupWindow, activity, url, view));
 
 		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 100, 100);
 	}
@@ -463,26 +463,26 @@ public final class DialogHelper {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param downloadPaget
+	 * @param libraryPage
 	 *            下载已完成界面
-	 * @param dataRef
+	 * @param item
 	 *            DownloadItem类型对象
 	 * */
-	public static void showDeleteItemDialog(Context context, final LibraryPage downloadPaget, final DownloadItem dataRef) {
+	public static void showDeleteItemDialog(Context context, final LibraryPage libraryPage, final DownloadItem item) {
 		// Same show-first order as the other AlertDialogs; commit passes the item to
-		// CancelAndOpenListener.
-		final AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		builder.setCancelable(true);
-		builder.getWindow().setContentView(R.layout.alertdialog_quit);
-		builder.getWindow()
+		// DeleteItemConfirmListener.
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.getWindow().setContentView(R.layout.alertdialog_quit);
+		dialog.getWindow()
 				.findViewById(R.id.bt_commit)
 				.setOnClickListener(
-						new CancelAndOpenListener(builder, downloadPaget, dataRef));
-		builder.getWindow().findViewById(R.id.bt_cancel)
-				.setOnClickListener(new CancelAlertListener(builder));
+						new DeleteItemConfirmListener(dialog, libraryPage, item));
+		dialog.getWindow().findViewById(R.id.bt_cancel)
+				.setOnClickListener(new CancelAlertListener(dialog));
 
-		final TextView titleView = ((TextView) builder.getWindow()
+		final TextView titleView = ((TextView) dialog.getWindow()
 				.findViewById(R.id.tv_title));
 		final String title = context.getString(R.string.download_delete)
 				+ "?";

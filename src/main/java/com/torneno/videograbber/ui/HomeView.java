@@ -83,8 +83,8 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     AnimationSet downloadAnimation; // add download list animation
     public MainActivityHolder downloadHelper;
     private VideoInfo videoInfo;
-    private String pendingUrl;
-    private boolean animating = false;
+    private String pendingType;
+    private boolean animationsReady = false;
     private FrameLayout keySearchContainer;
     Handler handler = new MessageHandler(this);
     private InputMethodManager inputMethodManager;
@@ -216,27 +216,27 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     /**
      * 缓存图片到本地
      */
-    private void cacheImage(DownloadItem di) {
-        String picUrl = di.getPicUrl();
+    private void cacheImage(DownloadItem item) {
+        String picUrl = item.getPicUrl();
         DebugLog.logError("图片URL IS " + picUrl);
         if (picUrl == null || picUrl.equals("")) {
             return;
         }
 
-        String content = IconDao.findIconPath(activity, picUrl);
+        String iconPath = IconDao.findIconPath(activity, picUrl);
         File fd = new File(picUrl);
         // A stored icon row whose file is missing is deleted by hasCachedPicture, so the picture
         // is fetched again.
-        if (content != null && !content.trim().equals("") && fd.isFile()) {
+        if (iconPath != null && !iconPath.trim().equals("") && fd.isFile()) {
             return;
         }
 
-        if (hasCachedPicture(picUrl, content)) {
+        if (hasCachedPicture(picUrl, iconPath)) {
             return;
         }
 
         // execute icon download task
-        final PicDownloadTask idt = new PicDownloadTask(picUrl, di.getPicPath());
+        final PicDownloadTask idt = new PicDownloadTask(picUrl, item.getPicPath());
         // executeOnExecutor exists only from API 11. From then on the task runs on the download
         // manager's executor instead of the default one.
         if (Build.VERSION.SDK_INT < 11) {
@@ -260,7 +260,6 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
             if (home.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 home.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            home.activity.getWindow().getDecorView();
             // The holder is added to the decor view so it covers the whole window, including the
             // home layout.
             FrameLayout decorView = (FrameLayout) home.activity.getWindow().getDecorView();
@@ -319,19 +318,19 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
 
-        String oldUrl = urlEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(oldUrl)) {
+        String input = urlEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             return;
         }
 
         String newUrl = null;
-        String firstClass = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", oldUrl);
-        if (firstClass != null && !firstClass.trim().equals("")) {
-            newUrl = "http://" + oldUrl;
+        String domain = StringUtil.findFirstMatch("^[0-9a-zA-Z]+[0-9a-zA-Z\\.-]*\\.[a-zA-Z]{2,4}$", input);
+        if (domain != null && !domain.trim().equals("")) {
+            newUrl = "http://" + input;
         } else {
             // check url, if valid, just navigate to url
             try {
-                URI uriFromInput = new URI(oldUrl);
+                URI uriFromInput = new URI(input);
                 if (uriFromInput.getHost() != null
                         && uriFromInput.getScheme() != null
                         && (uriFromInput.getPath() != null
@@ -349,7 +348,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         } else {
             // Keywords are form-encoded, e.g. "cat videos" becomes "cat+videos". Each search
             // stacks another view in the overlay; handleBack and the home button remove them all.
-            String keys = oldUrl;
+            String keys = input;
             try {
                 keys = URLEncoder.encode(keys, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -366,7 +365,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
     /**
      * Updates the favorite star depending on whether the url is bookmarked.
      */
-    public final void loadVideoInfo(Context context, String url) {
+    public final void updateFavoriteIcon(Context context, String url) {
         setFavoriteIcon(BookMarkDao.hasUrl(context, url));
     }
 
@@ -487,14 +486,14 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         downloadAnimation.addAnimation(ta);
         downloadAnimation.setDuration(1000);
 
-        animating = true;
+        animationsReady = true;
     }
 
     /**
      * Becomes true once initAnimations has run; nothing in this class resets it.
      */
-    public final boolean isAnimating() {
-        return animating;
+    public final boolean hasAnimations() {
+        return animationsReady;
     }
 
     /**
@@ -516,7 +515,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         }
 
         webView.loadUrl(url);
-        loadVideoInfo(activity, url);
+        updateFavoriteIcon(activity, url);
     }
 
     public final String getCurrentUrl() {
@@ -685,12 +684,12 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public final void setPendingUrl(String url) {
-        pendingUrl = url;
+    public final void setPendingType(String type) {
+        pendingType = type;
     }
 
-    public final String getPendingUrl() {
-        return pendingUrl;
+    public final String getPendingType() {
+        return pendingType;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -52,12 +53,12 @@ public final class LibraryPage {
         listView.setOnItemClickListener(new LibraryClickListener(this));
     }
 
-    private void setEmptyVisible(boolean paramBoolean) {
-        if (paramBoolean) {
-            this.emptyView.setVisibility(0);
+    private void setEmptyVisible(boolean visible) {
+        if (visible) {
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public RelativeLayout getRoot()
@@ -66,8 +67,9 @@ public final class LibraryPage {
     }
 
     /**
-     * Reloads finished items and updates the empty view. Type 1 then plays the item, and type 3
-     * only reloads. The follow-up goes through activity.libraryLayout rather than this page.
+     * Reloads finished items and updates the empty view. Type 1 then adds the item to the library,
+     * type 2 removes it there, and type 3 only reloads. The follow-up goes through
+     * activity.libraryLayout rather than this page.
      */
     public void refresh(int type, DownloadItem item) {
         items = DownloadDao.queryByFinished(activity, 1);
@@ -81,7 +83,7 @@ public final class LibraryPage {
         adapter.notifyDataSetChanged();
         rootLayout.invalidate();
         activity.rootLayout.invalidate();
-        if (type == 1)  //play
+        if (type == 1)  //add to library
         {
             if (item != null) {
                 activity.libraryLayout.addDownloadedItem(item);
@@ -145,11 +147,11 @@ public final class LibraryPage {
      * Removes only database rows, reloading after each one. Files and covers stay on disk.
      */
     public void clearAll() {
-        Iterator<DownloadItem> localIterator = items.iterator();
-        while (localIterator.hasNext()) {
-            DownloadItem localDownloadInfo = localIterator.next();
-            DownloadDao.deleteByUrl(App.getAppContext(), localDownloadInfo.getSourceUrl());
-            refresh(3, localDownloadInfo);
+        Iterator<DownloadItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            DownloadItem item = iterator.next();
+            DownloadDao.deleteByUrl(App.getAppContext(), item.getSourceUrl());
+            refresh(3, item);
         }
     }
 

@@ -3,17 +3,18 @@ package com.torneno.videograbber.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.torneno.videograbber.util.DebugLog;
 
-public class LibLayout$ScanSdReceiver extends BroadcastReceiver {
+public class ScanSdReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		DebugLog.logError("扫描");
 		String s = intent.getAction();
 		if ("android.intent.action.MEDIA_SCANNER_STARTED".equals(s)) {
 			DebugLog.logError("扫描开始");
-			layout.progressView.setVisibility(0);
+			layout.progressView.setVisibility(View.VISIBLE);
 			return;
 		}
 		if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(s)) {

@@ -4,10 +4,10 @@ import apt.free.video.download.R;
 
 import com.torneno.videograbber.bookmark.DismissListener;
 
-final class BookmarkHighlightCallback implements DismissListener {
+final class SelectCountDismissListener implements DismissListener {
 	final LibLayout layout;
 
-	BookmarkHighlightCallback(LibLayout l) {
+	SelectCountDismissListener(LibLayout l) {
 		this.layout = l;
 	}
 
@@ -16,7 +16,7 @@ final class BookmarkHighlightCallback implements DismissListener {
 	 */
 	@Override
 	public final void onDismiss() {
-		((LibLayout) layout).selectCountLayout
+		layout.selectCountLayout
 				.setBackgroundResource(R.drawable.bookmark_select);
 	}
 }
