@@ -182,7 +182,7 @@ public final class MainMenu implements View.OnClickListener {
         case R.id.lin_menu_active:
             this.checkActivation();
             break;
-        // Progress is shown before the update download starts.
+        // Progress is shown before the update check starts.
         case R.id.lin_menu_check_update:
             final UpdateChecker updater = new UpdateChecker(
                     this.activity);
