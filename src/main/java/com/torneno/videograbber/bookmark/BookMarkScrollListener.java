@@ -13,22 +13,22 @@ final class BookMarkScrollListener
     this.view = view;
   }
 
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   /**
-   * Records the edit list's scroll for later restoring. The position updates only at idle (state
-   * 0); the top offset updates every time and is 0 when the list is empty.
+   * Records the edit list's scroll for later restoring. The position updates only at idle;
+   * the top offset updates every time and is 0 when the list is empty.
    */
   public final void onScrollStateChanged(AbsListView list, int scrollState)
   {
     if (scrollState == SCROLL_STATE_IDLE)
       this.view.savedFirstPosition = this.view.editList.getFirstVisiblePosition();
-    View localView = this.view.editList.getChildAt(0);
-    int i = 0;
-    if (localView != null)
-      i = localView.getTop();
-    this.view.savedTop = i;
+    View firstChild = this.view.editList.getChildAt(0);
+    int top = 0;
+    if (firstChild != null)
+      top = firstChild.getTop();
+    this.view.savedTop = top;
   }
 }

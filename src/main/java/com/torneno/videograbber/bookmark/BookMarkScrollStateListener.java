@@ -13,7 +13,7 @@ final class BookMarkScrollStateListener
     this.view = view;
   }
 
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
@@ -23,13 +23,13 @@ final class BookMarkScrollStateListener
    */
   public final void onScrollStateChanged(AbsListView list, int scrollState)
   {
-    int i = 0;
+    int position = 0;
     if (scrollState == SCROLL_STATE_IDLE)
-      i = this.view.normalList.getFirstVisiblePosition();
-    View localView = this.view.normalList.getChildAt(0);
-    int j = 0;
-    if (localView != null)
-      j = localView.getTop();
-    this.view.editList.setSelectionFromTop(i, j);
+      position = this.view.normalList.getFirstVisiblePosition();
+    View firstChild = this.view.normalList.getChildAt(0);
+    int top = 0;
+    if (firstChild != null)
+      top = firstChild.getTop();
+    this.view.editList.setSelectionFromTop(position, top);
   }
 }

@@ -43,7 +43,7 @@ public final class DropListAdapter extends BaseAdapter{
 		return items.length;
 	}
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Rows are identified by position only. getItem always returns null and every id is 0.
 		return null;
 	}
@@ -56,7 +56,7 @@ public final class DropListAdapter extends BaseAdapter{
 		DropListViewHolder holder;
 		// Only new row views are inflated. Recycled ones bring their holder back through the tag.
 		if(convertView == null){
-			holder = new DropListViewHolder(this,(byte)0);
+			holder = new DropListViewHolder(this);
 			convertView = inflater.inflate(R.layout.menu_droplist_item, null);
 			holder.spacerView = (TextView) convertView.findViewById(R.id.menu_droplist_item_kongbai);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.menu_droplist_item_image);

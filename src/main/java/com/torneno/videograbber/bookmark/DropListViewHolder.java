@@ -10,13 +10,7 @@ final class DropListViewHolder{
 	TextView textView;
 	final DropListAdapter owner;
 	
-	private DropListViewHolder(DropListAdapter owner){
+	DropListViewHolder(DropListAdapter owner){
 		this.owner =owner;
-	}
-	/**
-	 * The byte argument is ignored. This overload only forwards to the private constructor.
-	 */
-	DropListViewHolder(DropListAdapter owner, byte arg1) {
-		this(owner);		
 	}
 }

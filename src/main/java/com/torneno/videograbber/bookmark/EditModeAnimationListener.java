@@ -17,25 +17,25 @@ final class EditModeAnimationListener
    * Animations are matched by identity, and the title bars are swapped only once one ends. Any
    * other animation is ignored.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    if (paramAnimation == this.activity.showAnimation)
+    if (animation == this.activity.showAnimation)
     {
       this.activity.editTitleLayout.setVisibility(View.VISIBLE);
       this.activity.normalTitleLayout.setVisibility(View.GONE);
     }
-    else if (paramAnimation == this.activity.hideAnimation)
+    else if (animation == this.activity.hideAnimation)
     {
       this.activity.editTitleLayout.setVisibility(View.GONE);
       this.activity.normalTitleLayout.setVisibility(View.VISIBLE);
     }
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

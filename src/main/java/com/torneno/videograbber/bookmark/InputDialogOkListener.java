@@ -26,7 +26,7 @@ final class InputDialogOkListener
    * The listener runs before dismiss, so it sees the dialog still showing; empty input arrives as
    * an empty string.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.listener.onNameEntered(this.input.getText().toString());
     this.dialog.dismiss();

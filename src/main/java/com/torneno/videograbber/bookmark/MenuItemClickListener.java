@@ -16,11 +16,11 @@ final class MenuItemClickListener
   /**
    * The popup closes before the listener runs. With no listener set, the tap only closes the menu.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     this.menu.adapter.notifyDataSetChanged();
     this.menu.popupWindow.dismiss();
     if (this.menu.listener != null)
-      this.menu.listener.onSelect(paramInt);
+      this.menu.listener.onSelect(position);
   }
 }

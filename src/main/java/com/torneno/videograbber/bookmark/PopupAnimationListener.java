@@ -16,17 +16,17 @@ final class PopupAnimationListener
    * skipExitAnimation stays true while the animation runs and is cleared only after the window is
    * removed.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.popupWindow.dismissImmediately();
     this.popupWindow.skipExitAnimation = false;
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
     this.popupWindow.skipExitAnimation = true;
   }

@@ -19,53 +19,53 @@ final class PopupContainer extends FrameLayout
     this.popupWindow = popupWindow;
   }
 
-  public final boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean dispatchTouchEvent(MotionEvent event)
   {
     // An interceptor returning true consumes the event before any child sees it.
-    if ((this.popupWindow.touchInterceptor != null) && (this.popupWindow.touchInterceptor.onTouch(this, paramMotionEvent)))
+    if ((this.popupWindow.touchInterceptor != null) && (this.popupWindow.touchInterceptor.onTouch(this, event)))
       return true;
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 
-  protected final int[] onCreateDrawableState(int paramInt)
+  protected final int[] onCreateDrawableState(int extraSpace)
   {
     // When the popup sits above its anchor, one extra state slot is reserved and EXTRA_STATE_SET
     // is merged into it.
     if (this.popupWindow.aboveAnchor)
     {
-      int[] drawableState = super.onCreateDrawableState(paramInt + 1);
+      int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
       View.mergeDrawableStates(drawableState, UUPopupWindow.EXTRA_STATE_SET);
       return drawableState;
     }
-    return super.onCreateDrawableState(paramInt);
+    return super.onCreateDrawableState(extraSpace);
   }
 
   /**
    * ACTION_DOWN outside the bounds and ACTION_OUTSIDE both dismiss and report the event as handled.
    */
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     boolean bool = true;
-    int x = (int)paramMotionEvent.getX();
-    int y = (int)paramMotionEvent.getY();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     // a touch outside the content or an outside-touch event closes the popup
-    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && ((x < 0) || (x >= getWidth()) || (y < 0) || (y >= getHeight())))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && ((x < 0) || (x >= getWidth()) || (y < 0) || (y >= getHeight())))
       this.popupWindow.dismiss();
-    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)
+    else if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
       this.popupWindow.dismiss();
     else
-      bool = super.onTouchEvent(paramMotionEvent);
+      bool = super.onTouchEvent(event);
     return bool;
   }
 
-  public final void sendAccessibilityEvent(int paramInt)
+  public final void sendAccessibilityEvent(int eventType)
   {
     // Accessibility events go to the content view when one is set, rather than this wrapper.
     if (this.popupWindow.contentView != null)
     {
-      this.popupWindow.contentView.sendAccessibilityEvent(paramInt);
+      this.popupWindow.contentView.sendAccessibilityEvent(eventType);
       return;
     }
-    super.sendAccessibilityEvent(paramInt);
+    super.sendAccessibilityEvent(eventType);
   }
 }

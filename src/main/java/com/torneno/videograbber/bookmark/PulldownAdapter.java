@@ -24,11 +24,11 @@ public final class PulldownAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private String[] items;
 
-  public PulldownAdapter(Context paramContext, String[] paramArrayOfString)
+  public PulldownAdapter(Context context, String[] items)
   {
-    this.context = paramContext;
+    this.context = context;
     this.inflater = LayoutInflater.from(this.context);
-    this.items = paramArrayOfString;
+    this.items = items;
   }
 
   public final int getCount()
@@ -39,45 +39,45 @@ public final class PulldownAdapter extends BaseAdapter
   /**
    * Rows are addressed by position only; no item object or stable id is exposed.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    PulldownViewHolder localPulldownViewHolder;
+    PulldownViewHolder holder;
     // A new row inflates its layout and stores a holder in its tag; a recycled row reuses that
     // holder.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localPulldownViewHolder = new PulldownViewHolder(this);
-      paramView = this.inflater.inflate(R.layout.menu_pulldown_item, null);
-      localPulldownViewHolder.icon = ((ImageView)paramView.findViewById(R.id.main_pull_item_imageview));
-      localPulldownViewHolder.label = ((TextView)paramView.findViewById(R.id.main_pull_item_textview));
-      paramView.setTag(localPulldownViewHolder);
+      holder = new PulldownViewHolder(this);
+      convertView = this.inflater.inflate(R.layout.menu_pulldown_item, null);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.main_pull_item_imageview));
+      holder.label = ((TextView)convertView.findViewById(R.id.main_pull_item_textview));
+      convertView.setTag(holder);
     }
     else
     {
-      localPulldownViewHolder = (PulldownViewHolder)paramView.getTag();
+      holder = (PulldownViewHolder)convertView.getTag();
     }
 
     // The last row is tested first, so a single-row menu gets the top-and-bottom background.
-    if (paramInt == -1 + getCount())
-      paramView.setBackgroundResource(R.drawable.menu_pulldown_item_bg_top_bottom);
-    else if (paramInt == 0)
-      paramView.setBackgroundResource(R.drawable.menu_pulldown_item_bg_top);
-    localPulldownViewHolder.label.setText(this.items[paramInt]);
+    if (position == -1 + getCount())
+      convertView.setBackgroundResource(R.drawable.menu_pulldown_item_bg_top_bottom);
+    else if (position == 0)
+      convertView.setBackgroundResource(R.drawable.menu_pulldown_item_bg_top);
+    holder.label.setText(this.items[position]);
     // The highlighted row gets a light blue label; all others are white.
-    if (this.selectedIndex == paramInt)
-      localPulldownViewHolder.label.setTextColor(Color.rgb(69, 187, 230));
+    if (this.selectedIndex == position)
+      holder.label.setTextColor(Color.rgb(69, 187, 230));
     else
-      localPulldownViewHolder.label.setTextColor(Color.rgb(255, 255, 255));
-    return paramView;
+      holder.label.setTextColor(Color.rgb(255, 255, 255));
+    return convertView;
   }
 }

@@ -14,17 +14,17 @@ public final class ViewPagerAdapter extends PagerAdapter
 {
   private List views;
 
-  public ViewPagerAdapter(List paramList)
+  public ViewPagerAdapter(List views)
   {
-    this.views = paramList;
+    this.views = views;
   }
 
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)this.views.get(paramInt));
+    ((ViewPager)container).removeView((View)this.views.get(position));
   }
 
-  public final void finishUpdate(View paramView)
+  public final void finishUpdate(View container)
   {
   }
 
@@ -40,18 +40,18 @@ public final class ViewPagerAdapter extends PagerAdapter
    * Inserted at child index 0; the returned view is the key that isViewFromObject compares by
    * identity.
    */
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.views.get(paramInt), 0);
-    return this.views.get(paramInt);
+    ((ViewPager)container).addView((View)this.views.get(position), 0);
+    return this.views.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
-  public final void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public final void restoreState(Parcelable state, ClassLoader loader)
   {
   }
 
@@ -63,7 +63,7 @@ public final class ViewPagerAdapter extends PagerAdapter
     return null;
   }
 
-  public final void startUpdate(View paramView)
+  public final void startUpdate(View container)
   {
   }
 }
