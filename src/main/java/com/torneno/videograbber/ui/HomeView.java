@@ -239,7 +239,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         final PicDownloadTask idt = new PicDownloadTask(picUrl, item.getPicPath());
         // executeOnExecutor exists only from API 11. From then on the task runs on the download
         // manager's executor instead of the default one.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             idt.execute("");
         } else {
             idt.executeOnExecutor(DownloadManager.executor, "");
@@ -424,7 +424,7 @@ public final class HomeView extends RelativeLayout implements View.OnClickListen
         if (!hasCachedPicture(picUrl, picPath)) {
             // execute icon download task
             PicDownloadTask idt = new PicDownloadTask(picUrl, picPath);
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 idt.execute("");
             } else {
                 idt.executeOnExecutor(DownloadManager.executor, "");

@@ -230,7 +230,7 @@ public final class LibLayout implements View.OnClickListener {
 
 	public final void scanSdCard() {
 		DebugLog.logError("scanSDCARD");
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			scanHandler.sendEmptyMessage(1);
 		} else {
 			List list = VideoLoader.getInstance().loadVideos(activity,
